@@ -1,0 +1,24 @@
+package cn.aldedor.app.baseActivity;
+
+import android.graphics.Bitmap;
+
+import cn.aldedor.net.cache.ReferenceLruCache;
+
+/**
+ * Evicted bitmaps are recycled at once; null values and already recycled bitmaps are skipped.
+ */
+class BitmapRecycler implements ReferenceLruCache.RemovalListener<Long, Bitmap> {
+
+    final MonitoredActivity activity;
+
+    BitmapRecycler(MonitoredActivity activity2) {
+        this.activity = activity2;
+    }
+
+    @Override // cn.aldedor.net.cache.ReferenceLruCache.RemovalListener
+    public void onEntryRemoved(Long resId, Bitmap bitmap) {
+        if (bitmap != null && !bitmap.isRecycled()) {
+            bitmap.recycle();
+        }
+    }
+}

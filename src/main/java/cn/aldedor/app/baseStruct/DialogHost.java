@@ -1,0 +1,28 @@
+package cn.aldedor.app.baseStruct;
+
+import android.content.Context;
+
+import cn.aldedor.net.cache.ImageLoader;
+import cn.aldedor.net.cache.ImageLoader2;
+import cn.aldedor.net.request2.HttpRequestManager;
+
+/**
+ * Host that provides a context, loaders and the request manager.
+ */
+public interface DialogHost {
+
+	interface HostListener {
+		public void onHostReady(DialogHost host);
+	}
+
+	public void setHostListener(HostListener listener);
+
+	public Context getContext();
+
+	public ImageLoader createRequest(int type);
+
+	public ImageLoader2 getResponse();
+
+	public HttpRequestManager getApiClient();
+
+}

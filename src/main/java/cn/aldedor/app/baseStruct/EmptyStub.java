@@ -1,0 +1,5 @@
+package cn.aldedor.app.baseStruct;
+
+class EmptyStub {
+
+}

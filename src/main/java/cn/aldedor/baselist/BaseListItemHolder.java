@@ -1,0 +1,15 @@
+package cn.aldedor.baselist;
+
+import android.view.View;
+
+import cn.aldedor.data.list.ListItem;
+import cn.aldedor.ui.Listview.HolderAdapter;
+
+/**
+ * Binds one item of type T into its row view at the given position.
+ */
+public abstract class BaseListItemHolder<T extends ListItem> extends HolderAdapter.ItemHolder {
+    public final String tag = "com.module.baseListFragment.BaseListItmeHolder";
+
+	public abstract void bindData(T item,int positon, View container);
+}

@@ -1,0 +1,24 @@
+package cn.aldedor.baselist;
+
+import android.graphics.Bitmap;
+
+import cn.aldedor.net.cache.ReferenceLruCache;
+
+/**
+ * Recycles each bitmap that leaves the cache. A view still showing it can no longer draw it
+ * afterwards.
+ */
+class BitmapRecycler implements ReferenceLruCache.RemovalListener<String, Bitmap> {
+	final ImageAdapter adapter;
+
+	BitmapRecycler(ImageAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	@Override
+	public void onEntryRemoved(String key, Bitmap value) {
+		if (value != null && value.isRecycled() == false ) {
+			value.recycle();
+		}
+	}
+}

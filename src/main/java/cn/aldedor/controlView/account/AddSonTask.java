@@ -1,0 +1,22 @@
+package cn.aldedor.controlView.account;
+
+class AddSonTask implements Runnable {
+    final AddSonFragment owner;
+    final String number;
+    final String name;
+    final String code;
+
+    AddSonTask(AddSonFragment haveSonFragment, String input_no, String input_name, String sprt_code) {
+        this.owner = haveSonFragment;
+        this.number = input_no;
+        this.name = input_name;
+        this.code = sprt_code;
+    }
+
+    @Override
+    public void run() {
+        // Runs under the loading indicator. The fragment's type is sent along, and the reply comes
+        // back on its handler.
+        this.owner.addSonRequest.bindStudent(this.owner.type, this.number, this.name, this.code, this.owner.handler, null);
+    }
+}

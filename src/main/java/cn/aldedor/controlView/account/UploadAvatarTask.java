@@ -1,0 +1,17 @@
+package cn.aldedor.controlView.account;
+
+class UploadAvatarTask implements Runnable {
+    final AvatarUploadCallback owner;
+    final String avatarPath;
+
+    UploadAvatarTask(AvatarUploadCallback avatarUploadCallback, String str) {
+        this.owner = avatarUploadCallback;
+        this.avatarPath = str;
+    }
+
+    @Override
+    public void run() {
+        // Runs under the loading indicator; the reply goes to the fragment's handler.
+        this.owner.owner.userRequest.uploadAvatar("1", "", this.avatarPath, this.owner.owner.handler, this.avatarPath);
+    }
+}

@@ -1,0 +1,61 @@
+package cn.aldedor.controlView.chart;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import cn.aldedor.app.baseFragment.BaseFragment;
+import cn.aldedor.constants.Constants;
+import cn.aldedor.moudleData.home.ScoreChart;
+import cn.aldedor.ui.chart.BrokenLine;
+import cn.aldedor.ui.chart.BrokenLineCusVisitView;
+import cn.linpoo.lpty.R;
+
+public class ChartFragment extends BaseFragment {
+	private BrokenLineCusVisitView visitView;
+	private BrokenLine brokenLine;
+	private View rootView;
+
+	public static ChartFragment release() {
+		ChartFragment fragment = new ChartFragment();
+		return fragment;
+	}
+
+	/**
+	 * Views are looked up in onActivityCreated, so call this only after that has run. A null chart
+	 * is ignored and the previous data stays on screen.
+	 */
+	public void bindData(ScoreChart chartData) {
+		if (chartData != null) {
+			brokenLine.setRexY(chartData.labels);
+			visitView.setRexY(chartData.labels);
+			visitView.setMdata(chartData.items);
+		}
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
+		rootView = inflater.inflate(Constants.layoutSet.fm10_chart,container, false);
+		return rootView;
+	}
+
+	@Override
+	public void doRelease() {
+		
+	}
+	
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		// The two views are found through two different R classes, R and cn.aldedor.R.
+		visitView = (BrokenLineCusVisitView) rootView.findViewById(R.id.brokenline);
+		brokenLine = (BrokenLine) rootView.findViewById(cn.aldedor.R.id.line1);
+	}
+
+}

@@ -1,0 +1,19 @@
+package cn.aldedor.controlView.common;
+
+class PageFinishedTask implements Runnable {
+	
+	final WebViewFragment.WebClient client;
+
+	PageFinishedTask(WebViewFragment.WebClient client) {
+		this.client = client;
+	}
+
+	@Override
+	public void run() {
+		// Closes the wait dialog. loader stays null until showLoading runs.
+		if(client.fragment.loader!=null){
+			client.fragment.loader.release();
+		}
+	}
+	
+}

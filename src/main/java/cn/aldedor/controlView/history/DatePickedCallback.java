@@ -1,0 +1,25 @@
+package cn.aldedor.controlView.history;
+
+import cn.aldedor.ui.popup.BirthdayPopup;
+
+/**
+ * Writes the picked date back in the Chinese pattern that EditorClickListener reformats.
+ */
+class DatePickedCallback
+        implements BirthdayPopup.DateSelectListener {
+
+    final EditorClickListener form;
+
+    DatePickedCallback(EditorClickListener form) {
+        this.form = form;
+    }
+
+    @Override
+    public void onDateSelected(int year, int month, int day) {
+        StringBuffer sb = new StringBuffer();
+        // Numbers are not zero-padded: month 3 is written as 3.
+        sb.append(year).append("年").append(month).append("月").append(day).append("日");
+        form.editor.summaryView.setText(sb);
+    }
+
+}

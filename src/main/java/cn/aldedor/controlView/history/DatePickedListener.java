@@ -1,0 +1,25 @@
+package cn.aldedor.controlView.history;
+
+import cn.aldedor.ui.popup.BirthdayPopup;
+
+/**
+ * Writes the picked date back in the Chinese pattern that EditorClickListener2 reformats.
+ */
+class DatePickedListener
+        implements BirthdayPopup.DateSelectListener {
+
+    final EditorClickListener2 form;
+
+    DatePickedListener(EditorClickListener2 form) {
+        this.form = form;
+    }
+
+    @Override
+    public void onDateSelected(int year, int month, int day) {
+        StringBuffer sb = new StringBuffer();
+        // Numbers are not zero-padded: month 3 is written as 3.
+        sb.append(year).append("年").append(month).append("月").append(day).append("日");
+        form.editor.summaryView.setText(sb);
+    }
+
+}

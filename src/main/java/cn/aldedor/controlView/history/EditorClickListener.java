@@ -1,0 +1,61 @@
+package cn.aldedor.controlView.history;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import cn.aldedor.constants.Constants;
+import cn.aldedor.format.DateUtil;
+import cn.aldedor.format.NumberUtil;
+import cn.aldedor.ui.popup.BirthdayPopup;
+
+/**
+ * Handles the date field, single-tap stepping and submit for RecordItemArcFragment.
+ */
+class EditorClickListener
+        implements View.OnClickListener {
+
+    final RecordItemArcFragment editor;
+
+    EditorClickListener(RecordItemArcFragment editor) {
+        this.editor = editor;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == Constants.idSet.fm10_reocrd_time_view) {
+            // summaryView holds the date in the Chinese pattern; the popup is given it in the dash
+            // pattern.
+            BirthdayPopup.show(editor.hostActivity, new DatePickedCallback(this),
+                    DateUtil.reformatDate(editor.summaryView.getText().toString(), DateUtil.chineseDatePattern, DateUtil.dashDatePattern));
+        } else if (v.getId() == Constants.idSet.fm10_icon_record_reduce) {
+            // Empty or unparseable text steps from 0. The bounds match StepLongClickListener, so
+            // tapping and holding stop at the same limits.
+            float current = NumberUtil.parseFloatOrDefault(editor.scoreEdit.getText().toString(), 0.0f);
+            float next = current - editor.ratio;
+            if (next < editor.minPercent * (editor.scaleFactor - 1.0f)) {
+                return;
+            }
+            editor.scoreEdit.setText(NumberUtil.trimTrailingZeros(NumberUtil.formatFloat(next, NumberUtil.zeroTwoDecimalPattern)));
+        } else if (v.getId() == Constants.idSet.fm10_icon_record_plus) {
+            float current = NumberUtil.parseFloatOrDefault(editor.scoreEdit.getText().toString(), 0.0f);
+            float next = current + editor.ratio;
+            if (next > editor.maxPercent * editor.scaleFactor) {
+                return;
+            }
+            editor.scoreEdit.setText(NumberUtil.trimTrailingZeros(NumberUtil.formatFloat(next, NumberUtil.zeroTwoDecimalPattern)));
+        } else if (v.getId() == Constants.idSet.fm10_record_item_submit) {
+            // A set dialog means a submission was started, so further taps do nothing while it is
+            // set.
+            if (editor.dialog != null) {
+                return;
+            }
+            String dateText = editor.summaryView.getText().toString();
+            String scoreText = editor.scoreEdit.getText().toString().trim();
+            // With a blank score or no preferenceStore, nothing is submitted and no message is
+            // shown.
+            if (editor.preferenceStore != null && !TextUtils.isEmpty(scoreText)) {
+                editor.dialog = editor.preferenceStore.runWithProgress(new SubmitTask(this, scoreText, dateText), "正在提交数据...");
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package cn.aldedor.controlView.history;
+
+import cn.aldedor.controlView.common.RootViewManager;
+
+/**
+ * Retry action for RecordItemFragment's error view; it calls the fragment's release().
+ */
+class RefreshCallback
+        implements RootViewManager.RetryCallback {
+
+    final RecordItemFragment editor;
+
+    RefreshCallback(RecordItemFragment editor) {
+        this.editor = editor;
+    }
+
+    @Override
+    public void onRetry() {
+        editor.release();
+    }
+}

@@ -1,0 +1,21 @@
+package cn.aldedor.controlView.history;
+
+import cn.aldedor.controlView.common.RootViewManager;
+
+/**
+ * Retry action for the error view; it passes control back to the editor's release().
+ */
+class ReloadCallback
+        implements RootViewManager.RetryCallback {
+
+    final RecordItemArcFragment editor;
+
+    ReloadCallback(RecordItemArcFragment editor) {
+        this.editor = editor;
+    }
+
+    @Override
+    public void onRetry() {
+        editor.release();
+    }
+}

@@ -1,0 +1,33 @@
+package cn.aldedor.controlView.history;
+
+import cn.aldedor.format.DateUtil;
+import cn.aldedor.support.UserPrefs;
+import cn.aldedor.prefs.SettingOtherPrefs;
+
+class SubmitTask2 implements Runnable {
+	
+	final ItemClickListener owner;
+	final String text;
+	
+	SubmitTask2(ItemClickListener owner, String text) {
+		this.owner = owner;
+		this.text = text;
+	}
+	
+	/**
+	 * Saves the score locally before sending, so bindPanel restores it next time even if the
+	 * submit fails.
+	 */
+	@Override
+	public void run() {
+		SettingOtherPrefs.getInstance().putFloat(owner.owner.itemData.id, 
+				UserPrefs.getInstance().getStudentId(), owner.owner.score);
+		// The shown date is converted back from the Chinese pattern to the dash pattern.
+		owner.owner.requestSender.submitRecord(UserPrefs.getInstance().getSex(), 
+				UserPrefs.getInstance().getGrade(), owner.owner.itemData.id, 
+				"" + owner.owner.score, 
+				DateUtil.reformatDate(text, DateUtil.chineseDatePattern, DateUtil.dashDatePattern), 
+				owner.owner.handler, null);
+	}
+	
+}

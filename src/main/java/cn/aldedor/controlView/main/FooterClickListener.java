@@ -1,0 +1,23 @@
+package cn.aldedor.controlView.main;
+
+import android.view.View;
+
+import cn.aldedor.controlView.common.CommActivity;
+
+/**
+ * Add button in the list footer.
+ */
+class FooterClickListener implements View.OnClickListener {
+    final MeFragment fragment;
+
+    FooterClickListener(MeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        // 1000 must match MeFragment.REQUEST_CODE so that onActivityResult reloads.
+        CommActivity.startAddSonForResult(fragment.hostActivity, 0, 1000);
+    }
+}

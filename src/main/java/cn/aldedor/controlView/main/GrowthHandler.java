@@ -1,0 +1,51 @@
+package cn.aldedor.controlView.main;
+
+import android.os.Handler;
+import android.os.Message;
+
+import cn.aldedor.moudleData.home.StudentInfo;
+import cn.aldedor.net.request.BaseResponseHandler.ResultHolder;
+
+/**
+ * Handles requestGrowth replies and writes straight into the fragment's fields.
+ */
+class GrowthHandler extends Handler {
+
+    private final GrowthFragment fragment;
+
+    GrowthHandler(GrowthFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        ResultHolder rh = (ResultHolder) msg.obj;
+        // Cleared on every reply, whether it succeeded or failed, so a later RefreshEvent can
+        // request again.
+        fragment.request = null;
+        switch (msg.arg2) {
+            case GrowthFragment.MESSAGE_SENDER:
+            case GrowthFragment.MESSAGE_EMPTY:
+                // Errors show only when no data has been loaded. Earlier data stays on screen.
+                if (fragment.growthData == null) {
+                    fragment.postMessage("");
+                    fragment.hostActivity
+                            .showToast((String) rh.body);
+                }
+                break;
+            case GrowthFragment.MESSAGE_INFO:
+                switch (msg.what) {
+                    // Only what == 102 is handled; other values are ignored.
+                    case 102:
+                        StudentInfo data = (StudentInfo) rh.body;
+                        // Set before binding, so record fragments created afterwards get this
+                        // student id.
+                        fragment.title = data.studentId;
+                        fragment.growthData = data;
+                        fragment.bindData(data);
+                        break;
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package cn.aldedor.controlView.main;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+/**
+ * Applies a loaded bitmap to its view on the UI thread.
+ */
+class ImageRunnable implements Runnable {
+    final GrowthFragment fragment;
+    final Bitmap bitmap;
+    final ImageView imageView;
+
+    ImageRunnable(GrowthFragment f, Bitmap bp, ImageView image) {
+        fragment = f;
+        bitmap = bp;
+        imageView = image;
+    }
+
+    @Override
+    public void run() {
+        // Checked again when the runnable runs, because the bitmap or the host can change after it
+        // is posted.
+        if (bitmap != null
+                && !bitmap.isRecycled()
+                && !fragment.hostActivity
+                .isCleanedUp()) {
+            imageView.setImageBitmap(bitmap);
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package cn.aldedor.controlView.main;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.umeng.update.UmengUpdateAgent;
+import com.umeng.update.UpdateResponse;
+
+import java.io.File;
+
+/**
+ * Update button of the update dialog.
+ */
+class InstallClickListener implements View.OnClickListener {
+    final UpdateDialogManager owner;
+    final boolean update;
+    final Activity activity;
+    final File file;
+    final UpdateResponse updateResponse;
+
+    InstallClickListener(UpdateDialogManager owner, boolean update, Activity activity, File file, UpdateResponse updateResponse) {
+        this.owner = owner;
+        this.update = update;
+        this.activity = activity;
+        this.file = file;
+        this.updateResponse = updateResponse;
+    }
+
+
+    @Override
+    public void onClick(View view) {
+        // The file was captured when the dialog was built and is not checked again at click time.
+        if (update)
+            UmengUpdateAgent.startInstall(activity, file);
+        else
+            UmengUpdateAgent.startDownload(activity, updateResponse);
+    }
+}

@@ -1,0 +1,307 @@
+package cn.aldedor.controlView.main;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.aldedor.baselist.BaseListItemHolder;
+import cn.aldedor.baselist.ImageAdapter;
+import cn.aldedor.app.baseFragment.BaseFragment;
+import cn.aldedor.app.baseStruct.DialogWaiter;
+import cn.aldedor.controlView.common.RootViewManager;
+import cn.aldedor.event.bus.EventBusHelper;
+import cn.aldedor.holder.DateHolder;
+import cn.aldedor.holder.StudentItemHolder;
+import cn.aldedor.moudleData.me.GenearchDate;
+import cn.aldedor.moudleData.me.UploadConfigParser;
+import cn.aldedor.moudleData.student.StudentItemData;
+import cn.aldedor.net.callback_interface.MessageCallback;
+import cn.aldedor.net.callback_interface.PadMessage;
+import cn.aldedor.net.cache.ImageLoader;
+import cn.aldedor.net.request.StudentBindRequest;
+import cn.aldedor.net.request.UploadRequest;
+import cn.aldedor.net.response.NetResponse;
+import cn.aldedor.ui.Listview.MyListView;
+import cn.aldedor.widget.progress.dialog.LoadingHelper;
+import cn.linpoo.lpty.R;
+
+/**
+ * Shows the user's name, phone, avatar and student list. Server results come through MeHandler;
+ * changes made on other screens arrive as EventBus events.
+ */
+public class MeFragment extends BaseFragment implements MessageCallback {
+
+    public static MeFragment release() {
+        MeFragment fragment = new MeFragment();
+        return fragment;
+    }
+
+
+    /**
+     * Must stay equal to the 1000 passed in FooterClickListener, or returning from that screen
+     * will not reload.
+     */
+    private static final int REQUEST_CODE = 1000;
+    private ImageView avatarView;
+    private TextView nameText, phoneText;
+    private View rootView;
+    private RootViewManager rootManager;
+    private MyListView listView;
+    ImageAdapter adapter;
+    UploadConfigParser data;
+    UploadRequest loader;
+    StudentBindRequest actionClient;
+    private LoadingHelper helper;
+    DialogWaiter loadingHelper;
+    /**
+     * Set from user.role: "0" gives false, anything else gives true. Stays false until the first
+     * load.
+     */
+    boolean isAssistant = false;
+    /**
+     * Handler() binds to the Looper of the constructing thread. MeHandler touches views, so the
+     * fragment must be constructed on the main thread.
+     */
+    Handler handler = new MeHandler(this);
+
+    /**
+     * Lets MeHandler reach the private applyUserInfo.
+     */
+    static void dispatchUserInfo(MeFragment fragment, UploadConfigParser data) {
+        fragment.applyUserInfo(data);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Paired with unregister in doRelease. Events arrive until that runs.
+        EventBusHelper.getInstance().register(this);
+        loader = new UploadRequest(hostActivity);
+        actionClient = new StudentBindRequest(hostActivity);
+        // Must exist before onActivityCreated, because callSuperDestroy skips the load when helper
+        // is null.
+        helper = LoadingHelper.create(hostActivity);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootManager = RootViewManager.create(hostActivity, inflater, container);
+        rootView = inflater.inflate(R.layout.fm10_main_wode, container, false);
+        rootManager.setCustomView(rootView);
+        return rootManager.getRootView();
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        rootManager.setTitleText(hostActivity.getResources().getString(R.string.fm10_wode_tittle));
+        bindViews();
+        // Runs after bindViews, so the views and adapter exist before MeHandler delivers data.
+        callSuperDestroy();
+    }
+
+
+    private void bindViews() {
+        nameText = (TextView) rootView.findViewById(R.id.fm10_main_wode_name);
+        phoneText = (TextView) rootView.findViewById(R.id.fm10_main_wode_phone);
+        avatarView = (ImageView) rootView.findViewById(R.id.fm10_main_wode_img);
+        rootView.findViewById(R.id.fm10_main_wode_setting).setOnClickListener(headerClickListener);
+        rootView.findViewById(R.id.fm10_main_wode_user).setOnClickListener(headerClickListener);
+        rootView.findViewById(R.id.fm10_main_wode_manager).setOnClickListener(headerClickListener);
+        listView = (MyListView) rootView.findViewById(R.id.fm10_main_wode_listview);
+        listView.setDivider(new ColorDrawable(getResources().getColor(cn.aldedor.R.color.transparent)));
+        // A transparent 1-pixel divider acts as spacing between rows.
+        listView.setDividerHeight(1);
+        // The adapter is attached only in applyUserInfo, once a student list has arrived.
+        adapter = new ImageAdapter(listView, new ListItemListener(this));
+    }
+
+    /**
+     * A null response or a missing user is ignored and the previous state is kept. So data != null
+     * elsewhere means a user has loaded.
+     */
+    private void applyUserInfo(UploadConfigParser data) {
+        if (data != null && data.user != null) {
+            this.data = data;
+            if (data.studentList != null && data.studentList.list != null) {
+                adapter.replaceItems(data.studentList.list);
+                // replaceItems receives the same list that data holds, so adapter positions match
+                // data.studentList.list indexes.
+                listView.setAdapter(adapter);
+            }
+            bindDateInfo(data.user);
+        }
+    }
+
+    /**
+     * Role "0" shows the add footer and the manager entry. Any other role is treated as an
+     * assistant account.
+     */
+    private void bindDateInfo(GenearchDate user) {
+        nameText.setText(user.name);
+        phoneText.setText(user.phone);
+        loadAvatar(user.avatarUrl, avatarView);
+        if (TextUtils.equals(user.role, "0")) {
+            isAssistant = false;
+            View footerBack = LayoutInflater.from(hostActivity).inflate(R.layout.fm10_main_wode_listview_footer, listView, false);
+            View footerView = footerBack.findViewById(R.id.fm10_main_wode_footer);
+            footerView.setOnClickListener(footerClickListener);
+            listView.addFooterView(footerView);
+            rootView.findViewById(R.id.fm10_main_wode_manager_view).setVisibility(View.VISIBLE);
+        } else {
+            isAssistant = true;
+        }
+    }
+
+    /**
+     * Ignored until the first load has set data. After that, the user is patched in place and the
+     * list is fetched again.
+     */
+    public void onEventMainThread(DateHolder genearchHolder) {
+        GenearchDate user = genearchHolder.getDate();
+        if (data != null && user != null) {
+            data.user = user;
+            bindDateInfo(user);
+            loader.fetchUploadConfig(handler, null);
+        }
+    }
+
+    public void onEventMainThread(StudentItemHolder holder) {
+        StudentItemData item = holder.getItem();
+        int position = holder.getPosition();
+        // The size check means position < size.
+        if (item != null && data != null && data.studentList != null && data.studentList.list != null && position + 1 <= data.studentList.list.size()) {
+            data.studentList.list.set(position, item);
+            // When a different item has become selected, the old selection is cleared locally and
+            // the server list is fetched again.
+            if (position != selectedIndex && item.selected) {
+                if (selectedIndex >= 0 && selectedIndex < data.studentList.list.size()) {
+                    data.studentList.list.get(selectedIndex).selected = false;
+                    adapter.refreshItem(selectedIndex);
+                }
+                loader.fetchUploadConfig(handler, null);
+            }
+            adapter.refreshItem(position);
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * Shows the loading dialog and runs RefreshTask. MeHandler releases the dialog when any result
+     * arrives.
+     */
+    public void callSuperDestroy() {
+        if (helper != null)
+            loadingHelper = helper.showLoading(new RefreshTask(this), hostActivity.getResources().getString(R.string.fm10_wode_getdate));
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        // Refetches each time the fragment becomes visible again.
+        if (!hidden) loader.fetchUploadConfig(handler, null);
+    }
+
+    private View.OnClickListener headerClickListener = new HeaderClickListener(this);
+    private View.OnClickListener footerClickListener = new FooterClickListener(this);
+    /**
+     * Stays -1 until bindData sees a selected item. It is only ever overwritten, never reset.
+     */
+    private int selectedIndex = -1;
+
+    /**
+     * An inner class so bindData can write selectedIndex. It is created through fragment.new in
+     * ListItemListener.
+     */
+    class StudentViewHolder extends BaseListItemHolder<StudentItemData> {
+        private ImageView avatarView;
+        private TextView nameView;
+        private View selectorView;
+
+        @Override
+        public int getImageResId(int position) {
+            return R.drawable.user_normal;
+        }
+
+        @Override
+        public View createView(ViewGroup parent, int position) {
+            View view = hostActivity.getLayoutInflater().inflate(R.layout.fm10_main_wode_listview_item, parent, false);
+            bindViews(view);
+            return view;
+        }
+
+        private void bindViews(View rootView) {
+            avatarView = (ImageView) rootView.findViewById(R.id.fm10_main_wode_listview_item_imageview);
+            registerImageView(avatarView);
+            selectorView = rootView.findViewById(R.id.fm10_main_wode_listview_item_selector);
+            nameView = (TextView) rootView.findViewById(R.id.fm10_main_wode_listview_item_name);
+        }
+
+        @Override
+        public void bindData(StudentItemData data, int postion, View view) {
+            if (data != null) {
+                avatarView.setTag(postion);
+                nameView.setText(data.name);
+                selectorView.setVisibility(data.selected ? View.VISIBLE : View.INVISIBLE);
+                if (data.selected)
+                    selectedIndex = postion;
+            }
+        }
+    }
+
+
+    private void loadAvatar(String url, ImageView imageView) {
+        if (!TextUtils.isEmpty(url)) {
+            // Trimmed before hashing so that the cache key ignores surrounding spaces.
+            url = url.trim();
+            Bitmap bitmap = hostActivity.getCachedBitmap((long) url.hashCode());
+            if (bitmap == null || bitmap.isRecycled()) {
+                PadMessage savexMessage = new PadMessage();
+                // The target view travels in obj and comes back in onMessage through
+                // getOriginalMessage.
+                savexMessage.obj = imageView;
+                hostActivity.getImageManager().load(this, savexMessage, url);
+            } else imageView.setImageBitmap(bitmap);
+        }
+    }
+
+    @Override
+    public void onMessage(PadMessage message) {
+        PadMessage originalMessage = ImageLoader.getOriginalMessage(message);
+        NetResponse response = ImageLoader.getResponse(message);
+        // type 3 carries the loaded bitmap
+        if (response.type == 3 && !hostActivity.isCleanedUp()) {
+            Bitmap bitmap = (Bitmap) response.result;
+            ImageView imageView = (ImageView) originalMessage.obj;
+            // Posting keeps the view write on the UI thread, whichever thread delivers the
+            // message.
+            hostActivity.runOnUiThread(new SetImageRunnable(this, bitmap, imageView));
+        }
+    }
+
+
+    @Override
+    public void doRelease() {
+        EventBusHelper.getInstance().unregister(this);
+    }
+
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // resultCode is not checked. Any result with a non-null Intent reloads.
+        if (data != null)
+            switch (requestCode) {
+                case REQUEST_CODE:
+                    callSuperDestroy();
+                    break;
+            }
+    }
+}

@@ -1,0 +1,16 @@
+package cn.aldedor.controlView.main;
+
+class RefreshTask implements Runnable {
+    final MeFragment fragment;
+
+    RefreshTask(MeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+
+    @Override
+    public void run() {
+        // The result goes to MeHandler, which also closes the loading dialog.
+        fragment.loader.fetchUploadConfig(fragment.handler, null);
+    }
+}

@@ -1,0 +1,22 @@
+package cn.aldedor.controlView.sport;
+
+import cn.aldedor.controlView.common.RootViewManager;
+import cn.aldedor.event.bus.EventBusHelper;
+import cn.aldedor.holder.Holders;
+
+class RecordHeightEmptyListener implements RootViewManager.RetryCallback{
+	final RecordHeightFragment fragment;
+	RecordHeightEmptyListener(RecordHeightFragment fragment){
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public void onRetry() {
+		// Used when the student id is missing. It shows loading and asks for the id again; the
+		// reply arrives in onEventMainThread.
+		fragment.loadingView.showLoadingView();
+		EventBusHelper.getInstance().post(new Holders.StudentIdRequest());
+	}
+
+	
+}

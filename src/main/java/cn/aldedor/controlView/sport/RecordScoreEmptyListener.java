@@ -1,0 +1,22 @@
+package cn.aldedor.controlView.sport;
+
+import cn.aldedor.controlView.common.RootViewManager;
+import cn.aldedor.event.bus.EventBusHelper;
+import cn.aldedor.holder.Holders;
+
+class RecordScoreEmptyListener implements RootViewManager.RetryCallback{
+	final RecordScoreFragment fragment;
+	RecordScoreEmptyListener(RecordScoreFragment fragment){
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public void onRetry() {
+		// Shown when the student id is missing, so retry asks for the id again instead of
+		// reloading. The answer resets page to 1.
+		fragment.loadingView.showLoadingView();
+		EventBusHelper.getInstance().post(new Holders.StudentIdRequest());
+	}
+
+	
+}

@@ -1,0 +1,47 @@
+package cn.aldedor.controlView.sport;
+
+import android.os.Handler;
+import android.os.Message;
+
+import cn.aldedor.moudleData.record.PageParser;
+import cn.aldedor.net.request.BaseResponseHandler;
+
+class RecordScoreHandler extends Handler {
+	final RecordScoreFragment fragment;
+
+	RecordScoreHandler(RecordScoreFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		BaseResponseHandler.ResultHolder resultHolder = (BaseResponseHandler.ResultHolder) msg.obj;
+		switch (msg.arg2) {
+		// failed request: the body holds the message text
+		case 997:
+		case 999:
+			// After a page has been shown, a failure only shows a toast and adds the request's
+			// direction back to page. Before that, the full error view replaces loading. extra
+			// must be an Integer, so every fetchPageData call passes an int direction.
+			if (fragment.scoreData != null) {
+                // undo the page step of the failed request
+                final int pageOffset = (Integer) resultHolder.extra;
+                fragment.page += pageOffset;
+                fragment.hostActivity.showToast((CharSequence) (String) resultHolder.body);
+            } else {
+                fragment.loadingView.showError(
+                        new RecordScoreRetryListener(this),
+                        (String) resultHolder.body);
+            }
+			break;
+		case 998:
+			switch (msg.what) {
+			case 115:
+				final PageParser data = (PageParser) resultHolder.body;
+				// showScoreData ignores a null body.
+				fragment.showScoreData(data);
+				break;
+			}
+		}
+	}
+}

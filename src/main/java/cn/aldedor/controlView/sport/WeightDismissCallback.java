@@ -1,0 +1,23 @@
+package cn.aldedor.controlView.sport;
+
+import cn.aldedor.controlView.common.RootViewManager;
+import cn.aldedor.event.model.StudentIdRequestEvent;
+import cn.aldedor.helper.bus.EventBusHelper;
+
+/**
+ * Retry for the missing-student-id error. It shows loading and posts another id request instead of
+ * fetching, since there is still no id to fetch with.
+ */
+class WeightDismissCallback implements RootViewManager.RetryCallback {
+    final WeightRecordFragment fragment;
+
+    WeightDismissCallback(WeightRecordFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onRetry() {
+        fragment.statusView.showLoadingView();
+        EventBusHelper.getInstance().post(new StudentIdRequestEvent());
+    }
+}

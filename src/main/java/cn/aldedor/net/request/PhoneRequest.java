@@ -1,0 +1,78 @@
+package cn.aldedor.net.request;
+
+import android.os.Handler;
+
+import cn.aldedor.app.baseActivity.ActivityHost;
+import cn.aldedor.moudleData.response.LoginResponse;
+import cn.aldedor.moudleData.response.NumResponse;
+import cn.aldedor.net.callback_interface.PadMessage;
+import cn.aldedor.net.request2.HttpRequestManager;
+import cn.aldedor.net.task.HttpTask;
+import cn.aldedor.net.url.LoginUrls;
+import cn.aldedor.net.params.ParamEncoder;
+import cn.aldedor.value.DataMap;
+
+import java.io.UnsupportedEncodingException;
+
+/**
+ * Phone code requests. Code 100 posts to the SMS URL and code 101 posts to the login URL.
+ */
+public class PhoneRequest extends BaseResponseHandler {
+
+	public PhoneRequest(ActivityHost act) {
+		super(act);
+	}
+
+	public PhoneRequest(HttpRequestManager httpManager) {
+		super(httpManager);
+	}
+
+	public HttpTask sendPhoneCode(String phone, Handler handler, Object o) {
+		byte[] content = null;
+		try {
+			content = ParamEncoder.encode(new String[] { "phone" },
+					new String[] { phone }).getBytes("UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
+		// Code 100 must stay paired with the parse4 case in onData.
+		PadMessage padMessage = new PadMessage(100);
+		HandlerTarget target = new HandlerTarget();
+		target.handler = handler;
+		target.target = o;
+		padMessage.obj = target;
+		return requestManager.postContent(LoginUrls.smsUrl(), this, content, padMessage);
+	}
+
+	public HttpTask verifyPhoneCode(String digest, Handler handler, Object o) {
+		byte[] content = null;
+		try {
+			content = ParamEncoder.encode(new String[] { "phone" },
+					new String[] { digest }).getBytes("UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
+		PadMessage padMessage = new PadMessage(101);
+		HandlerTarget target = new HandlerTarget();
+		target.handler = handler;
+		target.target = o;
+		padMessage.obj = target;
+		return requestManager.postContent(LoginUrls.loginUrl(), this, content, padMessage);
+	}
+
+	@Override
+    protected void onData(DataMap data, ResultHolder holder, int what) {
+		// Codes 100 and 101 use different parse variants (parse4 and parse3). Swapping the codes
+		// would hand each response to the other parser.
+		switch (what) {
+		case 100:
+			holder.body = NumResponse.parse4(data);
+			break;
+		case 101:
+			holder.body = LoginResponse.parse3(data);
+			break;
+		default:
+			break;
+		}
+	}
+}

@@ -1,0 +1,164 @@
+package cn.aldedor.net.request;
+
+import android.os.Handler;
+
+import cn.aldedor.app.baseActivity.ActivityHost;
+import cn.aldedor.moudleData.record.RecordDetailParser;
+import cn.aldedor.moudleData.record.RecordItemsParser;
+import cn.aldedor.moudleData.record.RecordPageParser;
+import cn.aldedor.moudleData.response.BaseResponse;
+import cn.aldedor.net.callback_interface.PadMessage;
+import cn.aldedor.net.request2.HttpRequestManager;
+import cn.aldedor.net.task.HttpTask;
+import cn.aldedor.net.url.RecordUrls;
+import cn.aldedor.net.params.ParamEncoder;
+import cn.aldedor.value.DataMap;
+
+import java.io.UnsupportedEncodingException;
+
+/**
+ * Training-record requests. Each PadMessage code from 116 to 124 has its own case in onData.
+ */
+public class RecordRequest extends BaseResponseHandler {
+	public RecordRequest(ActivityHost act) {
+		super(act);
+	}
+
+	public RecordRequest(HttpRequestManager httpManager) {
+		super(httpManager);
+	}
+
+	public HttpTask submitRecord(String sex, String grade, String score_field,
+			String score, String ds, Handler handler, Object o) {
+		byte[] content = null;
+		try {
+			// The score_field argument is sent under the key "item". The five values are matched
+			// to the five names by position.
+			content = ParamEncoder.encode(new String[] { "sex", "grade", "item",
+					"score", "ds" },
+					new String[] { sex, grade, score_field, score, ds })
+					.getBytes("UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
+		PadMessage padMessage = new PadMessage(116);
+		HandlerTarget target = new HandlerTarget();
+		target.handler = handler;
+		target.target = o;
+		padMessage.obj = target;
+		return requestManager.postContent(RecordUrls.recordTrainingItemUrl(), this,
+				content, padMessage);
+	}
+
+	/** 获取项目 */
+	public HttpTask fetchRecordItems(String first_id, String sex, String grade,
+			Handler handler, Object o) {
+		byte[] content = null;
+		try {
+			// This request and fetchRecordDetail post the same three keys to the same URL. Only
+			// the code, 121 or 122, decides which parser reads the answer.
+			content = ParamEncoder.encode(
+					new String[] { "item_id", "sex", "grade" }, new String[] {
+							first_id, sex, grade }).getBytes("UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
+		// Code 121 is parsed by RecordItemsParser. The detail request's 122 goes to
+		// RecordDetailParser.
+		PadMessage padMessage = new PadMessage(121);
+		HandlerTarget target = new HandlerTarget();
+		target.handler = handler;
+		target.target = o;
+		padMessage.obj = target;
+		return requestManager.postContent(RecordUrls.oilTableUrl(), this, content,
+				padMessage);
+	}
+
+	/** 获取详情 */
+	public HttpTask fetchRecordDetail(String item_id, String sex,
+			String grade, Handler handler, Object o) {
+		byte[] content = null;
+		try {
+			content = ParamEncoder.encode(
+					new String[] { "item_id", "sex", "grade" }, new String[] {
+							item_id, sex, grade }).getBytes("UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
+		PadMessage padMessage = new PadMessage(122);
+		HandlerTarget target = new HandlerTarget();
+		target.handler = handler;
+		target.target = o;
+		padMessage.obj = target;
+		return requestManager.postContent(RecordUrls.oilTableUrl(), this, content,
+				padMessage);
+	}
+
+	/** 分页获取 */
+	public HttpTask fetchRecordByPage(String score_field, RequestConfig handler,
+			Handler handler2, Object o) {
+		byte[] content = null;
+		try {
+			content = ParamEncoder.encode(new String[] { "item", "page" },
+					new String[] { score_field, handler.retryCount + "" })
+					.getBytes("UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
+		PadMessage padMessage = new PadMessage(123);
+		HandlerTarget target = new HandlerTarget();
+		target.handler = handler2;
+		target.target = o;
+		padMessage.obj = target;
+		return requestManager.postContent(RecordUrls.historyRecordUrl(), this, content,
+				padMessage);
+	}
+
+	/** 删除成绩（历史成绩） */
+	public HttpTask submitRecordScore(String rid, String tid, String sex,
+			String grade, String score, Handler handler, Object o) {
+		byte[] content = null;
+		try {
+			// The names and values are paired purely by position, so reordering either array
+			// changes which key each argument is sent under.
+			content = ParamEncoder.encode(new String[] { "level", "id", "score",
+					"item", "ds" },
+					new String[] { rid, tid, sex, grade, score })
+					.getBytes("UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
+		PadMessage padMessage = new PadMessage(124);
+		HandlerTarget target = new HandlerTarget();
+		target.handler = handler;
+		target.target = o;
+		padMessage.obj = target;
+		return requestManager.postContent(RecordUrls.delHistoryRecordUrl(), this,
+				content, padMessage);
+	}
+
+	@Override
+    protected void onData(DataMap data, ResultHolder holder, int what) {
+		// Codes 116 and 124 both yield a plain BaseResponse. The other codes each have a dedicated
+		// parser.
+		switch (what) {
+		case 116:
+			holder.body = BaseResponse.parse(data);
+			break;
+		case 121:
+			holder.body = RecordItemsParser.parse(data);
+			break;
+		case 122:
+			holder.body = RecordDetailParser.parse(data);
+			break;
+		case 123:
+			holder.body = RecordPageParser.parse(data);
+			break;
+		case 124:
+			holder.body = BaseResponse.parse(data);
+			break;
+		default:
+			break;
+		}
+	}
+}

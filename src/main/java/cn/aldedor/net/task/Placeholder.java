@@ -1,0 +1,7 @@
+package cn.aldedor.net.task;
+
+/**
+ * Holds no state or behaviour.
+ */
+class Placeholder {
+}

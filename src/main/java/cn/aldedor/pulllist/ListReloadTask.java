@@ -1,0 +1,17 @@
+package cn.aldedor.pulllist;
+
+/**
+ * Posted by showLastPage so that completeRefresh runs on the UI thread after the current work.
+ */
+class ListReloadTask implements Runnable {
+	final BaseListFragment fragment;
+
+	ListReloadTask(BaseListFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void run() {
+		fragment.completeRefresh();
+	}
+}

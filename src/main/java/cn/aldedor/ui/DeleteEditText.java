@@ -1,0 +1,99 @@
+package cn.aldedor.ui;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.EditText;
+
+/**
+ * CustomEditText
+ *
+ */
+public class DeleteEditText extends EditText {
+
+    private Drawable clearIcons;
+    
+    private Rect iconBounds;
+    
+    private final String TAG = "DeleteEditText";
+    
+    public DeleteEditText(Context context) {
+        super(context);
+        init();
+    }
+    
+    public DeleteEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    public DeleteEditText(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        init();
+    }
+    
+    /**
+     * Hides the icon at once if the view starts out empty.
+     */
+    private void init() {
+        updateClearIcon();
+        addTextChangedListener(new ClearTextWatcher(this));
+    }
+    
+    public void updateClearIcon() {
+        if(this.getText().toString().length() == 0) {
+            setCompoundDrawables(null, null, null, null);
+        } else {
+            setCompoundDrawables(null, null, clearIcons, null);
+        }
+    }
+    
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // With the icon gone, onTouchEvent no longer clears the text after the view is detached.
+        clearIcons = null;
+        iconBounds = null;
+    }
+    
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+
+        if (clearIcons != null) {
+
+            if (event.getAction() == MotionEvent.ACTION_UP) {
+
+                // A touch release whose raw X lies within three icon widths of the right edge
+                // clears the text; a 40 px icon with the right edge at 1080 needs x > 960. The
+                // event becomes ACTION_CANCEL so the base class does not treat it as a tap.
+                iconBounds = this.clearIcons.getBounds();
+                int x = (int) event.getRawX();
+
+                if (x > this.getRight() - iconBounds.width() * 3) {
+
+                    this.setText("");
+
+                    event.setAction(MotionEvent.ACTION_CANCEL);
+
+                }
+            }
+        }
+        return super.onTouchEvent(event);
+    }
+
+    @Override
+    public void setCompoundDrawables(Drawable left, Drawable top,
+            Drawable right, Drawable bottom) {
+
+        // A null right drawable hides the icon but keeps clearIcons, so updateClearIcon can show
+        // it again.
+        if (right != null) {
+
+            clearIcons = right;
+        }
+
+        super.setCompoundDrawables(left, top, right, bottom);
+    }
+}

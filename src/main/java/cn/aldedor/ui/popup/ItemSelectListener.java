@@ -1,0 +1,47 @@
+package cn.aldedor.ui.popup;
+
+import android.view.View;
+
+import cn.aldedor.baselist.BaseListItemHolder;
+import cn.aldedor.baselist.ImageAdapter;
+import cn.aldedor.moudleData.home.ExerciseInfo;
+
+import java.util.ArrayList;
+
+/**
+ * Adapter callback for the sport picker. A tap hands the tapped ExerciseInfo to the popup's
+ * callback, then closes the popup.
+ */
+class ItemSelectListener implements ImageAdapter.AdapterCallback{
+    final SportSelectPopup dialog;
+    final ArrayList items;
+    ItemSelectListener(SportSelectPopup dlg, ArrayList items){
+        dialog=dlg;
+        this.items=items;
+    }
+
+    @Override
+    public void onItemClick(View convertView, View v, int position, long data) {
+        // With no callback set, a tap does nothing and the popup stays open.
+        if(dialog.callback!=null){
+            dialog.callback.onItemSelected((ExerciseInfo) items.get(position));
+            dialog.dismiss();
+        }
+    }
+
+    @Override
+    public void onItemLongClick(View convertView, View v, int position, long data) {
+
+    }
+
+    @Override
+    public boolean isMultiSelect() {
+        return false;
+    }
+
+    @Override
+    public BaseListItemHolder createItemHolder() {
+        // Holders are inner instances, so each one needs this popup as its outer object.
+        return dialog.new ItemHolder();
+    }
+}
