@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import cn.aldedor.R;
+import cn.linpoo.lpty.R;
 import cn.aldedor.app.baseFragment.BaseFragment;
 import cn.aldedor.data.list.ListItem;
 import cn.aldedor.baselist.ImageAdapter.AdapterCallback;

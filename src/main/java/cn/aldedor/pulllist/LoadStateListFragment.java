@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import cn.aldedor.R;
+import cn.linpoo.lpty.R;
 import cn.aldedor.app.baseFragment.MyFragmentActivity;
 import cn.aldedor.data.list.ListItem;
 

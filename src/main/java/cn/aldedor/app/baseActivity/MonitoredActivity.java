@@ -10,7 +10,7 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 
-import cn.aldedor.R;
+import cn.linpoo.lpty.R;
 import cn.aldedor.net.cache.ReferenceLruCache;
 
 import com.umeng.message.PushAgent;

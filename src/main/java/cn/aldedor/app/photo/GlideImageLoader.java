@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.widget.ImageView;
 
 import cn.finalteam.galleryfinal.f;
-import cn.aldedor.R;
+import cn.linpoo.lpty.R;
 
 import com.a.a.d.b.c_2;
 import com.a.a.m;

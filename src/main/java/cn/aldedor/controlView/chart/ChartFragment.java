@@ -53,9 +53,9 @@ public class ChartFragment extends BaseFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		// The two views are found through two different R classes, R and cn.aldedor.R.
+		// The two views are found through two different R classes, R and cn.linpoo.lpty.R.
 		visitView = (BrokenLineCusVisitView) rootView.findViewById(R.id.brokenline);
-		brokenLine = (BrokenLine) rootView.findViewById(cn.aldedor.R.id.line1);
+		brokenLine = (BrokenLine) rootView.findViewById(cn.linpoo.lpty.R.id.line1);
 	}
 
 }

@@ -137,7 +137,7 @@ public class HtmlVideoActivity extends MyFragmentActivity {
             if (customView != null) {
                 callback.onCustomViewHidden();
             } else {
-                view.setBackgroundResource(cn.aldedor.R.color.black);
+                view.setBackgroundResource(cn.linpoo.lpty.R.color.black);
                 fullScreenContainer.addView(view);
                 customView = view;
                 customViewCallback = callback;

@@ -234,12 +234,12 @@ public class RootViewManager {
 	}
 	
 	public void setErrorImage(int id){
-		ImageView imageView = (ImageView) errorView.findViewById(cn.aldedor.R.id.err_loading_img);
+		ImageView imageView = (ImageView) errorView.findViewById(cn.linpoo.lpty.R.id.err_loading_img);
 		imageView.setImageResource(id);
 	}
 	
 	public void setErrorAction(int loadText, View.OnClickListener listener){
-		View v = this.errorView.findViewById(cn.aldedor.R.id.error_page_content);
+		View v = this.errorView.findViewById(cn.linpoo.lpty.R.id.error_page_content);
 		v.setVisibility(View.VISIBLE);
 		v.setOnClickListener(listener);
 		TextView tv = (TextView) v.findViewById(R.id.error_loading_text);

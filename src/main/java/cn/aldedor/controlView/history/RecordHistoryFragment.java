@@ -95,7 +95,7 @@ public class RecordHistoryFragment
         super.onActivityCreated(savedInstanceState);
         rootView.setTitleText(hostActivity.getResources().getString(Constants.stringSet.fm10_record_item_history));
         rootView.showBack(hostActivity);
-        getListView().setDivider(new ColorDrawable(getResources().getColor(cn.aldedor.R.color.transparent)));
+        getListView().setDivider(new ColorDrawable(getResources().getColor(cn.linpoo.lpty.R.color.transparent)));
         imageView = (ImageView) headerView.findViewById(Constants.idSet.fm10_record_history_image);
         textView = (TextView) headerView.findViewById(Constants.idSet.fm10_record_history_text);
         headerView.setOnClickListener(null);

@@ -117,7 +117,7 @@ public class MeFragment extends BaseFragment implements MessageCallback {
         rootView.findViewById(R.id.fm10_main_wode_user).setOnClickListener(headerClickListener);
         rootView.findViewById(R.id.fm10_main_wode_manager).setOnClickListener(headerClickListener);
         listView = (MyListView) rootView.findViewById(R.id.fm10_main_wode_listview);
-        listView.setDivider(new ColorDrawable(getResources().getColor(cn.aldedor.R.color.transparent)));
+        listView.setDivider(new ColorDrawable(getResources().getColor(cn.linpoo.lpty.R.color.transparent)));
         // A transparent 1-pixel divider acts as spacing between rows.
         listView.setDividerHeight(1);
         // The adapter is attached only in applyUserInfo, once a student list has arrived.

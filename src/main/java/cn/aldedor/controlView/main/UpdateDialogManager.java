@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.aldedor.R;
+import cn.linpoo.lpty.R;
 
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.update.UmengUpdateAgent;
@@ -83,7 +83,7 @@ public class UpdateDialogManager {
     }
 
     public void showUpdateDialog(Activity activity, UpdateResponse updateResponse) {
-        Dialog dialog = new Dialog(activity, cn.aldedor.R.style.Theme_Translucent);
+        Dialog dialog = new Dialog(activity, cn.linpoo.lpty.R.style.Theme_Translucent);
         // Swallows every key, so the dialog can only be left through its two buttons.
         dialog.setOnKeyListener(new KeyBlockListener(this));
         File file = UmengUpdateAgent.downloadedFile(activity, updateResponse);

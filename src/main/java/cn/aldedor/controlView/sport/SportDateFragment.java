@@ -104,7 +104,7 @@ public class SportDateFragment extends BaseListViewFragment{
 		pageLayout.showBack(hostActivity);
 		disableRefresh();
 
-		getListView().setDivider(new ColorDrawable(getResources().getColor(cn.aldedor.R.color.transparent)));
+		getListView().setDivider(new ColorDrawable(getResources().getColor(cn.linpoo.lpty.R.color.transparent)));
 		titleText = (TextView) headerView.findViewById(Constants.idSet.fm10_record_sport_top_text);
 		dateText = (TextView) headerView.findViewById(Constants.idSet.fm10_record_sport_top_date);
 		headerView.setOnClickListener(null);

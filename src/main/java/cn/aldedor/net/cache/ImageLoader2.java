@@ -9,7 +9,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
-import cn.aldedor.R;
+import cn.linpoo.lpty.R;
 import cn.aldedor.net.callback_interface.MessageCallback;
 import cn.aldedor.net.callback_interface.PadMessage;
 import cn.aldedor.net.task.FixedThreadPool;

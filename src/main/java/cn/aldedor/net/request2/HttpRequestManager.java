@@ -3,7 +3,7 @@ package cn.aldedor.net.request2;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import cn.aldedor.R;
+import cn.linpoo.lpty.R;
 import cn.aldedor.util.Decompressor;
 import cn.aldedor.util.FileCache;
 import cn.aldedor.value.ValueSerializer;

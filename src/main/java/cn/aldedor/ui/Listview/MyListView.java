@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.aldedor.R;
+import cn.linpoo.lpty.R;
 import cn.aldedor.ui.Listview.ListViewHelper.HolderAdapter;
 import cn.aldedor.ui.Listview.ListViewHelper.ScrollEndListener;
 import cn.aldedor.ui.Listview.ListViewHelper.ScrollListenerImpl;

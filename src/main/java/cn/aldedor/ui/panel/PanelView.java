@@ -14,7 +14,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
-import cn.aldedor.res.R;
+import cn.linpoo.lpty.R;
 import cn.aldedor.util.DisplayUtil;
 
 import java.math.BigDecimal;

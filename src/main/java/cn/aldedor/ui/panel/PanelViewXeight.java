@@ -13,7 +13,7 @@ import android.media.ThumbnailUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
-import cn.aldedor.config.ResourceIds;
+import cn.linpoo.lpty.R;
 import cn.aldedor.util.DisplayUtil;
 
 /**
@@ -62,7 +62,7 @@ public class PanelViewXeight extends View {
 		// Padding of 45dp on every side; every coordinate in onDraw adds it back.
 		this.padding = DisplayUtil.dpToPx(45, getContext());
 		TypedArray a = context.obtainStyledAttributes(attrs,
-				ResourceIds.styleable.PanelView, defStyle, 0);
+				R.styleable.PanelView, defStyle, 0);
 		this.drawable = a.getDrawable(6);
 		this.arcColor = a.getColor(2,
 				Color.parseColor("#33c8cf"));

@@ -2,7 +2,7 @@ package cn.aldedor.ui.photo;
 
 import android.view.View;
 
-import cn.aldedor.R;
+import cn.linpoo.lpty.R;
 
 class PhotoClickListener implements View.OnClickListener {
 	final PhotoPopup owner;

@@ -7,7 +7,7 @@ import android.view.ViewGroup.LayoutParams;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 
-import cn.aldedor.R;
+import cn.linpoo.lpty.R;
 import cn.aldedor.app.baseActivity.MonitoredActivity;
 
 /**

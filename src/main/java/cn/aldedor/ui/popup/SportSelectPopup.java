@@ -52,7 +52,7 @@ public class SportSelectPopup extends PopupWindow {
 		setHeight(activity.getScreenHeight());
 		setFocusable(true);
 		setBackgroundDrawable(new ColorDrawable(0x00000000));
-		setAnimationStyle(cn.aldedor.R.style.PopupzoomAnimation);
+		setAnimationStyle(cn.linpoo.lpty.R.style.PopupzoomAnimation);
 		// Dims the activity window to 30% opacity. SportDismissListener restores 1.0.
 		setBackgroundAlpha(0.3f);
 		setOutsideTouchable(true);

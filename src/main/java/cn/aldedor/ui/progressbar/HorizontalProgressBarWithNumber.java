@@ -9,7 +9,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import cn.aldedor.config.ResourceIds;
+import cn.linpoo.lpty.R;
 
 /**
  * Horizontal bar split by a percentage label: the reached part on the left, then the label, then
@@ -98,7 +98,7 @@ public class HorizontalProgressBarWithNumber extends ProgressBar {
 
 	private void readAttributes(AttributeSet attrs) {
 		TypedArray typedArray = getContext().obtainStyledAttributes(attrs,
-				ResourceIds.styleable.HorizontalProgressBarWithNumber);
+				R.styleable.HorizontalProgressBarWithNumber);
 
 		this.textColor = typedArray.getColor(5,
 				DEFAULT_TEXT_COLOR);

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 
-import cn.aldedor.config.ResourceIds;
+import cn.linpoo.lpty.R;
 
 /**
  * Circular progress ring with "current/max" in the centre; current is drawn large, "/max" small.
@@ -32,7 +32,7 @@ public class RoundProgressBarWidthNumber extends
 		this.reachedBarHeight = (int) (this.unreachedBarHeight * 2.5f);
 
 		TypedArray typedArray = context.obtainStyledAttributes(attrs,
-				ResourceIds.styleable.RoundProgressBarWidthNumber);
+				R.styleable.RoundProgressBarWidthNumber);
 		this.radius = (int) typedArray.getDimension(
 				0, this.radius);
 		typedArray.recycle();
