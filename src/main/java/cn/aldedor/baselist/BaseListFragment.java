@@ -164,7 +164,7 @@ abstract class BaseListFragment extends BaseFragment implements ImageAdapter.Ada
      */
     public void completeRefresh() {
         if (refreshListView != null) {
-            refreshListView.f();
+            refreshListView.onRefreshComplete();
         }
 
     }
@@ -175,7 +175,7 @@ abstract class BaseListFragment extends BaseFragment implements ImageAdapter.Ada
         }
     }
 
-    // 未找到时返回0
+    // 未找到时返回-1
     public int indexOf(ListItem item) {
         if (item != null && adapter != null && adapter.items != null) {
             int size = adapter.items.size();
@@ -186,11 +186,9 @@ abstract class BaseListFragment extends BaseFragment implements ImageAdapter.Ada
                     return i;
                 }
             }
-
-            return 0;
         }
 
-        return 0;
+        return -1;
     }
 
     public <T extends ListItem> boolean setItems(ArrayList<T> result) {

@@ -33,7 +33,7 @@ class BaseListRefreshListener implements PullToRefreshBase.OnRefreshListener2<My
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<MyListView> refreshView) {
         if (!fragment.canLoadMore()) {
-
+            fragment.completeRefresh();
         }
     }
 

@@ -77,7 +77,7 @@ public abstract class BaseScrollViewFragment extends BaseFragment {
 
     protected void completeRefresh() {
         if (refreshView != null) {
-            refreshView.f();
+            refreshView.onRefreshComplete();
         }
     }
 

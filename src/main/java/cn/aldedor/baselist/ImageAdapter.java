@@ -65,7 +65,7 @@ public class ImageAdapter extends ListViewHelper.HolderAdapter implements Messag
 		this.listView2 = (ViewGroup) listView;
 		// The list's context must be a MonitoredActivity, or this cast throws.
 		this.activity = (MonitoredActivity) (listView2.getContext());
-		this.imageLoader = activity.getImageLoader();
+		this.imageLoader = activity.getImageManager();
 
 		// Holds at most 10 bitmaps. Evicted ones are recycled by BitmapRecycler, so a cached
 		// bitmap can become unusable later.
@@ -87,6 +87,11 @@ public class ImageAdapter extends ListViewHelper.HolderAdapter implements Messag
 	public <T extends ListItem> void replaceItems(ArrayList<T> items) {
 		// Stores the caller's list itself. Null is allowed and makes getCount 0.
 		this.items = (ArrayList<ListItem>) (ArrayList) items;
+		notifyDataSetChanged();
+	}
+
+	public void removeAt(int position) {
+		items.remove(position);
 		notifyDataSetChanged();
 	}
 
@@ -235,7 +240,7 @@ public class ImageAdapter extends ListViewHelper.HolderAdapter implements Messag
 		lpHolder.setPending(false, i);
 
 		// Only a response in state 3 is cached and shown. Any other state stops here.
-		if (padMessage.state != 3) {
+		if (padMessage.code != 3) {
 			return;
 		}
 

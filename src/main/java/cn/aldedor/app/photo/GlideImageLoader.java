@@ -6,20 +6,20 @@ import android.widget.ImageView;
 import cn.finalteam.galleryfinal.f;
 import cn.linpoo.lpty.R;
 
-import com.a.a.d.b.c_2;
-import com.a.a.m;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 public class GlideImageLoader implements f {
 
     @Override
     public void a(Activity activity, String path, ImageView imageView, int width, int height) {
-        m.a(activity)
-                .a("file://" + path)
-                .d(R.drawable.ic_gf_default_photo)
-                .j(R.drawable.ic_gf_default_photo)
-                .a(c_2.NONE)
-                .a(true)
-                .a(imageView);
+        Glide.with(activity)
+                .load("file://" + path)
+                .placeholder(R.drawable.ic_gf_default_photo)
+                .error(R.drawable.ic_gf_default_photo)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
+                .into(imageView);
     }
 
 

@@ -12,7 +12,7 @@ import cn.aldedor.app.baseFragment.BaseFragment;
 import cn.aldedor.app.baseStruct.DialogUtils;
 import cn.aldedor.controlView.common.RootViewManager;
 import cn.aldedor.net.request.StudentBindRequest;
-import cn.aldedor.util.common.loading.LoadingHelper;
+import cn.aldedor.ui.widget.loading.LoadingHelper;
 import cn.aldedor.util.AppUtils;
 import cn.linpoo.lpty.R;
 
@@ -114,7 +114,7 @@ public class AddSonFragment extends BaseFragment {
             this.loadingHelper = LoadingHelper.create(this.hostActivity);
         }
         // The returned waiter is kept so cancelRequest can release it when the reply arrives.
-        this.pendingTask = this.loadingHelper.runWithLoading(new AddSonTask(this, input_no, input_name, sprt_code), getString(R.string.fm10_wode_add_son_net_info));
+        this.pendingTask = this.loadingHelper.runWithProgress(new AddSonTask(this, input_no, input_name, sprt_code), getString(R.string.fm10_wode_add_son_net_info));
     }
 
     final void cancelRequest() {

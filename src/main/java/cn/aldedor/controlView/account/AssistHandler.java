@@ -29,7 +29,7 @@ class AssistHandler extends Handler {
 				switch (msg.what) {
 					case 108:
 						owner.showAssistData((AssistantList) result.body);
-						owner.hideLoading();
+						owner.completeRefresh();
 						return;
 
 					case 110:
@@ -48,11 +48,11 @@ class AssistHandler extends Handler {
 							if (assist == null) return;
 							owner.removeItemNotify(assist, false);
 						}
-						owner.hideLoading();
+						owner.completeRefresh();
 						return;
 				}
 				//其余状态
-				owner.hideLoading();
+				owner.completeRefresh();
 				return;
 
 			// 错误
@@ -62,6 +62,6 @@ class AssistHandler extends Handler {
 				break;
 
 		}
-		owner.hideLoading();
+		owner.completeRefresh();
 	}
 }

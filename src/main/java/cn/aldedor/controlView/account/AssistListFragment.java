@@ -46,7 +46,7 @@ public class AssistListFragment extends BaseListViewFragment {
 	 * setItems and onItemLongClick always get a list.
 	 */
 	void showAssistData(final AssistantList assistData) {
-		clearView();
+		hideStateViews();
 		if (assistData == null) {
 			showEmptyView();
 		} else {
@@ -173,13 +173,13 @@ public class AssistListFragment extends BaseListViewFragment {
 		}
 
 		private void initViews(View view) {
-			setImageView((ImageView) view.findViewById(Constants.idSet.fm10_main_wode_listview_item_imageview));
+			addImageView((ImageView) view.findViewById(Constants.idSet.fm10_main_wode_listview_item_imageview));
 			phoneView = (TextView) view.findViewById(Constants.idSet.fm10_main_wode_listview_item_phone);
 			roleView = (TextView) view.findViewById(Constants.idSet.fm10_main_wode_listview_item_role);
 		}
 
 		@Override
-		public void bindData(AssistantInfo assist, final int position, View layout) {
+		public void bindItem(AssistantInfo assist, final int position, View layout) {
 			// A null item leaves the row's text as it was.
 			if (assist != null) {
 
@@ -190,7 +190,7 @@ public class AssistListFragment extends BaseListViewFragment {
 		}
 
 		@Override
-		public int getDefaultImageRes(int position) {
+		public int getImageResId(int position) {
 			return Constants.shapeSet.user_normal;
 		}
 	}

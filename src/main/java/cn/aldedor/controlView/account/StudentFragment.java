@@ -72,7 +72,7 @@ public class StudentFragment extends BaseFragment implements MessageCallback {
 		studentLoader = new StudentBindRequest(hostActivity);
 		uploader = new UploadRequest(hostActivity);
 		requestLoader = new StudentBindRequest(hostActivity);
-		imageLoader = LoadingHelper.from(hostActivity);
+		imageLoader = LoadingHelper.create(hostActivity);
 
 		Bundle bundle = getArguments();
 		if (bundle != null) {

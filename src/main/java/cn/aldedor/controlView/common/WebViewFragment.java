@@ -90,7 +90,7 @@ public class WebViewFragment extends BaseFragment {
 			viewManager = RootViewManager.create(activity, inflater, container);
 			container.setBackgroundResource(android.R.color.white);
 			refreshView = new PullToRefreshWebView(activity);
-			refreshView.setMode(PullToRefreshBase.b.DISABLED);
+			refreshView.setMode(PullToRefreshBase.Mode.DISABLED);
 			RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 			refreshView.setLayoutParams(param);
 			viewManager.setCustomView(refreshView);
@@ -257,7 +257,7 @@ public class WebViewFragment extends BaseFragment {
 
         @Override
         public void onPageFinished(WebView view, String url) {
-        	refreshView.f();
+        	refreshView.onRefreshComplete();
         	// The wait dialog closes 50 ms after the page finishes.
         	refreshView.postDelayed(new PageFinishedTask(this), 50);
         }

@@ -47,7 +47,7 @@ class ItemClickListener implements View.OnClickListener {
 				return;
 			}
 			// The date text is captured now, so later picker changes do not affect this submit.
-			owner.pendingRequest = owner.dataProvider.showLoading(new SubmitTask2(this, time), "\u6b63\u5728\u63d0\u4ea4\u6570\u636e...");
+			owner.pendingRequest = owner.dataProvider.runWithProgress(new SubmitTask2(this, time), "\u6b63\u5728\u63d0\u4ea4\u6570\u636e...");
 	    }
 	}
 

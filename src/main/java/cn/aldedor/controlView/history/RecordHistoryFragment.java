@@ -127,10 +127,10 @@ public class RecordHistoryFragment
     }
 
     private void applyRecords(RecordPageParser page) {
-        clearView();
+        hideStateViews();
         if (page == null || page.records == null) {
             if (pageInfo.pageIndex == 1) {
-                detachListView();
+                clearItems();
             }
             showEmptyView();
         } else {
@@ -260,7 +260,7 @@ public class RecordHistoryFragment
         }
 
         @Override
-        public View createItemView(ViewGroup container, int position) {
+        public View createView(ViewGroup container, int position) {
             // bindViews stores this row's views in the holder's fields and bindItem writes through
             // them, so one holder serves one row.
             View view = hostActivity.getLayoutInflater().inflate(Constants.layoutSet.fm10_record_history_item, container, false);

@@ -26,7 +26,7 @@ import cn.aldedor.net.request.RecordRequest;
 import cn.aldedor.net.task.Message2;
 import cn.aldedor.ui.LongClickButton;
 import cn.aldedor.ui.panel.PanelViewXeight;
-import cn.aldedor.utils.cache.loading.LoadingHelper;
+import cn.aldedor.ui.widget.loading.LoadingHelper;
 import cn.aldedor.format.DateUtil;
 import cn.aldedor.format.NumberUtil;
 import cn.aldedor.format.TextUtil;

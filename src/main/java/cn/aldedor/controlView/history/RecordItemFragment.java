@@ -27,7 +27,7 @@ import cn.aldedor.net.task.Message2;
 import cn.aldedor.ui.LongClickButton;
 import cn.aldedor.ui.panel.PanelItem;
 import cn.aldedor.ui.panel.PanelView;
-import cn.aldedor.utils.cache.loading.LoadingHelper;
+import cn.aldedor.ui.widget.loading.LoadingHelper;
 import cn.aldedor.format.DateUtil;
 import cn.aldedor.format.NumberUtil;
 import cn.aldedor.format.TextUtil;

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.aldedor.app.baseFragment.BaseFragment;
-import cn.aldedor.app.baseStruct.DialogWaiter;
+import cn.aldedor.app.baseStruct.DialogUtils.DialogWaiter;
 import cn.aldedor.controlView.common.RootViewManager;
 import cn.aldedor.moudleData.record.RecordItemData;
 import cn.aldedor.moudleData.record.RecordItemsParser;
@@ -29,7 +29,7 @@ import cn.aldedor.format.NumberUtil;
 import cn.aldedor.format.TextUtil;
 import cn.aldedor.support.UserPrefs;
 import cn.aldedor.prefs.SettingOtherPrefs;
-import cn.aldedor.util.widget.loading.LoadingHelper;
+import cn.aldedor.ui.widget.loading.LoadingHelper;
 import cn.linpoo.lpty.R;
 
 import java.util.ArrayList;
@@ -84,7 +84,7 @@ public class RecordItemFragment2 extends BaseFragment implements MessageCallback
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestSender = new RecordRequest(hostActivity);
-		dataProvider = LoadingHelper.obtain(hostActivity);
+		dataProvider = LoadingHelper.create(hostActivity);
 	
 		Bundle bundle = getArguments();
 		// Without arguments, itemData stays null.

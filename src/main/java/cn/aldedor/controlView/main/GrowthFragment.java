@@ -34,7 +34,7 @@ import cn.aldedor.net.request.HomeRequest;
 import cn.aldedor.net.task.Task;
 import cn.aldedor.net.task.TaskResponse;
 import cn.aldedor.value.DataMap;
-import cn.aldedor.tools.helper.loading.LoadingHelper;
+import cn.aldedor.ui.widget.loading.LoadingHelper;
 import cn.aldedor.ui.popup.RecordPopup;
 import cn.aldedor.prefs.ResItemStore;
 

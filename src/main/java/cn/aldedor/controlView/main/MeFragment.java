@@ -15,7 +15,7 @@ import android.widget.TextView;
 import cn.aldedor.baselist.BaseListItemHolder;
 import cn.aldedor.baselist.ImageAdapter;
 import cn.aldedor.app.baseFragment.BaseFragment;
-import cn.aldedor.app.baseStruct.DialogWaiter;
+import cn.aldedor.app.baseStruct.DialogUtils.DialogWaiter;
 import cn.aldedor.controlView.common.RootViewManager;
 import cn.aldedor.event.bus.EventBusHelper;
 import cn.aldedor.holder.DateHolder;
@@ -30,7 +30,7 @@ import cn.aldedor.net.request.StudentBindRequest;
 import cn.aldedor.net.request.UploadRequest;
 import cn.aldedor.net.response.NetResponse;
 import cn.aldedor.ui.Listview.MyListView;
-import cn.aldedor.widget.progress.dialog.LoadingHelper;
+import cn.aldedor.ui.widget.loading.LoadingHelper;
 import cn.linpoo.lpty.R;
 
 /**
@@ -200,7 +200,7 @@ public class MeFragment extends BaseFragment implements MessageCallback {
      */
     public void callSuperDestroy() {
         if (helper != null)
-            loadingHelper = helper.showLoading(new RefreshTask(this), hostActivity.getResources().getString(R.string.fm10_wode_getdate));
+            loadingHelper = helper.runWithProgress(new RefreshTask(this), hostActivity.getResources().getString(R.string.fm10_wode_getdate));
     }
 
     @Override
@@ -240,13 +240,13 @@ public class MeFragment extends BaseFragment implements MessageCallback {
 
         private void bindViews(View rootView) {
             avatarView = (ImageView) rootView.findViewById(R.id.fm10_main_wode_listview_item_imageview);
-            registerImageView(avatarView);
+            addImageView(avatarView);
             selectorView = rootView.findViewById(R.id.fm10_main_wode_listview_item_selector);
             nameView = (TextView) rootView.findViewById(R.id.fm10_main_wode_listview_item_name);
         }
 
         @Override
-        public void bindData(StudentItemData data, int postion, View view) {
+        public void bindItem(StudentItemData data, int postion, View view) {
             if (data != null) {
                 avatarView.setTag(postion);
                 nameView.setText(data.name);

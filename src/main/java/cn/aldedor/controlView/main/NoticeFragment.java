@@ -96,7 +96,7 @@ public class NoticeFragment extends BaseListViewFragment {
         }
 
         @Override
-        public View createItemView(ViewGroup parent, int position) {
+        public View createView(ViewGroup parent, int position) {
             View convertView = hostActivity.getLayoutInflater().inflate(
                     Constants.layoutSet.fm10_notice_item, parent,
                     false);

@@ -17,7 +17,7 @@ class VideoCallback implements SportSelectPopup.SportSelectCallback {
     }
 
     @Override
-    public void onSportSelected(ExerciseInfo info) {
+    public void onSelected(ExerciseInfo info) {
         // The address is trimmed before the check, so an address of only spaces opens nothing.
         String url = info.trainingGuide.trim();
         if (!TextUtils.isEmpty(url)) {

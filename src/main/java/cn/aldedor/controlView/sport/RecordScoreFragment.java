@@ -196,7 +196,7 @@ public class RecordScoreFragment extends BaseFragment {
             itemLayout = convertView.findViewById(Constants.idSet.fm10_record_socure_item_view);
             divider = convertView.findViewById(Constants.idSet.fm10_record_socure_view);
             sportIcon = (ImageView) convertView.findViewById(Constants.idSet.fm10_record_sport_item_view);
-            registerImageView(sportIcon);
+            addImageView(sportIcon);
         }
         @Override
         public void bindItem(ScoreItem item, int position, View convertView) {

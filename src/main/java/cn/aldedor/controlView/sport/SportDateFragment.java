@@ -140,7 +140,7 @@ public class SportDateFragment extends BaseListViewFragment{
 
 	void showDayData(ItemScoreList data) {
 		// Old content is cleared first, so exactly one of empty view, error or list remains.
-		clearView();
+		hideStateViews();
 		if (data == null) {
 			showEmptyView();
 		} else if (data.items == null) {

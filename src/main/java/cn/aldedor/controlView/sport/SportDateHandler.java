@@ -26,10 +26,10 @@ class SportDateHandler extends Handler {
 			case 118:
 				// Every branch ends in finishLoading, so the progress never stays.
 				owner.showDayData((ItemScoreList) resultHolder.body);
-				owner.finishLoading();
+				owner.completeRefresh();
 				break;
 			default:
-				owner.finishLoading();
+				owner.completeRefresh();
 				break;
 			} 
 			break;
@@ -38,11 +38,11 @@ class SportDateHandler extends Handler {
 		case 999:
 			// On failure the body is the message string.
 			owner.showError((String) resultHolder.body);
-			owner.finishLoading();
+			owner.completeRefresh();
 			break;
 	
 		default:
-			owner.finishLoading();
+			owner.completeRefresh();
 		}
 	}
 }

@@ -58,7 +58,7 @@ public class TrainingFragment extends BaseListViewFragment {
         }
 
         @Override
-        public View createItemView(ViewGroup viewGroup, int position) {
+        public View createView(ViewGroup viewGroup, int position) {
             // bindViews stores this item view's children in the holder's fields, so each holder
             // serves one item view.
             View itemView = hostActivity.getLayoutInflater().inflate(R.layout.fm10_training_item, viewGroup, false);
@@ -76,7 +76,7 @@ public class TrainingFragment extends BaseListViewFragment {
             titleInfoText = (TextView) itemView.findViewById(R.id.fm10_training_item_title_info);
             countText = (TextView) itemView.findViewById(R.id.fm10_training_item_count_text);
             iconImage = (ImageView) itemView.findViewById(R.id.fm10_training_item_icon);
-            registerImageView(iconImage);
+            addImageView(iconImage);
         }
 
         @Override
@@ -163,7 +163,7 @@ public class TrainingFragment extends BaseListViewFragment {
 
     void showTrainingData(ItemUsageList data) {
         // Clear first so the empty or error state never sits on top of old rows.
-        clearView();
+        hideStateViews();
         if (data == null) {
             showEmptyView();
         } else if (data.items == null) {

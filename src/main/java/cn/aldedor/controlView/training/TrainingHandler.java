@@ -35,6 +35,6 @@ class TrainingHandler extends Handler {
                         break;
                 }
         }
-        this.owner.finishLoading();
+        this.owner.completeRefresh();
     }
 }

@@ -24,7 +24,7 @@ class ItemSelectListener implements ImageAdapter.AdapterCallback{
     public void onItemClick(View convertView, View v, int position, long data) {
         // With no callback set, a tap does nothing and the popup stays open.
         if(dialog.callback!=null){
-            dialog.callback.onItemSelected((ExerciseInfo) items.get(position));
+            dialog.callback.onSelected((ExerciseInfo) items.get(position));
             dialog.dismiss();
         }
     }
@@ -35,13 +35,13 @@ class ItemSelectListener implements ImageAdapter.AdapterCallback{
     }
 
     @Override
-    public boolean isMultiSelect() {
+    public boolean isThumbnailMode() {
         return false;
     }
 
     @Override
-    public BaseListItemHolder createItemHolder() {
+    public BaseListItemHolder getHolder() {
         // Holders are inner instances, so each one needs this popup as its outer object.
-        return dialog.new ItemHolder();
+        return dialog.new SportItemAdapter();
     }
 }

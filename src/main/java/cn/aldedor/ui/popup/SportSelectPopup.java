@@ -20,7 +20,6 @@ import cn.aldedor.ui.Listview.MyGridView;
 import cn.linpoo.lpty.R;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Full-screen grid of exercises loaded from ResItemStore. The activity is dimmed to 0.3 until the
@@ -86,7 +85,7 @@ public class SportSelectPopup extends PopupWindow {
 		cancel.setOnClickListener(listener);
 
 		myGridView.setOverScrollMode(View.OVER_SCROLL_NEVER);
-		List<ExerciseInfo> data = new ArrayList<ExerciseInfo>();
+		ArrayList<ExerciseInfo> data = new ArrayList<ExerciseInfo>();
 		// The stored ids are joined by "&". Each id is a key whose stored string parses into an
 		// ExerciseInfo, and entries that parse to null are skipped.
 		final String sportIds = ResItemStore.getInstance().getItemIds();
@@ -121,11 +120,11 @@ public class SportSelectPopup extends PopupWindow {
 					.findViewById(R.id.fm10_grid_show_iv);
 			nameView = (TextView) convertView
 					.findViewById(R.id.fm10_grid_show_name);
-			bindItemViews(icon);
+			addImageView(icon);
 		}
 
 		@Override
-		public void bindData(ExerciseInfo object, int position, View convertView) {
+		public void bindItem(ExerciseInfo object, int position, View convertView) {
 			nameView.setText(object.name);
 		}
 
