@@ -9,19 +9,19 @@ import cn.aldedor.moudleData.student.StudentItemData;
  */
 public class Holders {
 
-    public static class Signal {
+    public static class RecordUpdatedEvent {
     }
 
 
-    public static class Notice {
+    public static class SpecialRecordUpdatedEvent extends RecordUpdatedEvent {
     }
 
 
-    public static class Trigger {
+    public static class StudentIdRequestEvent {
     }
 
 
-    public static class Ping {
+    public static class TrainingShownEvent {
     }
 
 

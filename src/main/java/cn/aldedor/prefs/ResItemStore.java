@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import cn.aldedor.app.baseStruct.MyApplication;
-import cn.aldedor.net.param.ParamEncoder;
+import cn.aldedor.net.params.ParamEncoder;
 import cn.aldedor.value.DataArray;
 import cn.aldedor.value.DataMap;
 

@@ -1,6 +1,6 @@
 package cn.aldedor.url;
 
-import cn.aldedor.net.param.ParamEncoder;
+import cn.aldedor.net.params.ParamEncoder;
 
 import java.net.URLEncoder;
 import java.util.HashMap;

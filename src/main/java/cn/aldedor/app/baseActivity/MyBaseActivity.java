@@ -323,8 +323,8 @@ public abstract class MyBaseActivity extends FragmentActivity {
                 }
                 receiverEntries.clear();
                 receiverMap.clear();
-                MyApplication.fromApplication(getApplication()).removeActivity(this);
             }
+            MyApplication.fromApplication(getApplication()).removeActivity(this);
         }
     }
 

@@ -32,7 +32,7 @@ public class LoginActivity extends MyFragmentActivity {
 	}
 
 	@Override
-	public void releaseResources() {
+	public void onCleanup() {
 	}
 
 }

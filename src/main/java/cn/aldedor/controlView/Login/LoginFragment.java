@@ -63,7 +63,7 @@ public class LoginFragment extends BaseFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstance) {
 		super.onActivityCreated(savedInstance);
-		hostActivity.cleanup();
+		hostActivity.disableSwipeBack();
 		callSuperDestroy();
 	}
 

@@ -1,7 +1,7 @@
 package cn.aldedor.controlView.account;
 
 import cn.aldedor.controlView.Login.LoginActivity;
-import cn.aldedor.net.param.ParamEncoder;
+import cn.aldedor.net.params.ParamEncoder;
 import cn.aldedor.ui.popup.LogoutPopup;
 
 class LogoutCallback implements LogoutPopup.LogoutCallback {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import cn.aldedor.app.baseFragment.BaseFragment;
 import cn.aldedor.constants.Constants;
 import cn.aldedor.controlView.common.RootViewManager;
-import cn.aldedor.net.param.ParamEncoder;
+import cn.aldedor.net.params.ParamEncoder;
 import cn.aldedor.ui.popup.LogoutPopup;
 
 /**

@@ -186,8 +186,8 @@ public class StudentFragment extends BaseFragment implements MessageCallback {
 		Message2 rsp = ImageLoader.getResponse(msg);
 		// Only status 3 is drawn, and results that arrive after cleanup are dropped. Views must be
 		// updated on the UI thread.
-		if (rsp.status == 3 && !hostActivity.isCleanedUp()) {
-			Bitmap bm = (Bitmap) rsp.data;
+		if (rsp.code == 3 && !hostActivity.isCleanedUp()) {
+			Bitmap bm = (Bitmap) rsp.result;
 			ImageView target = (ImageView) originMsg.obj;
 			hostActivity.runOnUiThread(new BitmapDisplayTask(this, bm, target));
 		}

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import cn.aldedor.event.bus.EventBusHelper;
+import de.greenrobot.event.EventBus;
 import cn.aldedor.holder.Holders;
 import cn.aldedor.moudleData.response.BaseResponse;
 import cn.aldedor.net.request.BaseResponseHandler.ResultHolder;
@@ -48,14 +48,14 @@ class StudentHandler extends Handler {
 								// one.
 								owner.student.avatar = owner.pendingAvatar;
 								Holders.StudentItemHolder holder = new Holders.StudentItemHolder(owner.student, owner.position);
-								EventBusHelper.getDefault().post(holder);
+								EventBus.getDefault().post(holder);
 								if (owner.student.selected) {
-									EventBusHelper.getDefault().post(new Holders.TextPairHolder(owner.student.id, owner.pendingAvatar));
+									EventBus.getDefault().post(new Holders.TextPairHolder(owner.student.id, owner.pendingAvatar));
 								}
 								break;
 							case 107:
 								owner.student.nickname = owner.pendingName;
-								EventBusHelper.getDefault().post(new Holders.StudentItemHolder(owner.student, owner.position));
+								EventBus.getDefault().post(new Holders.StudentItemHolder(owner.student, owner.position));
 								owner.hostActivity.finish();
 								break;
 							case 111:
@@ -63,8 +63,8 @@ class StudentHandler extends Handler {
 								// with empty text, then closes the screen.
 								owner.student.selected = true;
 								UserPrefs.getInstance().setStudentId(owner.student.id);
-								EventBusHelper.getDefault().post(new Holders.StudentItemHolder(owner.student, owner.position));
-								EventBusHelper.getDefault().post(new Holders.TextPairHolder(owner.student.id, ""));
+								EventBus.getDefault().post(new Holders.StudentItemHolder(owner.student, owner.position));
+								EventBus.getDefault().post(new Holders.TextPairHolder(owner.student.id, ""));
 								UserPrefs.getInstance().setStudentId(owner.student.id);
 								owner.hostActivity.finish();
 								break;

@@ -258,7 +258,7 @@ public class CommActivity extends MyFragmentActivity {
             if (TextUtils.equals(intent.getAction(), ACTION_H5)) {
                 String url = intent.getStringExtra("url");
                 String title = intent.getStringExtra("title");
-                cleanup();
+                disableSwipeBack();
                 fragment = WebViewFragment.newInstance(url, title);
             } else if (TextUtils.equals(intent.getAction(), ACTION_SETTING)) {
                 fragment = SettingFragment.release();

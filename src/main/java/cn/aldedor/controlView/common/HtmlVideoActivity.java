@@ -59,7 +59,7 @@ public class HtmlVideoActivity extends MyFragmentActivity {
             title = intent.getStringExtra("title");
             url = intent.getStringExtra("url");
         }
-        cleanup();
+        disableSwipeBack();
         setContentView(R.layout.fm_video_html_activity);
         addListener(new VideoBackHandler(this,this));
         findViewById(R.id.fm_video_html_page_back).setOnClickListener(new VideoCloseListener(this));

@@ -32,7 +32,7 @@ class LoadingCallback implements DialogUtils.WaitContent {
 	}
 
 	@Override
-	public Runnable getRunnable() {
+	public Runnable getTask() {
 		return new LoadingRunnable(this);
 	}
 

@@ -106,7 +106,7 @@ public class RootViewManager {
 		textView.setText(text);
 		back.setVisibility(View.VISIBLE);
 		titleGroup.findViewById(R.id.fm_icon_back).setVisibility(View.GONE);
-		back.setOnClickListener(new IconlessBackClickListener(this,activity));
+		back.setOnClickListener(new FinishOnClickListener(this,activity));
 	}
 	
 	public void showBackWithListenerHideIcon(View.OnClickListener onClickListener,String text){

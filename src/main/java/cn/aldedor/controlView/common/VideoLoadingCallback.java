@@ -32,7 +32,7 @@ class VideoLoadingCallback implements DialogUtils.WaitContent {
 	}
 
 	@Override
-	public Runnable getRunnable() {
+	public Runnable getTask() {
 		return new VideoLoadingRunnable(this);
 	}
 

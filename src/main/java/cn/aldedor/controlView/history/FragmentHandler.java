@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import cn.aldedor.bus.core.EventBusHelper;
-import cn.aldedor.event.record.RecordUpdatedEvent;
+import de.greenrobot.event.EventBus;
+import cn.aldedor.holder.Holders.RecordUpdatedEvent;
 import cn.aldedor.moudleData.record.RecordItemsParser;
 import cn.aldedor.moudleData.response.BaseResponse;
 import cn.aldedor.net.request.BaseResponseHandler;
@@ -58,7 +58,7 @@ class FragmentHandler extends Handler {
 					// A successful submit notifies listeners and closes the activity. A result of
 					// "-1" leaves the screen open after the toast.
 					if ( !TextUtils.equals(baseResult.result, "-1") ) {
-						EventBusHelper.getDefault().post(new RecordUpdatedEvent());
+						EventBus.getDefault().post(new RecordUpdatedEvent());
 						owner.hostActivity.finish();
 					}
 				}

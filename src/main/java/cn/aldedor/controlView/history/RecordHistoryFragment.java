@@ -217,8 +217,8 @@ public class RecordHistoryFragment
         PadMessage originalMessage = ImageLoader.getOriginalMessage(msg);
         Message2 response = ImageLoader.getResponse(msg);
         // Other states, or an activity already cleaned up, drop the response.
-        if (response.state == 3 && !hostActivity.isCleanedUp()) {
-            Bitmap bitmap = (Bitmap)response.data;
+        if (response.code == 3 && !hostActivity.isCleanedUp()) {
+            Bitmap bitmap = (Bitmap)response.result;
             ImageView imageView = (ImageView)originalMessage.obj;
             // The view is touched only through runOnUiThread. ImageLoadTask checks the bitmap and
             // activity again because either can change before it runs.

@@ -98,7 +98,7 @@ public class RecordItemArcFragment extends BaseFragment implements MessageCallba
         // recordItem is read here without a null check, so the fragment must be built through
         // newInstance with a non-null item.
         super.onActivityCreated(savedInstanceState);
-        hostActivity.initPage();
+        hostActivity.disableSwipeBack();
 
         statusView.showBack(hostActivity);
         statusView.setTitleText(hostActivity.getResources().getString(R.string.fm10_record_item_title));
@@ -267,7 +267,7 @@ public class RecordItemArcFragment extends BaseFragment implements MessageCallba
         } else {
             PadMessage message = new PadMessage();
             message.obj = view;
-            hostActivity.getImageDownloader().load(this, message, url);
+            hostActivity.getImageManager().load(this, message, url);
         }
 
     }
@@ -277,8 +277,8 @@ public class RecordItemArcFragment extends BaseFragment implements MessageCallba
         PadMessage original = ImageLoader.getOriginalMessage(message);
         final Message2 message2 = ImageLoader.getResponse(message);
 
-        if (message2.code == 3 && !hostActivity.isPageDestroyed()) {
-            final Bitmap tempBitmap = (Bitmap) message2.data;
+        if (message2.code == 3 && !hostActivity.isCleanedUp()) {
+            final Bitmap tempBitmap = (Bitmap) message2.result;
             final PanelViewXeight view = (PanelViewXeight) original.obj;
             hostActivity.runOnUiThread(new BitmapApplyTask(this, tempBitmap, view));
         }

@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import cn.aldedor.event.model.RecordSubmittedEvent;
-import cn.aldedor.helper.bus.EventBusHelper;
+import cn.aldedor.holder.Holders.RecordUpdatedEvent;
+import de.greenrobot.event.EventBus;
 import cn.aldedor.moudleData.record.RecordDetailParser;
 import cn.aldedor.moudleData.response.BaseResponse;
 import cn.aldedor.net.request.BaseResponseHandler;
@@ -41,7 +41,7 @@ class RecordItemArcHandler extends Handler {
                             // Any other result announces RecordSubmittedEvent and closes the
                             // activity.
                             if (!TextUtils.equals(response.result, "-1")) {
-                                EventBusHelper.getInstance().post(new RecordSubmittedEvent());
+                                EventBus.getDefault().post(new RecordUpdatedEvent());
                                 fragment.hostActivity.finish();
                             }
                         }

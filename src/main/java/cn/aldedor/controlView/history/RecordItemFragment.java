@@ -103,7 +103,7 @@ public class RecordItemFragment extends BaseFragment implements MessageCallback 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        hostActivity.initPage();
+        hostActivity.disableSwipeBack();
 
         statusView.showBack(hostActivity);
         statusView.setTitleText(hostActivity.getResources().getString(R.string.fm10_record_item_title));
@@ -278,7 +278,7 @@ public class RecordItemFragment extends BaseFragment implements MessageCallback 
         } else {
             PadMessage message = new PadMessage();
             message.obj = view;
-            hostActivity.getImageDownloader().load(this, message, url);
+            hostActivity.getImageManager().load(this, message, url);
         }
 
     }
@@ -289,8 +289,8 @@ public class RecordItemFragment extends BaseFragment implements MessageCallback 
         PadMessage original = ImageLoader.getOriginalMessage(message);
         final Message2 message2 = ImageLoader.getResponse(message);
 
-        if (message2.code == 3 && !hostActivity.isPageDestroyed()) {
-            final Bitmap tempBitmap = (Bitmap) message2.data;
+        if (message2.code == 3 && !hostActivity.isCleanedUp()) {
+            final Bitmap tempBitmap = (Bitmap) message2.result;
             final PanelView view = (PanelView) original.obj;
             hostActivity.runOnUiThread(new BitmapLoadTask(this, tempBitmap, view));
         }

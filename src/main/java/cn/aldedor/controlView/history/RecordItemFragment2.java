@@ -106,7 +106,7 @@ public class RecordItemFragment2 extends BaseFragment implements MessageCallback
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		hostActivity.cleanup();
+		hostActivity.disableSwipeBack();
 		controlPanel.showBack(hostActivity);
 		controlPanel.setTitleText(hostActivity.getResources().getString(R.string.fm10_record_item_title));
 		controlPanel.setRightTextAction(
@@ -261,8 +261,8 @@ public class RecordItemFragment2 extends BaseFragment implements MessageCallback
 	public void onMessage(PadMessage msg) {
 		PadMessage origin = ImageLoader.getOriginalMessage(msg);
 		Message2 response = ImageLoader.getResponse(msg);
-		if (response.type == 3 && !hostActivity.isCleanedUp()) {
-			Bitmap bitmap = (Bitmap) response.body;
+		if (response.code == 3 && !hostActivity.isCleanedUp()) {
+			Bitmap bitmap = (Bitmap) response.result;
 			PanelView view = (PanelView) origin.obj;
 			hostActivity.runOnUiThread(new BitmapApplyTask2(this, bitmap, view));
 		}

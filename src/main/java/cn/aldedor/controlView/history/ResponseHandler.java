@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import cn.aldedor.event.bus.EventBusHelper;
+import de.greenrobot.event.EventBus;
 import cn.aldedor.holder.Holders;
 import cn.aldedor.moudleData.record.RecordItemsParser;
 import cn.aldedor.moudleData.response.BaseResponse;
@@ -80,7 +80,7 @@ class ResponseHandler
                         if (resp != null) {
                             editor.hostActivity.showToast(resp.msg);
                             if (!TextUtils.equals(resp.result, "-1")) {
-                                EventBusHelper.getInstance().post(new Holders.RecordSubmittedEvent());
+                                EventBus.getDefault().post(new Holders.RecordUpdatedEvent());
                                 editor.hostActivity.finish();
                             }
                         }

@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import cn.aldedor.bus.core.EventBusHelper;
-import cn.aldedor.event.record.RecordUpdatedEvent;
-import cn.aldedor.event.record.SpecialRecordUpdatedEvent;
+import de.greenrobot.event.EventBus;
+import cn.aldedor.holder.Holders.RecordUpdatedEvent;
+import cn.aldedor.holder.Holders.SpecialRecordUpdatedEvent;
 import cn.aldedor.moudleData.record.RecordEntry;
 import cn.aldedor.moudleData.record.RecordPageParser;
 import cn.aldedor.moudleData.response.BaseResponse;
@@ -53,9 +53,9 @@ class ResultHandler extends Handler {
 						if (owner.currentItem != null 
 							&& (TextUtils.equals(owner.currentItem.id, "2") || 
 									TextUtils.equals(owner.currentItem.id, "7"))) {
-							EventBusHelper.getDefault().post(new SpecialRecordUpdatedEvent());
+							EventBus.getDefault().post(new SpecialRecordUpdatedEvent());
 						} else {
-							EventBusHelper.getDefault().post(new RecordUpdatedEvent());
+							EventBus.getDefault().post(new RecordUpdatedEvent());
 						}
 					}
 					owner.finishLoading();

@@ -14,17 +14,17 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.aldedor.app.baseFragment.BaseFragment;
-import cn.aldedor.bus.core.EventBusHelper;
+import de.greenrobot.event.EventBus;
 import cn.aldedor.constants.Constants;
 import cn.aldedor.controlView.common.CommActivity;
 import cn.aldedor.controlView.sport.RecordHeightFragment;
 import cn.aldedor.controlView.sport.RecordScoreFragment;
 import cn.aldedor.controlView.sport.SportRecordFragment;
 import cn.aldedor.controlView.sport.WeightRecordFragment;
-import cn.aldedor.event.model.PendingRefreshEvent;
-import cn.aldedor.event.model.RefreshEvent;
-import cn.aldedor.holder.TextHolder;
-import cn.aldedor.holder.TextPairHolder;
+import cn.aldedor.holder.Holders.RecordUpdatedEvent;
+import cn.aldedor.holder.Holders.StudentIdRequestEvent;
+import cn.aldedor.holder.Holders.TextHolder;
+import cn.aldedor.holder.Holders.TextPairHolder;
 import cn.aldedor.moudleData.home.ExerciseInfo;
 import cn.aldedor.moudleData.home.StudentInfo;
 import cn.aldedor.net.cache.ImageLoader;
@@ -32,7 +32,7 @@ import cn.aldedor.net.callback_interface.MessageCallback;
 import cn.aldedor.net.callback_interface.PadMessage;
 import cn.aldedor.net.request.HomeRequest;
 import cn.aldedor.net.task.Task;
-import cn.aldedor.net.task.TaskResponse;
+import cn.aldedor.net.task.Message2;
 import cn.aldedor.value.DataMap;
 import cn.aldedor.tools.helper.loading.LoadingHelper;
 import cn.aldedor.ui.popup.RecordPopup;
@@ -68,7 +68,7 @@ public class GrowthFragment extends BaseFragment implements
 	private ImageView imageView;
 	/**
 	 * Created with the fragment, so it uses the Looper of the constructing thread. Replies to
-	 * requestGrowth arrive here.
+	 * fetchHomeOverview arrive here.
 	 */
 	private Handler handler = new GrowthHandler(this);
 
@@ -76,7 +76,7 @@ public class GrowthFragment extends BaseFragment implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Needed for the onEventMainThread methods below. Paired with the unregister in doRelease.
-		EventBusHelper.getDefault().register(this);
+		EventBus.getDefault().register(this);
 		requester = new HomeRequest(hostActivity);
 		helper = LoadingHelper.create(hostActivity);
 	}
@@ -144,7 +144,7 @@ public class GrowthFragment extends BaseFragment implements
 	 * Broadcasts the current student id as a TextHolder on the default bus.
 	 */
 	void postMessage(String id) {
-		EventBusHelper.getDefault().post(new TextHolder(id));
+		EventBus.getDefault().post(new TextHolder(id));
 	}
 
 	/**
@@ -156,10 +156,10 @@ public class GrowthFragment extends BaseFragment implements
 
 	/**
 	 * Starts the growth request with its reply going to handler. The task stays in request until
-	 * GrowthHandler clears it, so RefreshEvent can tell whether a request is still in flight.
+	 * GrowthHandler clears it, so StudentIdRequestEvent can tell whether a request is still in flight.
 	 */
 	public void callSuperDestroy() {
-		request = requester.requestGrowth(handler,
+		request = requester.fetchHomeOverview(handler,
 				null);
 	}
 
@@ -195,7 +195,7 @@ public class GrowthFragment extends BaseFragment implements
 	}
 
 	/**
-	 * Set by PendingRefreshEvent and consumed by the next onResume.
+	 * Set by RecordUpdatedEvent and consumed by the next onResume.
 	 */
 	private boolean pendingRefresh = false;
 
@@ -225,14 +225,14 @@ public class GrowthFragment extends BaseFragment implements
 		}
 	}
 
-	public void onEventMainThread(RefreshEvent event) {
+	public void onEventMainThread(StudentIdRequestEvent event) {
 		// Skipped while an earlier request is still pending.
 		if (request == null) {
 			callSuperDestroy();
 		}
 	}
 
-	public void onEventMainThread(PendingRefreshEvent event) {
+	public void onEventMainThread(RecordUpdatedEvent event) {
 		pendingRefresh = true;
 	}
 
@@ -407,9 +407,9 @@ public class GrowthFragment extends BaseFragment implements
 	@Override
 	public void onMessage(PadMessage msg) {
 		PadMessage mine = ImageLoader.getOriginalMessage(msg);
-		TaskResponse internalResponse = ImageLoader.getResponse(msg);
+		Message2 internalResponse = ImageLoader.getResponse(msg);
 		// Only status 3 is applied, and nothing is applied after the host is cleaned up.
-		if ((internalResponse.status == 3) && !hostActivity.isCleanedUp()) {
+		if ((internalResponse.code == 3) && !hostActivity.isCleanedUp()) {
 			Bitmap bitmap = (Bitmap) internalResponse.result;
 			ImageView view = (ImageView) mine.obj;
 			// The view is touched only through runOnUiThread.
@@ -419,7 +419,7 @@ public class GrowthFragment extends BaseFragment implements
 
 	@Override
 	public void doRelease() {
-		EventBusHelper.getDefault().unregister(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 }

@@ -7,7 +7,7 @@ import cn.aldedor.moudleData.home.StudentInfo;
 import cn.aldedor.net.request.BaseResponseHandler.ResultHolder;
 
 /**
- * Handles requestGrowth replies and writes straight into the fragment's fields.
+ * Handles fetchHomeOverview replies and writes straight into the fragment's fields.
  */
 class GrowthHandler extends Handler {
 
@@ -20,7 +20,7 @@ class GrowthHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         ResultHolder rh = (ResultHolder) msg.obj;
-        // Cleared on every reply, whether it succeeded or failed, so a later RefreshEvent can
+        // Cleared on every reply, whether it succeeded or failed, so a later StudentIdRequestEvent can
         // request again.
         fragment.request = null;
         switch (msg.arg2) {

@@ -17,9 +17,9 @@ import cn.aldedor.baselist.ImageAdapter;
 import cn.aldedor.app.baseFragment.BaseFragment;
 import cn.aldedor.app.baseStruct.DialogWaiter;
 import cn.aldedor.controlView.common.RootViewManager;
-import cn.aldedor.event.bus.EventBusHelper;
-import cn.aldedor.holder.DateHolder;
-import cn.aldedor.holder.StudentItemHolder;
+import de.greenrobot.event.EventBus;
+import cn.aldedor.holder.Holders.DateHolder;
+import cn.aldedor.holder.Holders.StudentItemHolder;
 import cn.aldedor.moudleData.me.GenearchDate;
 import cn.aldedor.moudleData.me.UploadConfigParser;
 import cn.aldedor.moudleData.student.StudentItemData;
@@ -28,7 +28,7 @@ import cn.aldedor.net.callback_interface.PadMessage;
 import cn.aldedor.net.cache.ImageLoader;
 import cn.aldedor.net.request.StudentBindRequest;
 import cn.aldedor.net.request.UploadRequest;
-import cn.aldedor.net.response.NetResponse;
+import cn.aldedor.net.task.Message2;
 import cn.aldedor.ui.Listview.MyListView;
 import cn.aldedor.widget.progress.dialog.LoadingHelper;
 import cn.linpoo.lpty.R;
@@ -83,7 +83,7 @@ public class MeFragment extends BaseFragment implements MessageCallback {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Paired with unregister in doRelease. Events arrive until that runs.
-        EventBusHelper.getInstance().register(this);
+        EventBus.getDefault().register(this);
         loader = new UploadRequest(hostActivity);
         actionClient = new StudentBindRequest(hostActivity);
         // Must exist before onActivityCreated, because callSuperDestroy skips the load when helper
@@ -276,9 +276,9 @@ public class MeFragment extends BaseFragment implements MessageCallback {
     @Override
     public void onMessage(PadMessage message) {
         PadMessage originalMessage = ImageLoader.getOriginalMessage(message);
-        NetResponse response = ImageLoader.getResponse(message);
+        Message2 response = ImageLoader.getResponse(message);
         // type 3 carries the loaded bitmap
-        if (response.type == 3 && !hostActivity.isCleanedUp()) {
+        if (response.code == 3 && !hostActivity.isCleanedUp()) {
             Bitmap bitmap = (Bitmap) response.result;
             ImageView imageView = (ImageView) originalMessage.obj;
             // Posting keeps the view write on the UI thread, whichever thread delivers the
@@ -290,7 +290,7 @@ public class MeFragment extends BaseFragment implements MessageCallback {
 
     @Override
     public void doRelease() {
-        EventBusHelper.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import cn.aldedor.moudleData.response.BaseResponse;
 import cn.aldedor.moudleData.me.UploadConfigParser;
 import cn.aldedor.moudleData.student.StudentItemData;
-import cn.aldedor.net.request.ResultHolder;
+import cn.aldedor.net.request.BaseResponseHandler.ResultHolder;
 
 /**
  * Receives fetchUploadConfig and unbindStudent results. arg2 is the status, what is the request,

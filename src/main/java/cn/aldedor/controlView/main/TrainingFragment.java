@@ -8,10 +8,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.aldedor.app.baseFragment.BaseFragment;
-import cn.aldedor.bus.core.EventBusHelper;
+import de.greenrobot.event.EventBus;
 import cn.aldedor.constants.Constants;
 import cn.aldedor.controlView.common.RootViewManager;
-import cn.aldedor.event.model.TrainingShownEvent;
+import cn.aldedor.holder.Holders.TrainingShownEvent;
 import cn.aldedor.ui.popup.SportSelectPopup;
 
 /**
@@ -67,7 +67,7 @@ public class TrainingFragment extends BaseFragment {
 		// Posted whenever the fragment becomes visible again. onHiddenChanged is not called for
 		// the first add, so no event is posted then.
 		if (!hidden) {
-			EventBusHelper.getDefault().post(new TrainingShownEvent());
+			EventBus.getDefault().post(new TrainingShownEvent());
 		}
 	}
 

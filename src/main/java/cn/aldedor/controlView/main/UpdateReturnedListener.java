@@ -2,7 +2,7 @@ package cn.aldedor.controlView.main;
 
 import android.app.Activity;
 
-import cn.aldedor.net.param.ParamEncoder;
+import cn.aldedor.net.params.ParamEncoder;
 
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.update.UmengUpdateAgent;

@@ -1,6 +1,6 @@
 package cn.aldedor.controlView.sport;
 
-import cn.aldedor.bus.core.EventBusHelper;
+import de.greenrobot.event.EventBus;
 import cn.aldedor.controlView.common.RootViewManager;
 import cn.aldedor.holder.Holders;
 
@@ -19,7 +19,7 @@ class EmptyStateCallback implements RootViewManager.RetryCallback {
 	@Override
 	public void onRetry() {
 		owner.pageLayout.showLoadingView();
-		EventBusHelper.getInstance().post(new Holders.StudentRequestEvent());
+		EventBus.getDefault().post(new Holders.StudentIdRequestEvent());
 	}
 
 }

@@ -1,7 +1,7 @@
 package cn.aldedor.controlView.sport;
 
 import cn.aldedor.controlView.common.RootViewManager;
-import cn.aldedor.event.bus.EventBusHelper;
+import de.greenrobot.event.EventBus;
 import cn.aldedor.holder.Holders;
 
 class RecordHeightEmptyListener implements RootViewManager.RetryCallback{
@@ -15,7 +15,7 @@ class RecordHeightEmptyListener implements RootViewManager.RetryCallback{
 		// Used when the student id is missing. It shows loading and asks for the id again; the
 		// reply arrives in onEventMainThread.
 		fragment.loadingView.showLoadingView();
-		EventBusHelper.getInstance().post(new Holders.StudentIdRequest());
+		EventBus.getDefault().post(new Holders.StudentIdRequestEvent());
 	}
 
 	

@@ -13,7 +13,7 @@ import cn.aldedor.app.baseFragment.BaseFragment;
 import cn.aldedor.constants.Constants;
 import cn.aldedor.controlView.chart.ChartFragment;
 import cn.aldedor.controlView.common.RootViewManager;
-import cn.aldedor.event.bus.EventBusHelper;
+import de.greenrobot.event.EventBus;
 import cn.aldedor.holder.Holders;
 import cn.aldedor.moudleData.home.ScoreChart;
 import cn.aldedor.net.request.HomeRequest;
@@ -44,7 +44,7 @@ public class RecordHeightFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         // Registered in onCreate and unregistered in doRelease, so the TextHolder reply can arrive
         // while the view is still being set up.
-        EventBusHelper.getInstance().register(this);
+        EventBus.getDefault().register(this);
         requestManager = new HomeRequest(hostActivity);
         Bundle args = getArguments();
         if (args != null) {
@@ -85,7 +85,7 @@ public class RecordHeightFragment extends BaseFragment {
 		} else {
 			loadingView.showLoadingView();
 			// ask for the student id; the answer comes back in onEventMainThread
-			EventBusHelper.getInstance().post(new Holders.StudentIdRequest());
+			EventBus.getDefault().post(new Holders.StudentIdRequestEvent());
 		}
 	}
 	
@@ -129,7 +129,7 @@ public class RecordHeightFragment extends BaseFragment {
 
 	@Override
 	public void doRelease() {
-		EventBusHelper.getInstance().unregister(this);;
+		EventBus.getDefault().unregister(this);;
 	}
 	
 	

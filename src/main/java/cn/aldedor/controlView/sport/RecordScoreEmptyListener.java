@@ -1,7 +1,7 @@
 package cn.aldedor.controlView.sport;
 
 import cn.aldedor.controlView.common.RootViewManager;
-import cn.aldedor.event.bus.EventBusHelper;
+import de.greenrobot.event.EventBus;
 import cn.aldedor.holder.Holders;
 
 class RecordScoreEmptyListener implements RootViewManager.RetryCallback{
@@ -15,7 +15,7 @@ class RecordScoreEmptyListener implements RootViewManager.RetryCallback{
 		// Shown when the student id is missing, so retry asks for the id again instead of
 		// reloading. The answer resets page to 1.
 		fragment.loadingView.showLoadingView();
-		EventBusHelper.getInstance().post(new Holders.StudentIdRequest());
+		EventBus.getDefault().post(new Holders.StudentIdRequestEvent());
 	}
 
 	

@@ -14,7 +14,7 @@ import cn.aldedor.baselist.BaseListItemHolder;
 import cn.aldedor.baselist.ImageAdapter;
 import cn.aldedor.constants.Constants;
 import cn.aldedor.controlView.common.RootViewManager;
-import cn.aldedor.event.bus.EventBusHelper;
+import de.greenrobot.event.EventBus;
 import cn.aldedor.format.NumberUtil;
 import cn.aldedor.format.TextUtil;
 import cn.aldedor.holder.Holders;
@@ -57,7 +57,7 @@ public class RecordScoreFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBusHelper.getInstance().register(this);
+        EventBus.getDefault().register(this);
         requestManager = new HomeRequest(hostActivity);
         Bundle args = getArguments();
         if (args != null) {
@@ -95,7 +95,7 @@ public class RecordScoreFragment extends BaseFragment {
 		} else {
 			loadingView.showLoadingView();
 			// ask for the student id; the answer comes back in onEventMainThread
-			EventBusHelper.getInstance().post(new Holders.StudentIdRequest());
+			EventBus.getDefault().post(new Holders.StudentIdRequestEvent());
 		}
 	}
 	
@@ -165,7 +165,7 @@ public class RecordScoreFragment extends BaseFragment {
 	@Override
 	public void doRelease() {
 		
-		EventBusHelper.getInstance().unregister(this);;
+		EventBus.getDefault().unregister(this);;
 	}
 
 	

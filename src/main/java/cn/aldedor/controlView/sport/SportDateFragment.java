@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import cn.aldedor.baselist.BaseListItemHolder;
 import cn.aldedor.baselist.BaseListViewFragment;
-import cn.aldedor.bus.core.EventBusHelper;
+import de.greenrobot.event.EventBus;
 import cn.aldedor.constants.Constants;
 import cn.aldedor.controlView.common.CommActivity;
 import cn.aldedor.controlView.common.RootViewManager;
@@ -75,7 +75,7 @@ public class SportDateFragment extends BaseListViewFragment{
 		super.onCreate(savedInstanceState);
 		// Registered here and unregistered in doRelease, so refresh events reach this page between
 		// those two calls.
-		EventBusHelper.getInstance().register(this);
+		EventBus.getDefault().register(this);
 		Bundle args = getArguments();
 		if (args != null) {
 			calendarItem = args.getParcelable("calendarItemData");
@@ -200,11 +200,11 @@ public class SportDateFragment extends BaseListViewFragment{
 	/**
 	 * Both events re-request the same day.
 	 */
-	public void onEventMainThread(Holders.DayRefreshEvent event) {
+	public void onEventMainThread(Holders.SpecialRecordUpdatedEvent event) {
 		release();
 	}
 	
-	public void onEventMainThread(Holders.RefreshEvent event) {
+	public void onEventMainThread(Holders.RecordUpdatedEvent event) {
 		release();
 	}
 
@@ -331,7 +331,7 @@ public class SportDateFragment extends BaseListViewFragment{
 	@Override
 	public void doRelease() {
 		// Pairs with the register call in onCreate.
-		EventBusHelper.getInstance().unregister(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 }

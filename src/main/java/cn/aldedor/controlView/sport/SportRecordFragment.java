@@ -11,7 +11,7 @@ import android.widget.TextView;
 import cn.aldedor.app.baseFragment.BaseFragment;
 import cn.aldedor.baselist.BaseListItemHolder;
 import cn.aldedor.baselist.ImageAdapter;
-import cn.aldedor.bus.core.EventBusHelper;
+import de.greenrobot.event.EventBus;
 import cn.aldedor.constants.Constants;
 import cn.aldedor.controlView.common.RootViewManager;
 import cn.aldedor.holder.Holders;
@@ -75,7 +75,7 @@ public class SportRecordFragment extends BaseFragment{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Registered here and unregistered in doRelease.
-		EventBusHelper.getInstance().register(this);
+		EventBus.getDefault().register(this);
 		netClient = new HomeRequest(hostActivity);
 		Bundle args = getArguments();
 		if(args != null){
@@ -117,7 +117,7 @@ public class SportRecordFragment extends BaseFragment{
 			release();
 		} else {//首页没有学生，等待主页选择孩子后刷新数据
 			pageLayout.showLoadingView();
-			EventBusHelper.getInstance().post(new Holders.StudentRequestEvent());
+			EventBus.getDefault().post(new Holders.StudentIdRequestEvent());
 		}
 	}
 
@@ -189,12 +189,12 @@ public class SportRecordFragment extends BaseFragment{
 		pageLayout.showError(new EmptyStateCallback(this), getString(messageId));
 	}
 
-	public void onEventMainThread(Holders.RefreshEvent event) {
+	public void onEventMainThread(Holders.RecordUpdatedEvent event) {
 		release();
 	}
 	@Override
 	public void doRelease() {
-		EventBusHelper.getInstance().unregister(this);
+		EventBus.getDefault().unregister(this);
 	}
 	
 	/**

@@ -1,8 +1,8 @@
 package cn.aldedor.controlView.sport;
 
 import cn.aldedor.controlView.common.RootViewManager;
-import cn.aldedor.event.model.StudentIdRequestEvent;
-import cn.aldedor.helper.bus.EventBusHelper;
+import cn.aldedor.holder.Holders.StudentIdRequestEvent;
+import de.greenrobot.event.EventBus;
 
 /**
  * Retry for the missing-student-id error. It shows loading and posts another id request instead of
@@ -18,6 +18,6 @@ class WeightDismissCallback implements RootViewManager.RetryCallback {
     @Override
     public void onRetry() {
         fragment.statusView.showLoadingView();
-        EventBusHelper.getInstance().post(new StudentIdRequestEvent());
+        EventBus.getDefault().post(new StudentIdRequestEvent());
     }
 }

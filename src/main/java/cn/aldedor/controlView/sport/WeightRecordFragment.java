@@ -12,9 +12,9 @@ import android.widget.TextView;
 import cn.aldedor.app.baseFragment.BaseFragment;
 import cn.aldedor.controlView.chart.ChartFragment;
 import cn.aldedor.controlView.common.RootViewManager;
-import cn.aldedor.event.model.StudentIdRequestEvent;
-import cn.aldedor.holder.TextHolder;
-import cn.aldedor.helper.bus.EventBusHelper;
+import cn.aldedor.holder.Holders.StudentIdRequestEvent;
+import cn.aldedor.holder.Holders.TextHolder;
+import de.greenrobot.event.EventBus;
 import cn.aldedor.moudleData.home.ScoreChart;
 import cn.aldedor.net.request.HomeRequest;
 import cn.linpoo.lpty.R;
@@ -50,7 +50,7 @@ public class WeightRecordFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         // Registered here and unregistered only in doRelease, so TextHolder replies can arrive at
         // any time between the two.
-        EventBusHelper.getInstance().register(this);
+        EventBus.getDefault().register(this);
 
         netRequest = new HomeRequest(hostActivity);
         Bundle bd = getArguments();
@@ -91,7 +91,7 @@ public class WeightRecordFragment extends BaseFragment {
             release();
         } else {
             statusView.showLoadingView();
-            EventBusHelper.getInstance().post(new StudentIdRequestEvent());
+            EventBus.getDefault().post(new StudentIdRequestEvent());
         }
     }
 
@@ -138,7 +138,7 @@ public class WeightRecordFragment extends BaseFragment {
 
     @Override
     public void doRelease() {
-        EventBusHelper.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
 }

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.aldedor.controlView.common.CommActivity;
-import cn.aldedor.core.bus.EventBusHelper;
-import cn.aldedor.event.Events;
+import de.greenrobot.event.EventBus;
+import cn.aldedor.holder.Holders;
 import cn.aldedor.baselist.BaseListItemHolder;
 import cn.aldedor.baselist.BaseListViewFragment;
 import cn.aldedor.moudleData.home.ExerciseInfo;
@@ -124,7 +124,7 @@ public class TrainingFragment extends BaseListViewFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBusHelper.getInstance().register(this);
+        EventBus.getDefault().register(this);
         this.dataLoader = new HomeRequest(this.hostActivity);
     }
 
@@ -236,18 +236,18 @@ public class TrainingFragment extends BaseListViewFragment {
     }
 
     /**
-     * Record and data updates only set the flag; the reload waits for onResume. RefreshEvent
+     * Record and data updates only set the flag; the reload waits for onResume. TrainingShownEvent
      * reloads at once.
      */
-    public void onEventMainThread(Events.RecordUpdatedEvent event) {
+    public void onEventMainThread(Holders.RecordUpdatedEvent event) {
         this.needsReload = true;
     }
 
-    public void onEventMainThread(Events.DataUpdatedEvent event) {
+    public void onEventMainThread(Holders.SpecialRecordUpdatedEvent event) {
         this.needsReload = true;
     }
 
-    public void onEventMainThread(Events.RefreshEvent event) {
+    public void onEventMainThread(Holders.TrainingShownEvent event) {
         callSuperDestroy();
     }
 
@@ -255,6 +255,6 @@ public class TrainingFragment extends BaseListViewFragment {
     public void doRelease() {
         super.doRelease();
         // Pairs with the register call in onCreate.
-        EventBusHelper.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 }

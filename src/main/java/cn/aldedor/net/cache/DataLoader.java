@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import cn.aldedor.common.util.tools.FileCache;
 import cn.aldedor.net.callback_interface.MessageCallback;
 import cn.aldedor.net.callback_interface.PadMessage;
-import cn.aldedor.net.config.VersionInfo;
+import cn.aldedor.net.params.ParamEncoder;
 import cn.aldedor.net.task.Callback;
 import cn.aldedor.net.task.FixedThreadPool;
 import cn.aldedor.net.task.HttpTask;
@@ -72,7 +72,7 @@ public class DataLoader implements Callback {
             // 旧版本号设置为10000
             oldVersion = "10000";
         }
-        String currentVersion = new VersionInfo().getVersionCode();//获取当前的版本号
+        String currentVersion = ParamEncoder.getInstance().getVersionCode();//获取当前的版本号
 
         // Example: stored "12" and current "13". The file is rewritten with "13", cacheDir + "12/"
         // is removed and versionedDir becomes cacheDir + "13/". Equal versions keep the existing
@@ -218,14 +218,14 @@ public class DataLoader implements Callback {
 
         // Only result code 3 is treated as a downloaded stream. Any other code is forwarded with
         // null data, which deliver turns into 5.
-        if (message.resultCode != 3) {
+        if (message.code != 3) {
             deliver(path, callback, null, message2, message);
             task.cleanup();
             return;
         }
 
         boolean saveRet = false;
-        InputStream in = (InputStream) message.data;
+        InputStream in = (InputStream) message.result;
 
         // flag true means nothing is saved, so saveRet stays false and the stream is read into a
         // byte array.
@@ -281,12 +281,12 @@ public class DataLoader implements Callback {
             // When no Message2 is given, a new one is made so the callback still receives the
             // path.
             message = new Message2();
-            message.path = path;
+            message.url = path;
         }
         // This replaces the response data (the stream, when called from onResult) with the result:
         // 3 when data is present, 5 when obj is null.
-        message.resultCode = (obj == null ? 5 : 3);
-        message.data = obj;
+        message.code = (obj == null ? 5 : 3);
+        message.result = obj;
         // 操作结果的Message
         PadMessage message1 = new PadMessage();
         message1.what = 10;
@@ -308,8 +308,8 @@ public class DataLoader implements Callback {
         message1.what = 10;
         Message2 message = new Message2();
         // Always 4 with a fixed text and no path, separate from deliver's 3 and 5.
-        message.resultCode = 4;
-        message.data = "参数有错";
+        message.code = 4;
+        message.result = "参数有错";
         message1.obj = new Object[] { message2, message };
         callback.onMessage(message1);
     }

@@ -12,7 +12,7 @@ import cn.aldedor.util.AppUtils;
 import cn.aldedor.common.util.tools.FileCache;
 import cn.aldedor.net.callback_interface.MessageCallback;
 import cn.aldedor.net.callback_interface.PadMessage;
-import cn.aldedor.net.config.VersionInfo;
+import cn.aldedor.net.params.ParamEncoder;
 import cn.aldedor.net.task.Callback;
 import cn.aldedor.net.task.FixedThreadPool;
 import cn.aldedor.net.task.HttpTask;
@@ -102,7 +102,7 @@ public class ImageLoader implements Callback {
             // 旧版本号设置为10000
             oldVersion = "10000";
         }
-        String currentVersion = new VersionInfo().getVersionCode();//获取当前的版本号
+        String currentVersion = ParamEncoder.getInstance().getVersionCode();//获取当前的版本号
 
         if (TextUtils.equals(currentVersion, oldVersion)) {
             versionedDir += currentVersion + "/";
@@ -601,14 +601,14 @@ public class ImageLoader implements Callback {
         String cachePath = params.key;
 
         // Any result code other than 3 is forwarded with null data, which deliver reports as 5.
-        if (message.resultCode != 3) {
+        if (message.code != 3) {
             deliver(path, callback, null, message2, message);
             task.cleanup();
             return;
         }
 
         boolean saveRet = false;
-        InputStream in = (InputStream) message.data;
+        InputStream in = (InputStream) message.result;
         boolean useMem = params.flag;
         // This is the name run checked, so the next request for this url finds the saved file.
         if (cachePath == null && !useMem) {
@@ -777,16 +777,16 @@ public class ImageLoader implements Callback {
             // 操作结果的数据
             if (message == null) {
                 message = new Message2();
-                message.path = path;
+                message.url = path;
             }
             // Only Bitmaps enter the memory cache, keyed by the request path.
             if (target != null && target instanceof Bitmap) {
                 // 缓存
                 memCache.put(path, (Bitmap) target);
             }
-            message.resultCode = (target == null ? 5
+            message.code = (target == null ? 5
                     : 3);
-            message.data = target;
+            message.result = target;
             // 操作结果的Message
             PadMessage message1 = new PadMessage();
             message1.what = 10;
@@ -830,8 +830,8 @@ public class ImageLoader implements Callback {
         Message2 message = new Message2();
         // Always 4 with a fixed text and no path. Unlike deliver, this still calls back after
         // release.
-        message.resultCode = 4;
-        message.data = "参数有错";
+        message.code = 4;
+        message.result = "参数有错";
         message1.obj = new Object[] { message2, message };
         callback.onMessage(message1);
     }

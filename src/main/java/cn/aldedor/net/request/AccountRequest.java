@@ -46,7 +46,7 @@ public class AccountRequest extends BaseResponseHandler {
 		handlerTarget.handler = handler;
 		handlerTarget.target = o;
 		padMessage.obj = handlerTarget;
-		return requestManager.postContent(AssistUrls.modGenearchInfoUrl(), this, content,
+		return requestManager.sendWithData(AssistUrls.modGenearchInfoUrl(), this, content,
 				padMessage);
 	}
 
@@ -64,7 +64,7 @@ public class AccountRequest extends BaseResponseHandler {
 		handlerTarget.handler = handler;
 		handlerTarget.target = o;
 		padMessage.obj = handlerTarget;
-		return requestManager.postContent(AssistUrls.assistListUrl(), this, content,
+		return requestManager.sendWithData(AssistUrls.assistListUrl(), this, content,
 				padMessage);
 	}
 
@@ -82,7 +82,7 @@ public class AccountRequest extends BaseResponseHandler {
 		handlerTarget.handler = handler;
 		handlerTarget.target = o;
 		padMessage.obj = handlerTarget;
-		return requestManager.postContent(AssistUrls.addAssistAccountUrl(), this,
+		return requestManager.sendWithData(AssistUrls.addAssistAccountUrl(), this,
 				content, padMessage);
 	}
 
@@ -100,7 +100,7 @@ public class AccountRequest extends BaseResponseHandler {
 		target.handler = handler;
 		target.target = o;
 		padMessage.obj = target;
-		return requestManager.postContent(AssistUrls.delAssistAccountUrl(), this,
+		return requestManager.sendWithData(AssistUrls.delAssistAccountUrl(), this,
 				content, padMessage);
 	}
 

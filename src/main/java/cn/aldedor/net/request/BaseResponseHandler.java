@@ -77,7 +77,7 @@ public abstract class BaseResponseHandler implements MessageCallback {
 	}
 
 	public static class RequestConfig {
-		public int retryCount = 1;
+		public int pageIndex = 1;
 		public final static int DEFAULT_RETRY_COUNT = 20;
 	}
 	protected HttpRequestManager requestManager;
@@ -121,8 +121,8 @@ public abstract class BaseResponseHandler implements MessageCallback {
 		Object source = requestMessage.target;
 
 		// 请求出现错误
-		if (response.status != 3) {
-			sendResult(response.status, (String) response.result, responseHandler,
+		if (response.code != 3) {
+			sendResult(response.code, (String) response.result, responseHandler,
 					source, resultMessage);
 			return;
 		}
@@ -130,7 +130,7 @@ public abstract class BaseResponseHandler implements MessageCallback {
 		if (response.result != null && response.result instanceof DataMap) {
 			dataMap = (DataMap) response.result;
 		}
-		handleResult(dataMap, initMessage, requestInfo, response.tag);
+		handleResult(dataMap, initMessage, requestInfo, response.url);
 	}
 
 	@SuppressLint("SimpleDateFormat")

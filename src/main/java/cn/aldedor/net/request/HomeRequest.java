@@ -47,7 +47,7 @@ public class HomeRequest extends BaseResponseHandler {
 		target.handler = handler;
 		target.target = o;
 		padMessage.obj = target;
-		return requestManager.postContent(HomeUrls.indexUrl(), this, content, padMessage);
+		return requestManager.sendWithData(HomeUrls.indexUrl(), this, content, padMessage);
 	}
 
 	public HttpTask fetchItemDetail(String score_field, Handler handler,
@@ -65,7 +65,7 @@ public class HomeRequest extends BaseResponseHandler {
 		target.handler = handler;
 		target.target = o;
 		padMessage.obj = target;
-		return requestManager.postContent(HomeUrls.childXeightUrl(), this, content,
+		return requestManager.sendWithData(HomeUrls.childXeightUrl(), this, content,
 				padMessage);
 	}
 
@@ -85,7 +85,7 @@ public class HomeRequest extends BaseResponseHandler {
 		target.handler = handler;
 		target.target = o;
 		padMessage.obj = target;
-		return requestManager.postContent(HomeUrls.calendarUrl(), this, content,
+		return requestManager.sendWithData(HomeUrls.calendarUrl(), this, content,
 				padMessage);
 	}
 
@@ -103,7 +103,7 @@ public class HomeRequest extends BaseResponseHandler {
 		target.handler = handler;
 		target.target = o;
 		padMessage.obj = target;
-		return requestManager.postContent(HomeUrls.trainingUrl(), this, content,
+		return requestManager.sendWithData(HomeUrls.trainingUrl(), this, content,
 				padMessage);
 	}
 
@@ -121,7 +121,7 @@ public class HomeRequest extends BaseResponseHandler {
 		target.handler = handler;
 		target.target = o;
 		padMessage.obj = target;
-		return requestManager.postContent(HomeUrls.reportUrl(), this, content, padMessage);
+		return requestManager.sendWithData(HomeUrls.reportUrl(), this, content, padMessage);
 	}
 
 	public HttpTask fetchRecordPage(Handler handler, Object o) {
@@ -136,7 +136,7 @@ public class HomeRequest extends BaseResponseHandler {
 		target.handler = handler;
 		target.target = o;
 		padMessage.obj = target;
-		return requestManager.postContent(HomeUrls.motionGuidanceUrl(), this, content,
+		return requestManager.sendWithData(HomeUrls.motionGuidanceUrl(), this, content,
 				padMessage);
 	}
 
@@ -155,7 +155,7 @@ public class HomeRequest extends BaseResponseHandler {
 		target.handler = handler;
 		target.target = o;
 		padMessage.obj = target;
-		return requestManager.postContent(HomeUrls.oneDayDetailUrl(), this, content,
+		return requestManager.sendWithData(HomeUrls.oneDayDetailUrl(), this, content,
 				padMessage);
 	}
 

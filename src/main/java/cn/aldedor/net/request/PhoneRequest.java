@@ -41,7 +41,7 @@ public class PhoneRequest extends BaseResponseHandler {
 		target.handler = handler;
 		target.target = o;
 		padMessage.obj = target;
-		return requestManager.postContent(LoginUrls.smsUrl(), this, content, padMessage);
+		return requestManager.sendWithData(LoginUrls.smsUrl(), this, content, padMessage);
 	}
 
 	public HttpTask verifyPhoneCode(String digest, Handler handler, Object o) {
@@ -57,7 +57,7 @@ public class PhoneRequest extends BaseResponseHandler {
 		target.handler = handler;
 		target.target = o;
 		padMessage.obj = target;
-		return requestManager.postContent(LoginUrls.loginUrl(), this, content, padMessage);
+		return requestManager.sendWithData(LoginUrls.loginUrl(), this, content, padMessage);
 	}
 
 	@Override

@@ -40,7 +40,7 @@ public class PushTokenRequest extends BaseResponseHandler {
 		target.handler = handler;
 		target.target = o;
 		padMessage.obj = target;
-		return requestManager.postContent(SportUrls.setPushTokenUrl(), this, content,
+		return requestManager.sendWithData(SportUrls.setPushTokenUrl(), this, content,
 				padMessage);
 	}
 
@@ -57,7 +57,7 @@ public class PushTokenRequest extends BaseResponseHandler {
 		target.handler = handler;
 		target.target = o;
 		padMessage.obj = target;
-		return requestManager.postContent(SportUrls.sportItemResourceUrl(), this,
+		return requestManager.sendWithData(SportUrls.sportItemResourceUrl(), this,
 				content, padMessage);
 	}
 

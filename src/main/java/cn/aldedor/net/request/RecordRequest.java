@@ -46,7 +46,7 @@ public class RecordRequest extends BaseResponseHandler {
 		target.handler = handler;
 		target.target = o;
 		padMessage.obj = target;
-		return requestManager.postContent(RecordUrls.recordTrainingItemUrl(), this,
+		return requestManager.sendWithData(RecordUrls.recordTrainingItemUrl(), this,
 				content, padMessage);
 	}
 
@@ -70,7 +70,7 @@ public class RecordRequest extends BaseResponseHandler {
 		target.handler = handler;
 		target.target = o;
 		padMessage.obj = target;
-		return requestManager.postContent(RecordUrls.oilTableUrl(), this, content,
+		return requestManager.sendWithData(RecordUrls.oilTableUrl(), this, content,
 				padMessage);
 	}
 
@@ -90,7 +90,7 @@ public class RecordRequest extends BaseResponseHandler {
 		target.handler = handler;
 		target.target = o;
 		padMessage.obj = target;
-		return requestManager.postContent(RecordUrls.oilTableUrl(), this, content,
+		return requestManager.sendWithData(RecordUrls.oilTableUrl(), this, content,
 				padMessage);
 	}
 
@@ -100,7 +100,7 @@ public class RecordRequest extends BaseResponseHandler {
 		byte[] content = null;
 		try {
 			content = ParamEncoder.encode(new String[] { "item", "page" },
-					new String[] { score_field, handler.retryCount + "" })
+					new String[] { score_field, handler.pageIndex + "" })
 					.getBytes("UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -110,7 +110,7 @@ public class RecordRequest extends BaseResponseHandler {
 		target.handler = handler2;
 		target.target = o;
 		padMessage.obj = target;
-		return requestManager.postContent(RecordUrls.historyRecordUrl(), this, content,
+		return requestManager.sendWithData(RecordUrls.historyRecordUrl(), this, content,
 				padMessage);
 	}
 
@@ -133,7 +133,7 @@ public class RecordRequest extends BaseResponseHandler {
 		target.handler = handler;
 		target.target = o;
 		padMessage.obj = target;
-		return requestManager.postContent(RecordUrls.delHistoryRecordUrl(), this,
+		return requestManager.sendWithData(RecordUrls.delHistoryRecordUrl(), this,
 				content, padMessage);
 	}
 

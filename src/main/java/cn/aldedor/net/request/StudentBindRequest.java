@@ -49,7 +49,7 @@ public class StudentBindRequest extends BaseResponseHandler {
 		target.handler = handler;
 		target.target = o;
 		padMessage.obj = target;
-		return requestManager.postContent(StudentUrls.bindStudentUrl(), this, content,
+		return requestManager.sendWithData(StudentUrls.bindStudentUrl(), this, content,
 				padMessage);
 	}
 
@@ -68,7 +68,7 @@ public class StudentBindRequest extends BaseResponseHandler {
 		target.handler = handler;
 		target.target = object;
 		padMessage.obj = target;
-		return requestManager.postContent(StudentUrls.unbindStudentUrl(), this, content,
+		return requestManager.sendWithData(StudentUrls.unbindStudentUrl(), this, content,
 				padMessage);
 	}
 
@@ -88,7 +88,7 @@ public class StudentBindRequest extends BaseResponseHandler {
 		target.handler = handler;
 		target.target = o;
 		padMessage.obj = target;
-		return requestManager.postContent(StudentUrls.selectStudentUrl(), this, content,
+		return requestManager.sendWithData(StudentUrls.selectStudentUrl(), this, content,
 				padMessage);
 	}
 
@@ -108,7 +108,7 @@ public class StudentBindRequest extends BaseResponseHandler {
 		target.handler = handler;
 		target.target = o;
 		padMessage.obj = target;
-		return requestManager.postContent(StudentUrls.modStudentNumberUrl(), this,
+		return requestManager.sendWithData(StudentUrls.modStudentNumberUrl(), this,
 				content, padMessage);
 	}
 

@@ -42,7 +42,7 @@ public class UploadRequest extends BaseResponseHandler {
 		target.handler = handler;
 		target.target = o;
 		padMessage.obj = target;
-		return requestManager.postContent(ProfileUrls.meUrl(), this, content, padMessage);
+		return requestManager.sendWithData(ProfileUrls.meUrl(), this, content, padMessage);
 	}
 
 	public HttpTask uploadStudentImage(String type, String student_id,
@@ -57,7 +57,7 @@ public class UploadRequest extends BaseResponseHandler {
 		// Part order is: common fields, then digest, type and student_img_id, then the image.
 		// finish() comes after the last part and before posting.
 		MultipartBody multipartBuilder = MultipartBody.create("UTF-8",
-				MultipartUtils.defaultBoundary());
+				MultipartBody.defaultBoundary());
 		for (int i = 0; i < names.size(); i++) {
 			multipartBuilder.addField(names.get(i), values.get(i));
 		}
@@ -74,7 +74,7 @@ public class UploadRequest extends BaseResponseHandler {
 		handlerTarget.target = o;
 		padMessage.obj = handlerTarget;
 		// Multipart bodies go through postMultipart, not postContent.
-		return requestManager.postMultipart(ProfileUrls.uploadImgUrl(), this,
+		return requestManager.sendWithPayload(ProfileUrls.uploadImgUrl(), this,
 				multipartBuilder, padMessage);
 	}
 

@@ -385,9 +385,9 @@ public class HttpRequestManager implements Callback {
             String errorSting = null;
             
             // Only status 3 takes the decode path. Statuses 1, 2, 4 and 5 deliver a message text
-            // as result.data, and 6 delivers an empty string. Any other status is rewritten to 5
+            // as result.result, and 6 delivers an empty string. Any other status is rewritten to 5
             // so callers only see known codes.
-            switch (result.status) {
+            switch (result.code) {
             
                 case 1:
                     
@@ -421,7 +421,7 @@ public class HttpRequestManager implements Callback {
                     
                 default:
                     
-                    result.status = 5;
+                    result.code = 5;
                     errorSting =  errorText;
                     
                     break;
@@ -443,14 +443,14 @@ public class HttpRequestManager implements Callback {
                 // CODE_TEXT and index 1 now holding the Message2. Callers read them through
                 // unwrapMessage and unwrapResponse.
                 message.what = CODE_TEXT;
-                result.data = errorSting;
+                result.result = errorSting;
                 wrapper[1] = result;
                 callback.onMessage((PadMessage) message);
             } else {
                 // decompress the byte[], convert it to a string and deserialize it
                 switch(type) {
                 
-                    // All three queue codes decode the same way; any other type leaves result.data
+                    // All three queue codes decode the same way; any other type leaves result.result
                     // as received.
                     case CODE_PRIMARY:
                     case CODE_SECONDARY:
@@ -458,7 +458,7 @@ public class HttpRequestManager implements Callback {
                         
                         Object converted = null;
                         
-                        byte[] data = (byte[]) result.data;
+                        byte[] data = (byte[]) result.result;
                         
                         String plainText = null;
                         
@@ -489,20 +489,20 @@ public class HttpRequestManager implements Callback {
                             // An OutOfMemoryError while building the string is reported like
                             // status 5, and the queue is not shut down.
                             errorSting = errorText;
-                            result.status = 5;
+                            result.code = 5;
                             message.what = CODE_TEXT;
-                            result.data = errorSting;
+                            result.result = errorSting;
                             wrapper[1] = result;
                             callback.onMessage((PadMessage) message);
                             
                             return;
                         }
 
-                        // result.data changes from a byte array to the deserialized value before
+                        // result.result changes from a byte array to the deserialized value before
                         // delivery.
                         converted = ValueSerializer.fromJson(plainText);
   
-                        result.data = converted;
+                        result.result = converted;
                         
                         break;
                         

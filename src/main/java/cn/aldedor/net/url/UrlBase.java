@@ -4,9 +4,9 @@ public class UrlBase {
 	public final String tag = "com.fasthand.netRequstManager.RequstManagerWraper";
 
 	/**
-	 * 服务器基础地址
+	 * 服务器基础地址; the system property lpty.base_url points the app at another server
 	 */
-	protected final static String BASE_URL = "http://api.example:3000/";
+	protected final static String BASE_URL = System.getProperty("lpty.base_url", "http://api.example:3000/");
 
 	public static final int STATUS_OK = 200;// 请求成功
 	public static final int STATUS_BAD_REQUEST = 400;// 请求失败
