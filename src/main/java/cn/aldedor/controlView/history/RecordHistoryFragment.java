@@ -126,7 +126,7 @@ public class RecordHistoryFragment
         }
     }
 
-    private void applyRecords(RecordPageParser page) {
+    void applyRecords(RecordPageParser page) {
         clearView();
         if (page == null || page.records == null) {
             if (pageInfo.pageIndex == 1) {
