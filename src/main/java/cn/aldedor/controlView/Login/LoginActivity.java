@@ -5,8 +5,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.text.TextUtils;
 
 import cn.aldedor.app.baseFragment.MyFragmentActivity;
+import cn.aldedor.controlView.common.CommActivity;
+import cn.aldedor.controlView.main.MainlActivity;
+import cn.aldedor.net.params.ParamEncoder;
+import cn.aldedor.prefs.SettingOtherPrefs;
+import cn.aldedor.support.UserPrefs;
 
 public class LoginActivity extends MyFragmentActivity {
 	public static final String CLASS_NAME = "cn.aldedor.main.Login.LoginActivity";
@@ -25,6 +31,19 @@ public class LoginActivity extends MyFragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstance) {
 		super.onCreate(savedInstance);
+		// The launcher: the guide on a first run of this version, the main screen for a stored
+		// login, else the login screen.
+		if (SettingOtherPrefs.getInstance().getBootCode() < Integer.parseInt(ParamEncoder.getInstance().getVersionCode())) {
+			CommActivity.startGuide(this);
+			finish();
+			return;
+		}
+		UserPrefs account = UserPrefs.getInstance();
+		if (!TextUtils.isEmpty(account.getUid()) && !TextUtils.isEmpty(account.getInfoComplete())) {
+			MainlActivity.start(this);
+			finish();
+			return;
+		}
 		FragmentManager manager = getSupportFragmentManager();
 		FragmentTransaction transaction = manager.beginTransaction();
 		transaction.add(android.R.id.content, LoginFragment.newInstance());
