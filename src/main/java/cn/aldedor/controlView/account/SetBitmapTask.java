@@ -3,12 +3,14 @@ package cn.aldedor.controlView.account;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
+import cn.aldedor.app.baseFragment.BaseFragment;
+
 class SetBitmapTask implements Runnable {
-    final UserInfoFragment owner;
+    final BaseFragment owner;
     final Bitmap bitmap;
     final ImageView imageView;
 
-    SetBitmapTask(UserInfoFragment userInfoFragment, Bitmap bitmap, ImageView imageView) {
+    SetBitmapTask(BaseFragment userInfoFragment, Bitmap bitmap, ImageView imageView) {
         this.owner = userInfoFragment;
         this.bitmap = bitmap;
         this.imageView = imageView;

@@ -139,9 +139,9 @@ public class StudentFragment extends BaseFragment implements MessageCallback {
 	private View.OnClickListener clickListener = new StudentClickListener(this);
 
 	final void showAvatarPicker() {
-		// Any earlier picker is dismissed first, so only one is open.
+		// Any earlier picker stops listening first, so only the new one gets the result.
 		if (avatarDialog != null) {
-			hostActivity.dismissDialog(avatarDialog);
+			hostActivity.removeListener(avatarDialog);
 		}
 		avatarDialog = new PhotoPicker(hostActivity, false);
 		avatarDialogCallback = new AvatarSelectCallback(this);
@@ -189,7 +189,7 @@ public class StudentFragment extends BaseFragment implements MessageCallback {
 		if (rsp.code == 3 && !hostActivity.isCleanedUp()) {
 			Bitmap bm = (Bitmap) rsp.result;
 			ImageView target = (ImageView) originMsg.obj;
-			hostActivity.runOnUiThread(new BitmapDisplayTask(this, bm, target));
+			hostActivity.runOnUiThread(new SetBitmapTask(this, bm, target));
 		}
 	}
 
