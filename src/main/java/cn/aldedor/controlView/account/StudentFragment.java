@@ -139,9 +139,9 @@ public class StudentFragment extends BaseFragment implements MessageCallback {
 	private View.OnClickListener clickListener = new StudentClickListener(this);
 
 	final void showAvatarPicker() {
-		// Any earlier picker is dismissed first, so only one is open.
+		// Any earlier picker stops listening first, so only the new one gets the result.
 		if (avatarDialog != null) {
-			hostActivity.dismissDialog(avatarDialog);
+			hostActivity.removeListener(avatarDialog);
 		}
 		avatarDialog = new PhotoPicker(hostActivity, false);
 		avatarDialogCallback = new AvatarSelectCallback(this);
@@ -186,10 +186,10 @@ public class StudentFragment extends BaseFragment implements MessageCallback {
 		Message2 rsp = ImageLoader.getResponse(msg);
 		// Only status 3 is drawn, and results that arrive after cleanup are dropped. Views must be
 		// updated on the UI thread.
-		if (rsp.status == 3 && !hostActivity.isCleanedUp()) {
-			Bitmap bm = (Bitmap) rsp.data;
+		if (rsp.code == 3 && !hostActivity.isCleanedUp()) {
+			Bitmap bm = (Bitmap) rsp.result;
 			ImageView target = (ImageView) originMsg.obj;
-			hostActivity.runOnUiThread(new BitmapDisplayTask(this, bm, target));
+			hostActivity.runOnUiThread(new SetBitmapTask(this, bm, target));
 		}
 	}
 
