@@ -128,8 +128,8 @@ public class ListViewHelper {
 
 			// True only during a touch scroll or a fling.
 			isScrolling = scrollState == OnScrollListener.SCROLL_STATE_TOUCH_SCROLL || scrollState == OnScrollListener.SCROLL_STATE_FLING;
-			if (scrollState == OnScrollListener.SCROLL_STATE_IDLE
-					|| (!isScrolling && lastScrollState == OnScrollListener.SCROLL_STATE_FLING && adapter != null)) {
+			if ((scrollState == OnScrollListener.SCROLL_STATE_IDLE
+					|| (!isScrolling && lastScrollState == OnScrollListener.SCROLL_STATE_FLING)) && adapter != null) {
 				// check if visible items are available
 				int len = firstVisibleItem + visibleItemCount;
 				if (len > adapter.getCount()) {

@@ -115,7 +115,7 @@ public class BrokenLine extends View {
 
         bottomPadding = dpToPx(20);
 
-        setMeasuredDimension(widthMeasureSpec, height);
+        setMeasuredDimension(width, height);
     }
 
     /**

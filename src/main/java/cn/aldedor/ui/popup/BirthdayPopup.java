@@ -135,8 +135,9 @@ public class BirthdayPopup extends PopupWindow implements View.OnClickListener {
 		yearWheel.setCurrentItem(yearIndex);
 		yearWheel.addChangingListener(listener);
 
-		calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR)
+		calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) - 100
 				+ yearWheel.getCurrentItem());
+		calendar.set(Calendar.DAY_OF_MONTH, 1);
 		calendar.set(Calendar.MONTH, monthWheel.getCurrentItem());
 
 		int maxDate = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
@@ -196,8 +197,9 @@ public class BirthdayPopup extends PopupWindow implements View.OnClickListener {
 	 */
 	void updateDays(WheelView year, WheelView month, WheelView day) {
 		Calendar calendar = Calendar.getInstance();
-		calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR)
+		calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) - 100
 				+ year.getCurrentItem());
+		calendar.set(Calendar.DAY_OF_MONTH, 1);
 		calendar.set(Calendar.MONTH, month.getCurrentItem());
 		int maxDate = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 		if (lastMonth != month.getCurrentItem()) {
@@ -212,8 +214,8 @@ public class BirthdayPopup extends PopupWindow implements View.OnClickListener {
 		// is the 30th. The change is animated.
 		day.setCurrentItem(Math.min(maxDate, day.getCurrentItem() + 1) - 1, true);
 
-		// the year wheel starts 100 years before the current year
-		yearIndex = calendar.get(Calendar.YEAR) - 100;
+		// the calendar holds the chosen year (wheel index 0 is 100 years back)
+		yearIndex = calendar.get(Calendar.YEAR);
 		// Month and day become 1-based calendar values here, unlike the 0-based wheel indexes set
 		// in the constructor.
 		monthIndex = month.getCurrentItem() + 1;
