@@ -56,7 +56,7 @@ public class WheelView extends View {
 				lastScrollerY = y;
 			}
 			if (!scroller.isFinished()) {
-				post(this);
+				postDelayed(this, 16);
 			} else if (!justifying) {
 				justify();
 			}

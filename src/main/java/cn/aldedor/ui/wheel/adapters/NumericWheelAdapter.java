@@ -43,10 +43,15 @@ public class NumericWheelAdapter {
 	}
 
 	/**
-	 * The view drawn for item index; convertView, when a TextView, is filled again.
+	 * The view drawn for item index; convertView, a view made here before, is filled again.
 	 */
 	public View getItem(int index, View convertView, ViewGroup parent) {
-		TextView view = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
+		TextView view = (TextView) convertView;
+		if (view == null) {
+			view = new TextView(context);
+			view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+					ViewGroup.LayoutParams.WRAP_CONTENT));
+		}
 		CharSequence text = getItemText(index);
 		view.setText(label == null ? text : text + label);
 		configureTextView(view, index);
@@ -57,7 +62,6 @@ public class NumericWheelAdapter {
 		view.setTextColor(0xFF585858);
 		view.setGravity(Gravity.CENTER);
 		view.setTextSize(textSize);
-		view.setSingleLine();
 		int padding = (int) (6 * context.getResources().getDisplayMetrics().density);
 		view.setPadding(0, padding, 0, padding);
 	}
