@@ -350,7 +350,7 @@ public class FileCache {
 	private static Bitmap decodeSampledFile(String path,
 			BitmapFactory.Options options, int maxBitmapSize, int maxAspectRatio) {
 		Bitmap result = null;
-		options.inSampleSize = BitmapUtil.calculateSampleSize(options,
+		options.inSampleSize = AppUtils.calculateInSampleSize(options,
 				maxBitmapSize, maxAspectRatio);
 		try {
 			result = BitmapFactory.decodeFile(path, options);

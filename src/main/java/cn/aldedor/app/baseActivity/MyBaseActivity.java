@@ -23,7 +23,7 @@ import cn.aldedor.app.baseStruct.MyApplication;
 import cn.aldedor.net.cache.ImageLoader;
 import cn.aldedor.net.cache.ImageLoader2;
 import cn.aldedor.net.request2.HttpRequestManager;
-import cn.aldedor.util.ViewUtils;
+import cn.aldedor.util.AppUtils;
 
 import com.umeng.analytics.MobclickAgent;
 
@@ -199,7 +199,7 @@ public abstract class MyBaseActivity extends FragmentActivity {
         // window goes.
         if (!finishing && !destroyed) {
             finishing = true;
-            ViewUtils.hideSoftKeyboard(this);
+            AppUtils.hideSoftKeyboard(this);
             super.finish();
         }
     }

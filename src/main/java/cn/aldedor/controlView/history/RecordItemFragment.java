@@ -156,7 +156,7 @@ public class RecordItemFragment extends BaseFragment implements MessageCallback 
                 summaryView.setText(DateUtil.formatNow(DateUtil.chineseDatePattern));
             } else {
                 Date date = DateUtil.parseDate(recordItem.recordDate, DateUtil.slashDatePattern);
-                String ft = DateUtil.reformatDate(date, DateUtil.chineseDatePattern);
+                String ft = DateUtil.format2(date, DateUtil.chineseDatePattern);
                 summaryView.setText(ft);
             }
 

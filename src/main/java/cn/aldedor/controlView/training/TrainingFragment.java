@@ -200,7 +200,7 @@ public class TrainingFragment extends BaseListViewFragment {
         if (data != null) {
             // The item is looked up in the stored resources by itemId. If it cannot be parsed,
             // nothing opens.
-            ExerciseInfo info = ExerciseInfo.parse(DataMap.fromString(ResItemStore.getInstance().getString(data.itemId)));
+            ExerciseInfo info = ExerciseInfo.parse(DataMap.parse(ResItemStore.getInstance().getString(data.itemId)));
             if (info == null) {
                 return;
             }

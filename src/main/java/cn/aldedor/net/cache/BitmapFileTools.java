@@ -3,7 +3,7 @@ package cn.aldedor.net.cache;
 import android.os.StatFs;
 import android.util.Log;
 
-import cn.aldedor.tools.io.file.FileStorage;
+import cn.aldedor.util.FileCache;
 
 import java.io.File;
 import java.util.Arrays;
@@ -42,7 +42,7 @@ public class BitmapFileTools {
      */
     @SuppressWarnings("deprecation")
     private static long availableBytes() {
-        StatFs stat = new StatFs(FileStorage.getInstance().getExternalPath());
+        StatFs stat = new StatFs(FileCache.getInstance().getExternalPath());
         long blocks = stat.getAvailableBlocks();
         return blocks * stat.getBlockSize();
     }

@@ -3,7 +3,7 @@ package cn.aldedor.net.cache;
 import android.content.Context;
 import android.text.TextUtils;
 
-import cn.aldedor.common.util.tools.FileCache;
+import cn.aldedor.util.FileCache;
 import cn.aldedor.net.callback_interface.MessageCallback;
 import cn.aldedor.net.callback_interface.PadMessage;
 import cn.aldedor.net.config.VersionInfo;

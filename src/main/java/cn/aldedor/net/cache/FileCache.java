@@ -2,7 +2,6 @@ package cn.aldedor.net.cache;
 
 import android.graphics.Bitmap;
 
-import cn.aldedor.tools.io.file.FileStorage;
 
 import java.io.Externalizable;
 import java.io.File;
@@ -89,7 +88,7 @@ public class FileCache implements Externalizable {
 			String fileName = hashCode + "dtd";
 			Integer hashKey = new Integer(hashCode);
 
-			FileStorage instance = FileStorage.getInstance();
+			cn.aldedor.util.FileCache instance = cn.aldedor.util.FileCache.getInstance();
 			String pathFile = directory + fileName;
 			// Removing first also moves a re-saved key to the tail of the insertion-ordered index.
 			if (index.containsKey(hashKey)) {
@@ -150,7 +149,7 @@ public class FileCache implements Externalizable {
 		} else {
 			String pathFile = directory + fileName;
 			// size is used for both width and height.
-			return FileStorage.loadBitmap(pathFile, useLocalCache, size, size, androidK);
+			return cn.aldedor.util.FileCache.loadBitmap(pathFile, useLocalCache, size, size, androidK);
 		}
 	}
 
@@ -168,13 +167,13 @@ public class FileCache implements Externalizable {
 			return null;
 		} else {
 			String pathFile = directory + fileName;
-			return FileStorage.getInstance().readBytes(pathFile);
+			return cn.aldedor.util.FileCache.getInstance().readBytes(pathFile);
 		}
 	}
 
 	public void clear() {
 		if (null != index) {
-			FileStorage.getInstance().deleteRecursive(directory);
+			cn.aldedor.util.FileCache.getInstance().deleteRecursive(directory);
 		}
 	}
 

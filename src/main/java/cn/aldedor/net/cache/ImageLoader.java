@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import cn.aldedor.util.AppUtils;
-import cn.aldedor.common.util.tools.FileCache;
+import cn.aldedor.util.FileCache;
 import cn.aldedor.net.callback_interface.MessageCallback;
 import cn.aldedor.net.callback_interface.PadMessage;
 import cn.aldedor.net.config.VersionInfo;
@@ -670,7 +670,7 @@ public class ImageLoader implements Callback {
                 switch (type) {
                 case typeBitmap:
                 case typeScaled:
-                    target = FileCache.loadBytesAsBitmap(bm_bytes, true,
+                    target = FileCache.loadBitmap(bm_bytes, true,
                             params.reqWidth < 10 ? 600 : params.reqWidth,
                             params.reqHeight < 10 ? 600 : params.reqHeight,
                             params.reqWidth < 10 ? true : false);
@@ -701,7 +701,7 @@ public class ImageLoader implements Callback {
             case typeBitmap:
             case typeScaled:
                 try {
-                    target = FileCache.loadBytesAsBitmap(bm_bytes, true,
+                    target = FileCache.loadBitmap(bm_bytes, true,
                             params.reqWidth < 10 ? 600 : params.reqWidth,
                             params.reqHeight < 10 ? 600 : params.reqHeight,
                             params.reqWidth < 10 ? true : false);

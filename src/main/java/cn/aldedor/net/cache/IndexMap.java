@@ -1,6 +1,5 @@
 package cn.aldedor.net.cache;
 
-import cn.aldedor.tools.io.file.FileStorage;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -25,7 +24,7 @@ class IndexMap extends LinkedHashMap<Integer, String> {
         boolean result = size() > MAX_SIZE;
         if (result && (null != entry)) {
             // remove the eldest entry
-            FileStorage instance = FileStorage.getInstance();
+            cn.aldedor.util.FileCache instance = cn.aldedor.util.FileCache.getInstance();
             String old = entry.getValue();
             // An entry with a null file name is kept, so the map can then grow past 200.
             if (null == old) {
