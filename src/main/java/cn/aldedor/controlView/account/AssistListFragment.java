@@ -50,12 +50,12 @@ public class AssistListFragment extends BaseListViewFragment {
 		if (assistData == null) {
 			showEmptyView();
 		} else {
-			if (assistData.assistants == null) {
-				assistData.assistants = new ArrayList<AssistantInfo>();
+			if (assistData.items == null) {
+				assistData.items = new ArrayList<AssistantInfo>();
 			}
 			// Kept so that onItemLongClick can map a row position back to its AssistantInfo.
 			this.assistData = assistData;
-			setItems(assistData.assistants);
+			setItems(assistData.items);
 		}
 	}
 
@@ -131,9 +131,9 @@ public class AssistListFragment extends BaseListViewFragment {
 	@Override
 	public void onItemLongClick(View parent, View view, int position, long id) {
 
-		if (assistData != null && assistData.assistants != null) {
-			final AssistantInfo assist = assistData.assistants.get(position);
-			DeleteDialog dialog = new DeleteDialog(hostActivity, "删除辅助账号:" + assist.phone);
+		if (assistData != null && assistData.items != null) {
+			final AssistantInfo assist = assistData.items.get(position);
+			DeleteDialog dialog = new DeleteDialog(hostActivity, "删除辅助账号:" + assist.assistPhone);
 			dialog.show(new DeleteConfirmCallback(this, assist));
 		}
 
@@ -183,7 +183,7 @@ public class AssistListFragment extends BaseListViewFragment {
 			// A null item leaves the row's text as it was.
 			if (assist != null) {
 
-				phoneView.setText(assist.phone);
+				phoneView.setText(assist.assistPhone);
 				roleView.setText(assist.role);
 
 			}

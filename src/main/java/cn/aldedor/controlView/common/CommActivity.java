@@ -289,7 +289,7 @@ public class CommActivity extends MyFragmentActivity {
             else if (TextUtils.equals(intent.getAction(), ACTION_RECORD)) {
                 RecordItemData tempItem = intent.getParcelableExtra("recordItemData");
                 // 类型为 9 / 12 / 13 时使用另一种详情界面
-                String typeCode = tempItem.typeCode;
+                String typeCode = tempItem.itemId;
                 // Type codes "9", "12" and "13" get RecordItemFragment2. Every other code,
                 // including a null one, gets RecordItemFragment, since TextUtils.equals accepts
                 // null.

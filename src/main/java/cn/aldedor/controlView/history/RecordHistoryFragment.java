@@ -102,7 +102,7 @@ public class RecordHistoryFragment
         // A null recordItem leaves the header text and image unset.
         if (recordItem != null) {
             textView.setText(TextUtil.appendBracketed(recordItem.name, recordItem.unit));
-            loadImage(recordItem.imageUrl, imageView);
+            loadImage(recordItem.iconUrl, imageView);
         }
         // Starts the first page load. It runs after recordItem is read so that the request has an
         // itemId.

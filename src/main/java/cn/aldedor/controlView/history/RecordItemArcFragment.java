@@ -151,7 +151,7 @@ public class RecordItemArcFragment extends BaseFragment implements MessageCallba
                 summaryView.setText(ft);
             }
 
-            netRequest.fetchRecordDetail(recordItem.projectId, UserPrefs.getInstance().getSex(), UserPrefs.getInstance().getGrade(), handler, null);
+            netRequest.fetchRecordDetail(recordItem.itemId, UserPrefs.getInstance().getSex(), UserPrefs.getInstance().getGrade(), handler, null);
         }
     }
 
@@ -234,7 +234,7 @@ public class RecordItemArcFragment extends BaseFragment implements MessageCallba
         updateRange(record.tickLabels);
 
         float score = SettingOtherPrefs.getInstance().
-                getFloat(recordItem.projectId, UserPrefs.getInstance().getStudentId(), minPercent);
+                getFloat(recordItem.itemId, UserPrefs.getInstance().getStudentId(), minPercent);
 
         String value = NumberUtil.formatFloat(score, NumberUtil.zeroTwoDecimalPattern);
         scoreEdit.setText(NumberUtil.trimTrailingZeros(value));

@@ -160,7 +160,7 @@ public class RecordItemFragment extends BaseFragment implements MessageCallback 
                 summaryView.setText(ft);
             }
 
-            netRequest.fetchRecordItems(recordItem.projectId, UserPrefs.getInstance().getSex(), UserPrefs.getInstance().getGrade(), handler, null);
+            netRequest.fetchRecordItems(recordItem.itemId, UserPrefs.getInstance().getSex(), UserPrefs.getInstance().getGrade(), handler, null);
         }
     }
 
@@ -226,10 +226,10 @@ public class RecordItemFragment extends BaseFragment implements MessageCallback 
             return;
         }
 
-        panelColors = record.colorItems;
+        panelColors = record.items;
         // A step of zero or below keeps the previous minValue, which is 0.1 by default.
-        if (record.stepValue > 0) {
-            minValue = record.stepValue;
+        if (record.step > 0) {
+            minValue = record.step;
         }
         panelView.setPercentColors(panelColors);
         panelView.setText(TextUtil.appendBracketed(recordItem.name, recordItem.unit));
@@ -242,7 +242,7 @@ public class RecordItemFragment extends BaseFragment implements MessageCallback 
         // The last saved score for this project and student. minPercent is used when nothing has
         // been saved.
         float score = SettingOtherPrefs.getInstance().
-                getFloat(recordItem.projectId, UserPrefs.getInstance().getStudentId(), minPercent);
+                getFloat(recordItem.itemId, UserPrefs.getInstance().getStudentId(), minPercent);
 
         String value = NumberUtil.formatFloat(score, NumberUtil.zeroTwoDecimalPattern);
         scoreEdit.setText(NumberUtil.trimTrailingZeros(value));

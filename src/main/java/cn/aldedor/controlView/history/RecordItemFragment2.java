@@ -121,7 +121,7 @@ public class RecordItemFragment2 extends BaseFragment implements MessageCallback
 
 		// Read-only items hide the date control and leave its click listener unset, so the date
 		// cannot be changed.
-		if (itemData.readOnly) {
+		if (itemData.hideTime) {
 			rootView.findViewById(R.id.fm10_reocrd_time_view_click).setVisibility(View.GONE);
 		} else {
 			rootView.findViewById(R.id.fm10_reocrd_time_view_click).setVisibility(View.VISIBLE);
@@ -148,22 +148,22 @@ public class RecordItemFragment2 extends BaseFragment implements MessageCallback
 	
 	/**
 	 * Shows loading, fills the date and requests the item's scale. It also serves as the retry
-	 * action. An empty itemData.date shows today; otherwise the slash-pattern date is shown in the
+	 * action. An empty itemData.recordDate shows today; otherwise the slash-pattern date is shown in the
 	 * Chinese pattern.
 	 */
 	void release() {
 		controlPanel.showLoadingView();
 		
 		if (itemData != null) {
-			if (TextUtils.isEmpty(itemData.date)) {
+			if (TextUtils.isEmpty(itemData.recordDate)) {
 				timeView.setText(DateUtil.formatNow(DateUtil.chineseDatePattern));
 			} else {
 				timeView.setText(DateUtil.format2(
-						DateUtil.parseDate(itemData.date, DateUtil.slashDatePattern),
+						DateUtil.parseDate(itemData.recordDate, DateUtil.slashDatePattern),
 						DateUtil.chineseDatePattern));
 			}
 			
-			requestSender.fetchRecordItems(itemData.id, UserPrefs.getInstance().getSex(), 
+			requestSender.fetchRecordItems(itemData.itemId, UserPrefs.getInstance().getSex(), 
 					UserPrefs.getInstance().getGrade(), handler, null);
 		}
 	}
@@ -198,15 +198,15 @@ public class RecordItemFragment2 extends BaseFragment implements MessageCallback
 				step = data.step;
 			}
 			scorePanel.setPercentColors(items);
-			scorePanel.setText(TextUtil.appendBracketed(itemData.minutes, itemData.seconds));
-			loadAvatar(itemData.avatarUrl, scorePanel);
+			scorePanel.setText(TextUtil.appendBracketed(itemData.name, itemData.unit));
+			loadAvatar(itemData.iconUrl, scorePanel);
 			
 			// The range is set before the score text, because setting the text fires the watcher
 			// that scales by minScore and maxScore.
 			updateRange(panelItems);
 			
 			// Restores the last score saved for this item and student, defaulting to minScore.
-			score = SettingOtherPrefs.getInstance().getFloat(itemData.id, 
+			score = SettingOtherPrefs.getInstance().getFloat(itemData.itemId, 
 					UserPrefs.getInstance().getStudentId(), minScore);
 			
 			setScoreText(scoreEdit, score);

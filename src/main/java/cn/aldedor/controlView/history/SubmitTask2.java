@@ -20,11 +20,11 @@ class SubmitTask2 implements Runnable {
 	 */
 	@Override
 	public void run() {
-		SettingOtherPrefs.getInstance().putFloat(owner.owner.itemData.id, 
+		SettingOtherPrefs.getInstance().putFloat(owner.owner.itemData.itemId, 
 				UserPrefs.getInstance().getStudentId(), owner.owner.score);
 		// The shown date is converted back from the Chinese pattern to the dash pattern.
 		owner.owner.requestSender.submitRecord(UserPrefs.getInstance().getSex(), 
-				UserPrefs.getInstance().getGrade(), owner.owner.itemData.id, 
+				UserPrefs.getInstance().getGrade(), owner.owner.itemData.itemId, 
 				"" + owner.owner.score, 
 				DateUtil.reformatDate(text, DateUtil.chineseDatePattern, DateUtil.dashDatePattern), 
 				owner.owner.handler, null);

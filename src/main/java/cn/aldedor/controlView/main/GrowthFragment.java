@@ -177,8 +177,8 @@ public class GrowthFragment extends BaseFragment implements
 	 * Looks up stored JSON by item id. If it yields no ExerciseInfo, nothing opens.
 	 */
 	public void openDetail(String itemId) {
-		String jsonTarget = ResItemStore.getInstance().get(itemId);
-		ExerciseInfo info = ExerciseInfo.fromJson(DataMap.parse(jsonTarget));
+		String jsonTarget = ResItemStore.getInstance().getString(itemId);
+		ExerciseInfo info = ExerciseInfo.parse(DataMap.parse(jsonTarget));
 		if (info != null) {
 			CommActivity.start(hostActivity, info.itemId, info.nbIcon, info.name,
 					"", info.unit, false);

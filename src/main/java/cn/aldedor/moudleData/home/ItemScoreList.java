@@ -9,6 +9,7 @@ import cn.aldedor.value.DataMap;
 public class ItemScoreList extends ListData<ItemScore>{
     // 有成绩的数目
     public int count = 0;
+    public String message;
 
     /**
      * Scored items come first, then unscored ones, each in input order. The first of each group

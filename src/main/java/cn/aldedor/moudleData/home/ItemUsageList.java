@@ -6,6 +6,7 @@ import cn.aldedor.value.DataMap;
 
 public class ItemUsageList extends ListData<ItemUsage>{
     public int count = 0;
+    public String errorMessage;
 
     /**
      * Order is used title, used items, unused title, unused items. Both titles are always added,
