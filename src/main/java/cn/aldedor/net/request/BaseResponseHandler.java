@@ -182,7 +182,7 @@ public abstract class BaseResponseHandler implements MessageCallback {
 			if (!TextUtils.isEmpty(requestMessage.cacheKey)) {
 				causedTag = causedTag + requestMessage.cacheKey;
 			}
-			baseActivity.getActivity().getImageManager().save(content, "" + causedTag.hashCode());
+			baseActivity.getActivity().getImageManager().saveToDisk(content, "" + causedTag.hashCode());
 		}
 
 		if (requestManager.isReleased())
