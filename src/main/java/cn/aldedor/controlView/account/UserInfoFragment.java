@@ -57,7 +57,7 @@ public class UserInfoFragment extends BaseFragment implements MessageCallback {
 		super.onCreate(savedInstanceState);
 		accountRequest = new AccountRequest(hostActivity);
 		userRequest = new UploadRequest(hostActivity);
-		userManager = LoadingHelper.from(hostActivity);
+		userManager = LoadingHelper.create(hostActivity);
 		if (getArguments() != null) {
 			user = getArguments().getParcelable("genearchDate");
 		}

@@ -147,11 +147,11 @@ public class RecordItemArcFragment extends BaseFragment implements MessageCallba
                 summaryView.setText(DateUtil.formatNow(DateUtil.chineseDatePattern));
             } else {
                 Date date = DateUtil.parseDate(recordItem.recordDate, DateUtil.slashDatePattern);
-                String ft = DateUtil.reformatDate(date, DateUtil.chineseDatePattern);
+                String ft = DateUtil.format2(date, DateUtil.chineseDatePattern);
                 summaryView.setText(ft);
             }
 
-            netRequest.fetchRecordDetail(recordItem.projectId, UserPrefs.getInstance().getSex(), UserPrefs.getInstance().getGrade(), handler, null);
+            netRequest.fetchRecordDetail(recordItem.itemId, UserPrefs.getInstance().getSex(), UserPrefs.getInstance().getGrade(), handler, null);
         }
     }
 
@@ -234,7 +234,7 @@ public class RecordItemArcFragment extends BaseFragment implements MessageCallba
         updateRange(record.tickLabels);
 
         float score = SettingOtherPrefs.getInstance().
-                getFloat(recordItem.projectId, UserPrefs.getInstance().getStudentId(), minPercent);
+                getFloat(recordItem.itemId, UserPrefs.getInstance().getStudentId(), minPercent);
 
         String value = NumberUtil.formatFloat(score, NumberUtil.zeroTwoDecimalPattern);
         scoreEdit.setText(NumberUtil.trimTrailingZeros(value));
