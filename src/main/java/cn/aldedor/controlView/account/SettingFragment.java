@@ -61,7 +61,7 @@ public class SettingFragment extends BaseFragment {
 	private void callSuperDestroy() {
 		rootView.findViewById(Constants.idSet.fm10_setting_update).setOnClickListener(clickListener);
 		rootView.findViewById(Constants.idSet.fm10_setting_logout).setOnClickListener(clickListener);
-		((TextView)rootView.findViewById(Constants.idSet.fm10_setting_version)).setText(ParamEncoder.getAppInfo().getVersionName());
+		((TextView)rootView.findViewById(Constants.idSet.fm10_setting_version)).setText(ParamEncoder.getInstance().getVersion());
 	}
 
 

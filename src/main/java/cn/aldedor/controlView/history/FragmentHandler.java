@@ -36,7 +36,7 @@ class FragmentHandler extends Handler {
 		case 999:
 			switch (msg.what) {
 			case 121:
-				owner.controlPanel.showErrorWithRetry(new ReloadCallback2(this), (String) result.body);
+				owner.controlPanel.showError(new ReloadCallback2(this), (String) result.body);
 				break;
 			case 116:
 				owner.hostActivity.showToast((String)result.body);

@@ -27,6 +27,7 @@ class RecordItemArcHandler extends Handler {
         // Every response, success or failure, dismisses the waiting dialog first.
         if (fragment.dialog != null) {
             fragment.dialog.release();
+            fragment.dialog = null;
         }
 
         switch (msg.arg2) {

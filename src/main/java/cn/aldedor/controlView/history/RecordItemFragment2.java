@@ -180,7 +180,7 @@ public class RecordItemFragment2 extends BaseFragment implements MessageCallback
 		controlPanel.showContent();
 		
 		if (data == null || data.items == null) {
-			controlPanel.showErrorWithRetry(new RefreshCallback2(this), null);
+			controlPanel.showError(new RefreshCallback2(this), null);
 		} else {
 			panelItems = data.items;
 			ArrayList<PanelItem> items = new ArrayList<PanelItem>();

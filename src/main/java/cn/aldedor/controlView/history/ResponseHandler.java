@@ -28,7 +28,8 @@ class ResponseHandler
         // Dismissed before any branch, so errors and unknown arg2 values also close the progress
         // dialog.
         if (editor.dialog != null) {
-            editor.dialog.dismiss();
+            editor.dialog.release();
+            editor.dialog = null;
         }
         // msg.obj must be a ResultHolder, or this cast throws.
         BaseResponseHandler.ResultHolder holder = (BaseResponseHandler.ResultHolder) msg.obj;

@@ -180,7 +180,7 @@ public class GrowthFragment extends BaseFragment implements
 		String jsonTarget = ResItemStore.getInstance().getString(itemId);
 		ExerciseInfo info = ExerciseInfo.parse(DataMap.parse(jsonTarget));
 		if (info != null) {
-			CommActivity.start(hostActivity, info.itemId, info.nbIcon, info.name,
+			CommActivity.startRecordEight(hostActivity, info.itemId, info.nbIcon, info.name,
 					"", info.unit, false);
 		}
 	}
