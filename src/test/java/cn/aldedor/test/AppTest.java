@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,15 +31,22 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTest {
 	protected static BackendServer server;
 
+	private static int port;
+
+	/**
+	 * A fresh stand-in for each test class, on the port of the first one: Robolectric reuses a
+	 * sandbox, and the URL classes it loaded, for every test class of the same configuration.
+	 */
 	@BeforeClass
 	public static void startServer() throws Exception {
-		server = BackendServer.start(0);
-		System.setProperty("lpty.base_url", server.getBaseUrl());
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
+		if (server != null) {
+			server.stop();
+		}
+		server = BackendServer.start(port);
+		if (port == 0) {
+			port = new java.net.URL(server.getBaseUrl()).getPort();
+			System.setProperty("lpty.base_url", server.getBaseUrl());
+		}
 	}
 
 	/** Starts an activity as the system would and shows it. */
