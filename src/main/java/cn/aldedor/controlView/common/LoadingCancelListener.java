@@ -3,7 +3,8 @@ package cn.aldedor.controlView.common;
 import android.content.DialogInterface;
 
 /**
- * Cancelling the wait dialog stops the page load, provided the fragment has a WebView.
+ * Cancelling the wait dialog stops the page load, provided the fragment has a WebView, and lets
+ * the dialog's waiter go so the dialog does not come back.
  */
 class LoadingCancelListener implements DialogInterface.OnCancelListener {
 	
@@ -18,6 +19,7 @@ class LoadingCancelListener implements DialogInterface.OnCancelListener {
 		if(callback.fragment.webView!=null){
 			callback.fragment.webView.stopLoading();
 		}
+		callback.fragment.loader.release();
 	}
 	
 }

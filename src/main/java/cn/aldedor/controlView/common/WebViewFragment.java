@@ -258,6 +258,10 @@ public class WebViewFragment extends BaseFragment {
         @Override
         public void onPageFinished(WebView view, String url) {
         	refreshView.onRefreshComplete();
+        	// A page that loaded (after a retry too) takes the place of the error view.
+        	if(!hasError){
+        		viewManager.showContent();
+        	}
         	// The wait dialog closes 50 ms after the page finishes.
         	refreshView.postDelayed(new PageFinishedTask(this), 50);
         }
