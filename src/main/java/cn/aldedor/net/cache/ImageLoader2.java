@@ -424,7 +424,7 @@ public class ImageLoader2 {
 			BitmapFactory.Options opts, int maxWidth, int maxHeight) {
 
 		opts.inSampleSize = AppUtils.calculateInSampleSize(opts, maxWidth,
-				maxWidth);
+				maxHeight);
 		Bitmap b = null;
 		try {
 			InputStream is = context.getAssets().open(fileName);
@@ -667,7 +667,7 @@ public class ImageLoader2 {
 				BitmapFactory.Options opts, int maxWidth, int maxHeight) {
 
 			opts.inSampleSize = AppUtils.calculateInSampleSize(opts, maxWidth,
-					maxWidth);
+					maxHeight);
 
 			Bitmap b = null;
 			InputStream is;

@@ -184,7 +184,7 @@ public class HomeRequest extends BaseResponseHandler {
 		case 118:
 			holder.body = ItemScoreList.parse(data);
 			break;
-		case 106:
+		case 117:
 			holder.body = TrainingItemList.parse(data);
 			break;
 		default:
