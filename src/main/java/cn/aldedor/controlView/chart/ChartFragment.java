@@ -16,6 +16,7 @@ public class ChartFragment extends BaseFragment {
 	private BrokenLineCusVisitView visitView;
 	private BrokenLine brokenLine;
 	private View rootView;
+	private ScoreChart pendingData;
 
 	public static ChartFragment release() {
 		ChartFragment fragment = new ChartFragment();
@@ -23,11 +24,13 @@ public class ChartFragment extends BaseFragment {
 	}
 
 	/**
-	 * Views are looked up in onActivityCreated, so call this only after that has run. A null chart
-	 * is ignored and the previous data stays on screen.
+	 * Views are looked up in onActivityCreated; a chart given before that is kept and bound there. A
+	 * null chart is ignored and the previous data stays on screen.
 	 */
 	public void bindData(ScoreChart chartData) {
-		if (chartData != null) {
+		if (brokenLine == null) {
+			pendingData = chartData;
+		} else if (chartData != null) {
 			brokenLine.setRexY(chartData.labels);
 			visitView.setRexY(chartData.labels);
 			visitView.setMdata(chartData.items);
@@ -56,6 +59,7 @@ public class ChartFragment extends BaseFragment {
 		// The two views are found through two different R classes, R and cn.linpoo.lpty.R.
 		visitView = (BrokenLineCusVisitView) rootView.findViewById(R.id.brokenline);
 		brokenLine = (BrokenLine) rootView.findViewById(cn.linpoo.lpty.R.id.line1);
+		bindData(pendingData);
 	}
 
 }

@@ -213,7 +213,7 @@ public class GrowthFragment extends BaseFragment implements
 		if (holder != null) {
 			// The first value is a student id and the second is an image address. Only a pair for
 			// the bound student replaces the image, and an empty address keeps the current one.
-			if (TextUtils.equals(holder.getFirst(), growthData.studentId)) {
+			if (growthData != null && TextUtils.equals(holder.getFirst(), growthData.studentId)) {
 				if (TextUtils.isEmpty(holder.getSecond())) {
 					return;
 				}

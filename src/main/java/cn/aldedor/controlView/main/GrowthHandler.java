@@ -40,7 +40,7 @@ class GrowthHandler extends Handler {
                         StudentInfo data = (StudentInfo) rh.body;
                         // Set before binding, so record fragments created afterwards get this
                         // student id.
-                        fragment.title = data.studentId;
+                        fragment.title = data == null ? null : data.studentId;
                         fragment.growthData = data;
                         fragment.bindData(data);
                         break;

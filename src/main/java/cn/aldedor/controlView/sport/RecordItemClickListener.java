@@ -32,7 +32,7 @@ class RecordItemClickListener implements ImageAdapter.AdapterCallback {
 		if (owner.recordData == null || owner.recordData.items == null) {
 			return;
 		}
-		if (position > owner.recordData.items.size()) {
+		if (position >= owner.recordData.items.size()) {
 			return;
 		}
 		CalendarItemData data = owner.recordData.items.get(position);

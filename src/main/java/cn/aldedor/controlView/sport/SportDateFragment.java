@@ -156,7 +156,7 @@ public class SportDateFragment extends BaseListViewFragment{
 			dayData = data;
 			setItems(data.items);
 			// Header views are bound in onActivityCreated; before that only the list is filled.
-			if (titleText == null || titleText == null) {
+			if (titleText == null || dateText == null) {
 				return;
 			}
 			// Example: count 3 with 8 items gives "3/8", and only the "3" is tinted.
