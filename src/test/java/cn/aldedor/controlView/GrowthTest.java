@@ -11,15 +11,12 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.net.URI;
 import java.time.LocalDate;
 
 import cn.aldedor.baselist.ImageAdapter;
@@ -33,12 +30,10 @@ import cn.aldedor.moudleData.response.BaseResponse;
 import cn.aldedor.net.request.BaseResponseHandler.ResultHolder;
 import cn.aldedor.net.request.RecordRequest;
 import cn.aldedor.net.request2.HttpRequestManager;
-import cn.aldedor.net.url.UrlBase;
 import cn.aldedor.support.UserPrefs;
 import cn.aldedor.test.AppTest;
 import cn.aldedor.value.DataMap;
 import cn.linpoo.lpty.R;
-import standin.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,21 +47,6 @@ public class GrowthTest extends AppTest {
 	/** The 10th of last month: a past day in a month the calendar pages back to. */
 	private static final LocalDate LAST_MONTH = TODAY.minusMonths(1).withDayOfMonth(10);
 	private ActivityController<MainlActivity> main;
-
-	/**
-	 * The app reads its server address once per JVM (UrlBase), so an earlier test class may have fixed it: this
-	 * class's stand-in then takes that address.
-	 */
-	@BeforeClass
-	public static void serveWhereTheAppLooks() throws Exception {
-		Field base = UrlBase.class.getDeclaredField("BASE_URL");
-		base.setAccessible(true);
-		String url = (String) base.get(null);
-		if (!url.equals(server.getBaseUrl())) {
-			server.stop();
-			server = BackendServer.start(URI.create(url).getPort());
-		}
-	}
 
 	/** Logs in on the login screen and, with a child, binds it on the add-child screen; opens the main screen. */
 	private MainlActivity mainScreen(String phone, String childNo, String childName, String... records) throws Exception {
