@@ -10,15 +10,17 @@ public class TextUtil {
 	}
 
 	/**
-	 * Seconds as m'ss: "95.0" gives "1'35". Non-numeric text is returned as is.
+	 * Seconds as m'ss, tenths kept: "95.0" gives "1'35", "6.2" gives "0'06.2". Non-numeric text is
+	 * returned as is.
 	 */
 	public static String formatMinutesSeconds(String seconds) {
 		float value = NumberUtil.parseFloatOrDefault(seconds, -1f);
 		if (value < 0) {
 			return seconds;
 		}
-		int total = Math.round(value);
-		int s = total % 60;
-		return (total / 60) + "'" + (s < 10 ? "0" + s : "" + s);
+		int tenths = Math.round(value * 10);
+		int s = tenths % 600;
+		return (tenths / 600) + "'" + (s < 100 ? "0" : "")
+				+ NumberUtil.trimTrailingZeros(NumberUtil.formatFloat(s / 10f, NumberUtil.zeroOneDecimalPattern));
 	}
 }

@@ -161,45 +161,7 @@ public class RecordItemArcFragment extends BaseFragment implements MessageCallba
 
     private TextWatcher textWatcher = new SliderTextWatcher(this);
 
-    private LongClickButton.OnRepeatListener repeatListener = new LongClickButton.OnRepeatListener() {
-        @Override
-        public void onRepeat(View view) {
-            int id = view.getId();
-            if (scoreEdit == null) return;
-
-            if (id == R.id.fm10_icon_record_reduce) {
-                float f = 0;
-                try {
-                    f = Float.parseFloat(scoreEdit.getText().toString());
-                    // The bound is tested before stepping, so one step can go past minPercent.
-                    if (f <= minPercent) return;
-
-                    // Steps by arcRecord.step directly. Before applyRecord, arcRecord is null, and
-                    // the resulting exception is caught below, resetting the value to 0.
-                    f -= arcRecord.step;
-                } catch (Exception e) {
-                    f = 0;
-                }
-                String value = NumberUtil.formatFloat(f, NumberUtil.zeroTwoDecimalPattern);
-                scoreEdit.setText(value);
-            } else if (id == R.id.fm10_icon_record_plus) {
-                float f = 0;
-                try {
-                    f = Float.parseFloat(scoreEdit.getText().toString());
-                    // The bound is tested before stepping, so one step can go past maxPercent. For
-                    // example, with a max of 100, a step of 0.3 and a value of 99.9, the result is
-                    // about 100.2.
-                    if (f >= maxPercent) return;
-
-                    f += arcRecord.step;
-                } catch (Exception e) {
-                    f = 0;
-                }
-                String value = NumberUtil.formatFloat(f, NumberUtil.zeroTwoDecimalPattern);
-                scoreEdit.setText(value);
-            }
-        }
-    };
+    private LongClickButton.OnRepeatListener repeatListener = new StepLongClickListener(this);
 
 
     private View.OnClickListener clickListener = new EditorClickListener(this);

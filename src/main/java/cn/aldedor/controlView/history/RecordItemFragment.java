@@ -170,45 +170,7 @@ public class RecordItemFragment extends BaseFragment implements MessageCallback 
 
     private TextWatcher textWatcher = new SliderInputWatcher(this);
 
-    private LongClickButton.OnRepeatListener repeatListener = new LongClickButton.OnRepeatListener() {
-        @Override
-        public void onRepeat(View view) {
-            int id = view.getId();
-            // Repeats can fire before onActivityCreated has found the field.
-            if (scoreEdit == null) return;
-
-            if (id == R.id.fm10_icon_record_reduce) {
-                float f = 0;
-                try {
-                    f = Float.parseFloat(scoreEdit.getText().toString());
-                    // The bound is tested before stepping, so one step can pass it. For example,
-                    // with a max of 100, a step of 0.3 and a value of 99.9, the result is about
-                    // 100.2.
-                    if (f <= minPercent) return;
-
-                    f -= minValue;
-                } catch (Exception e) {
-                    // Unparseable text, such as an empty field, resets the value to 0 whatever
-                    // minPercent is.
-                    f = 0;
-                }
-                String value = NumberUtil.formatFloat(f, NumberUtil.zeroTwoDecimalPattern);
-                scoreEdit.setText(value);
-            } else if (id == R.id.fm10_icon_record_plus) {
-                float f = 0;
-                try {
-                    f = Float.parseFloat(scoreEdit.getText().toString());
-                    if (f >= maxPercent) return;
-
-                    f += minValue;
-                } catch (Exception e) {
-                    f = 0;
-                }
-                String value = NumberUtil.formatFloat(f, NumberUtil.zeroTwoDecimalPattern);
-                scoreEdit.setText(value);
-            }
-        }
-    };
+    private LongClickButton.OnRepeatListener repeatListener = new StepRepeatListener(this);
 
 
     private View.OnClickListener clickListener = new EditorClickListener2(this);

@@ -13,6 +13,7 @@ import cn.aldedor.constants.Constants;
 import cn.aldedor.controlView.common.RootViewManager;
 import cn.aldedor.holder.Holders.TrainingShownEvent;
 import cn.aldedor.ui.popup.SportSelectPopup;
+import cn.linpoo.lpty.R;
 
 /**
  * 训练
@@ -49,6 +50,13 @@ public class TrainingFragment extends BaseFragment {
 		super.onActivityCreated(savedInstanceState);
 		headerHelper.setTitleText(hostActivity.getResources().getString(
 				Constants.stringSet.fm10_training_title));
+		// The title-bar action opens the sport picker; the chosen sport's guide opens through listener.
+		headerHelper.setRightTextRes(R.string.fm10_training_video, new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				new SportSelectPopup(hostActivity).show(v, listener);
+			}
+		});
 		// Uses the activity's fragment manager. It adds a new inner TrainingFragment under the tag
 		// "training=1" on each call, without looking up that tag first.
 		FragmentManager fm = hostActivity.getSupportFragmentManager();
