@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.app.Instrumentation;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,7 +25,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
-import java.util.concurrent.Callable;
 
 import cn.aldedor.app.baseActivity.ActivityHost;
 import cn.aldedor.controlView.Login.LoginActivity;
@@ -59,11 +57,7 @@ public class TrainingTest extends AppTest {
 		Activity login = next();
 		((EditText) login.findViewById(R.id.fm10_login_phone)).setText("1390" + childId);
 		tap(withText(login, "获取验证码"));
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return UserPrefs.getInstance().getPassword().length() > 0;
-			}
-		});
+		waitUntil(() -> UserPrefs.getInstance().getPassword().length() > 0);
 		((EditText) login.findViewById(R.id.fm10_login_code)).setText(UserPrefs.getInstance().getPassword());
 		tap(withText(login, "登录"));
 		Activity add = started();
@@ -76,28 +70,16 @@ public class TrainingTest extends AppTest {
 	}
 
 	private static Activity started() throws Exception {
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
-			}
-		});
+		waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		return next();
 	}
 
 	private static void waitFor(final Activity activity, final String text) throws Exception {
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return texts(activity).contains(text);
-			}
-		});
+		waitUntil(() -> texts(activity).contains(text));
 	}
 
 	private static void waitForToast(final String text) throws Exception {
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+		waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	private static ListView list(View view) {
@@ -117,19 +99,13 @@ public class TrainingTest extends AppTest {
 	private Activity openItem(final String name) throws Exception {
 		final ListView list = list(main.getWindow().getDecorView());
 		final int[] position = new int[1];
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				list.setSelection(position[0]++);
-				return texts(main).contains(name);
-			}
+		waitUntil(() -> {
+			list.setSelection(position[0]++);
+			return texts(main).contains(name);
 		});
 		tap(withText(main, name));
 		final Activity entry = next();
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return score(entry).length() > 0;
-			}
-		});
+		waitUntil(() -> score(entry).length() > 0);
 		return entry;
 	}
 
@@ -149,7 +125,13 @@ public class TrainingTest extends AppTest {
 		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
-	private static void drag(View view, float fromY, float toY) {
+	/** Scrolls the list to its end (or top) and pulls it up (or down). */
+	private static void pull(Activity screen, ListView list, boolean up) {
+		list.setSelection(up ? list.getCount() - 1 : 0);
+		idle();
+		View view = screen.findViewById(R.id.pull_refresh_list);
+		float fromY = up ? 400 : 100;
+		float toY = up ? 100 : 400;
 		long t = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, fromY, 0));
 		for (int i = 1; i <= 10; i++) {
@@ -190,11 +172,7 @@ public class TrainingTest extends AppTest {
 		View less = entry.findViewById(R.id.fm10_icon_record_reduce);
 		less.setPressed(true);
 		less.performLongClick();
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return score(entry).equals("250");
-			}
-		});
+		waitUntil(() -> score(entry).equals("250"));
 		less.setPressed(false);
 		Thread.sleep(100);
 		idle();
@@ -259,12 +237,7 @@ public class TrainingTest extends AppTest {
 		trainingTab("2102002", "刘浩然");
 		// Eleven scores of the rope skipping, on eleven days up to today.
 		final int[] replies = new int[1];
-		Handler handler = new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				replies[0]++;
-			}
-		};
+		Handler handler = new Handler(Looper.getMainLooper(), msg -> ++replies[0] > 0);
 		Calendar day = Calendar.getInstance();
 		SimpleDateFormat dash = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
 		String today = dash.format(day.getTime());
@@ -273,47 +246,24 @@ public class TrainingTest extends AppTest {
 					dash.format(day.getTime()), handler, null);
 			day.add(Calendar.DAY_OF_MONTH, -1);
 		}
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return replies[0] == 11;
-			}
-		});
+		waitUntil(() -> replies[0] == 11);
 
 		Activity entry = openItem("一分钟跳绳");
 		tap(withText(entry, "历史记录"));
 		final Activity history = next();
 		final ListView list = list(history.getWindow().getDecorView());
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return rows(list) == 10;
-			}
-		});
+		waitUntil(() -> rows(list) == 10);
 		withText(history, "一分钟跳绳(次)");
-		View pull = history.findViewById(R.id.pull_refresh_list);
 
 		// Pulled up at the end: the next page, then word that it was the last.
-		list.setSelection(list.getCount() - 1);
-		idle();
-		drag(pull, 400, 100);
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return rows(list) == 11;
-			}
-		});
-		list.setSelection(list.getCount() - 1);
-		idle();
-		drag(pull, 400, 100);
+		pull(history, list, true);
+		waitUntil(() -> rows(list) == 11);
+		pull(history, list, true);
 		assertEquals(history.getString(R.string.content_lastpage), ShadowToast.getTextOfLatestToast());
 
 		// Pulled down at the top: page one again.
-		list.setSelection(0);
-		idle();
-		drag(pull, 100, 400);
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return rows(list) == 10;
-			}
-		});
+		pull(history, list, false);
+		waitUntil(() -> rows(list) == 10);
 
 		// A long press asks, then the score is deleted and its row goes.
 		View row = withText(history, today);
@@ -337,14 +287,8 @@ public class TrainingTest extends AppTest {
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		ViewGroup grid = (ViewGroup) popup.getContentView().findViewById(R.id.fm10_sport_select_gridview);
 		idle();
-		View sport = null;
-		for (int i = 0; i < grid.getChildCount(); i++) {
-			TextView name = (TextView) grid.getChildAt(i).findViewById(R.id.fm10_grid_show_name);
-			if ("800米跑".equals(name.getText().toString())) {
-				sport = grid.getChildAt(i);
-			}
-		}
-		tap(sport);
+		// The catalogue's last sport.
+		tap(grid.getChildAt(grid.getChildCount() - 1));
 		assertFalse(popup.isShowing());
 		Activity guide = next();
 		assertEquals(HtmlVideoActivity.class, guide.getClass());
