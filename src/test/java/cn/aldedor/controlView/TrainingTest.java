@@ -16,14 +16,12 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.net.URI;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
@@ -38,7 +36,6 @@ import cn.aldedor.test.AppTest;
 import cn.aldedor.ui.panel.PanelViewXeight;
 import cn.aldedor.ui.wheel.WheelView;
 import cn.linpoo.lpty.R;
-import standin.BackendServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -52,14 +49,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class TrainingTest extends AppTest {
 	private Activity main;
-
-	/** The app reads lpty.base_url once a run, so this class's stand-in takes the port an earlier class's had. */
-	@BeforeClass
-	public static void startServer() throws Exception {
-		String url = System.getProperty("lpty.base_url");
-		server = BackendServer.start(url == null ? 0 : URI.create(url).getPort());
-		System.setProperty("lpty.base_url", server.getBaseUrl());
-	}
 
 	/** Logs in on the login screen as a new parent, adds the child on the screen that follows, opens the Training tab. */
 	private void trainingTab(String childId, String childName) throws Exception {
