@@ -69,7 +69,7 @@ public class TrainingTest extends AppTest {
 		waitFor(main, "还没练的项目");
 	}
 
-	private static Activity started() throws Exception {
+	private Activity started() throws Exception {
 		waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		return next();
 	}

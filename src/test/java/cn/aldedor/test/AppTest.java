@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 	protected static BackendServer server;
+	private final List<ActivityController<? extends Activity>> started = new ArrayList<ActivityController<? extends Activity>>();
 
 	private static int port;
 
@@ -49,10 +51,25 @@ public abstract class AppTest {
 		}
 	}
 
+	/**
+	 * Closes the screens a test opened, so that answers still on their way reach no window the
+	 * next test would lay out.
+	 */
+	@After
+	public void closeScreens() {
+		for (ActivityController<? extends Activity> controller : started) {
+			try {
+				controller.pause().stop().destroy();
+			} catch (RuntimeException alreadyClosed) {
+			}
+		}
+	}
+
 	/** Starts an activity as the system would and shows it. */
-	protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+	protected <T extends Activity> T start(Class<T> type, Intent intent) {
 		ActivityController<T> controller = intent == null ? Robolectric.buildActivity(type)
-				: Robolectric.buildActivity(type, intent);
+				: Robolectric.buildActivity(type, new Intent(intent));
+		started.add(controller);
 		T activity = controller.setup().get();
 		idle();
 		return activity;
@@ -60,7 +77,7 @@ public abstract class AppTest {
 
 	/** Starts the activity the app last asked for, or fails when it asked for none. */
 	@SuppressWarnings("unchecked")
-	protected static Activity next() {
+	protected Activity next() {
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		if (intent == null) {
 			fail("no activity was started");
