@@ -32,9 +32,11 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTest {
 	protected static BackendServer server;
 
+	/** The app reads lpty.base_url once per run, so every class serves on the first class's port. */
 	@BeforeClass
 	public static void startServer() throws Exception {
-		server = BackendServer.start(0);
+		String url = System.getProperty("lpty.base_url");
+		server = BackendServer.start(url == null ? 0 : Integer.parseInt(url.replaceAll(".*:(\\d+)/$", "$1")));
 		System.setProperty("lpty.base_url", server.getBaseUrl());
 	}
 

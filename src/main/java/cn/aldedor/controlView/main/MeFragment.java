@@ -177,8 +177,8 @@ public class MeFragment extends BaseFragment implements MessageCallback {
     public void onEventMainThread(StudentItemHolder holder) {
         StudentItemData item = holder.getItem();
         int position = holder.getPosition();
-        // The size check means position < size.
-        if (item != null && data != null && data.studentList != null && data.studentList.list != null && position + 1 <= data.studentList.list.size()) {
+        // Only a row of the list: 0 <= position < size (-1 is CommActivity's default).
+        if (item != null && data != null && data.studentList != null && data.studentList.list != null && position >= 0 && position + 1 <= data.studentList.list.size()) {
             data.studentList.list.set(position, item);
             // When a different item has become selected, the old selection is cleared locally and
             // the server list is fetched again.
