@@ -3,6 +3,7 @@ package cn.aldedor.test;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -68,11 +69,21 @@ public abstract class AppTest {
 	/** Starts an activity as the system would and shows it. */
 	protected <T extends Activity> T start(Class<T> type, Intent intent) {
 		ActivityController<T> controller = intent == null ? Robolectric.buildActivity(type)
-				: Robolectric.buildActivity(type, new Intent(intent));
+				: Robolectric.buildActivity(type, delivered(intent));
 		started.add(controller);
 		T activity = controller.setup().get();
 		idle();
 		return activity;
+	}
+
+	/** The intent as the system hands it over: a parcelled copy. */
+	private static Intent delivered(Intent intent) {
+		Parcel parcel = Parcel.obtain();
+		intent.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		Intent copy = Intent.CREATOR.createFromParcel(parcel);
+		parcel.recycle();
+		return copy;
 	}
 
 	/** Starts the activity the app last asked for, or fails when it asked for none. */
