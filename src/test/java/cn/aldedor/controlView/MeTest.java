@@ -409,10 +409,12 @@ public class MeTest extends AppTest {
 		};
 	}
 
+	/** The add-child error dialog, not the wait dialog before it. */
 	private static Callable<Boolean> dialogShown() {
 		return new Callable<Boolean>() {
 			public Boolean call() {
-				return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+				return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+						&& ShadowDialog.getLatestDialog().findViewById(R.id.fm10_add_user_error_dialog_info) != null;
 			}
 		};
 	}
