@@ -19,7 +19,7 @@ final class Sport {
 	private static final double[] POINTS = {0, 60, 75, 90, 100};
 
 	static final List<Sport> ALL = Arrays.asList(
-			new Sport("1", "肺活量", "毫升", false, false, 500, 4000, 10, 700, 1000, 1400, 200, -100, 1, 0x5b9bd5,
+			new Sport("6", "肺活量", "毫升", false, false, 500, 4000, 10, 700, 1000, 1400, 200, -100, 1, 0x5b9bd5,
 					"站立，深吸一口气后对准吹嘴匀速呼气，直到不能再呼为止。"),
 			new Sport("2", "身高", "厘米", true, false, 80, 200, 0.5, 116, 0, 0, 6, -1, 1, 0x74cdbf,
 					"赤脚站直，脚跟、臀部和两肩胛贴住立柱，目视前方。"),

@@ -24,8 +24,7 @@ public class ActivityUrlHandler {
             } else if (url.startsWith("appTarget://")) {
                 url = url.substring(12).trim();
                 if (url.toLowerCase().startsWith("http://")) {
-                    url = URLDecoder.decode(url);
-
+                    handleUrl(context, URLDecoder.decode(url));
                 } else {
                     String param = null;
                     // "pay/a=1" gives name "pay" and params "a=1". With no "/" or a trailing "/",

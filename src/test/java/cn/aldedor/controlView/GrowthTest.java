@@ -216,7 +216,7 @@ public class GrowthTest extends AppTest {
 
 		tap(withText(day, "肺活量"));
 		final Activity record = next();
-		assertEquals("1", item(record));
+		assertEquals("6", item(record));
 		assertEquals(LAST_MONTH.getYear() + "年" + LAST_MONTH.getMonthValue() + "月10日",
 				text(record, R.id.fm10_reocrd_time_data));
 		assertEquals(View.GONE, record.findViewById(R.id.fm10_reocrd_time_view_click).getVisibility());

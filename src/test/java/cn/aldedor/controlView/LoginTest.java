@@ -145,6 +145,8 @@ public class LoginTest extends AppTest {
 		tap(main.findViewById(R.id.fm10_main_wode_setting));
 		Activity settings = next();
 		assertEquals("1.0.0", ((TextView) settings.findViewById(R.id.fm10_setting_version)).getText().toString());
+		tap(settings.findViewById(R.id.fm10_setting_about));
+		assertEquals("关于我们", ShadowToast.getTextOfLatestToast());
 		tap(settings.findViewById(R.id.fm10_setting_update));
 		assertEquals("当前版本为最新版本", ShadowToast.getTextOfLatestToast());
 

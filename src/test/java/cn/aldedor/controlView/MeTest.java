@@ -279,6 +279,8 @@ public class MeTest extends AppTest {
 	private Activity addAssistant(Activity main, String phone, String role) throws Exception {
 		tap(withText(main, "辅助账号管理"));
 		Activity list = open();
+		// The footer shows once the first load has answered.
+		waitUntil(shows(list, "+ 添加辅助账号"));
 		tap(withText(list, "+ 添加辅助账号"));
 		Activity add = open();
 		((EditText) add.findViewById(R.id.fm10_add_user_phone)).setText(phone);

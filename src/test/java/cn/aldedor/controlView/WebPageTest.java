@@ -63,7 +63,7 @@ public class WebPageTest extends AppTest {
 			}
 		});
 
-		String url = server.getBaseUrl() + "guide/1.html";
+		String url = server.getBaseUrl() + "guide/6.html";
 		CommActivity.startH5(RuntimeEnvironment.getApplication(), url, "");
 		final Activity page = next();
 		final WebView web = webView(page.getWindow().getDecorView());

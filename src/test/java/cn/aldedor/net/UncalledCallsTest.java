@@ -144,7 +144,7 @@ public class UncalledCallsTest extends AppTest {
 
 	@Test
 	public void dataLoaderDownloadsText() throws Exception {
-		DataLoader.create(app, 0).load(callback, null, server.getBaseUrl() + "guide/1.html");
+		DataLoader.create(app, 0).load(callback, null, server.getBaseUrl() + "guide/6.html");
 		Message2 page = DataLoader.getResponse((PadMessage) reply());
 		assertEquals(3, page.code);
 		assertTrue(((String) page.result).contains("<title>肺活量</title>"));
@@ -156,10 +156,13 @@ public class UncalledCallsTest extends AppTest {
 		assertEquals("http://a/b?x=1&token=s+1", UrlHelper.appendToken("http://a/b?x=1"));
 		assertEquals("1", UrlHelper.parseQueryParams("/v1/device?name=1&x=2").get("name"));
 
-		ActivityUrlHandler.handleUrl(app, server.getBaseUrl() + "guide/1.html");
+		ActivityUrlHandler.handleUrl(app, server.getBaseUrl() + "guide/6.html");
 		Intent browser = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
-		assertEquals(server.getBaseUrl() + "guide/1.html", browser.getDataString());
+		assertEquals(server.getBaseUrl() + "guide/6.html", browser.getDataString());
+		// An appTarget link carrying an encoded http link opens it the same way.
+		ActivityUrlHandler.handleUrl(app, "appTarget://" + server.getBaseUrl() + "guide%2F6.html");
+		assertEquals(server.getBaseUrl() + "guide/6.html", shadowOf(app).getNextStartedActivity().getDataString());
 
 		WeixinLauncher.shareToWeixin(app);
 		assertEquals("com.tencent.mm", shadowOf(app).getNextStartedActivity().getPackage());

@@ -55,10 +55,11 @@ public class SettingFragment extends BaseFragment {
 	}
 
 	/**
-	 * Binds the update and logout listeners and fills in the version text. It needs rootView, so
+	 * Binds the about, update and logout listeners and fills in the version text. It needs rootView, so
 	 * it runs from onActivityCreated, after onCreateView.
 	 */
 	private void callSuperDestroy() {
+		rootView.findViewById(Constants.idSet.fm10_setting_about).setOnClickListener(clickListener);
 		rootView.findViewById(Constants.idSet.fm10_setting_update).setOnClickListener(clickListener);
 		rootView.findViewById(Constants.idSet.fm10_setting_logout).setOnClickListener(clickListener);
 		((TextView)rootView.findViewById(Constants.idSet.fm10_setting_version)).setText(ParamEncoder.getInstance().getVersion());
