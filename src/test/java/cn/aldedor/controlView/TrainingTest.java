@@ -18,6 +18,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -33,6 +34,7 @@ import cn.aldedor.net.request.RecordRequest;
 import cn.aldedor.net.session.SessionManager;
 import cn.aldedor.support.UserPrefs;
 import cn.aldedor.test.AppTest;
+import cn.aldedor.test.RealSleepClock;
 import cn.aldedor.ui.panel.PanelViewXeight;
 import cn.aldedor.ui.wheel.WheelView;
 import cn.linpoo.lpty.R;
@@ -47,6 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The Training tab, entering a score on the three entry screens, an item's score history and the
  * training guide, each reached from the main screen as a user reaches it, against the stand-in.
  */
+@Config(shadows = RealSleepClock.class)
 public class TrainingTest extends AppTest {
 	private Activity main;
 
