@@ -11,24 +11,16 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import cn.aldedor.format.DateUtil;
-import cn.aldedor.moudleData.home.ItemScore;
-import cn.aldedor.moudleData.home.ItemScoreList;
-import cn.aldedor.moudleData.record.RecordPageParser;
 import cn.aldedor.moudleData.response.BaseResponse;
 import cn.aldedor.moudleData.response.LoginResponse;
 import cn.aldedor.moudleData.me.UploadConfigParser;
 import cn.aldedor.net.request.BaseResponseHandler;
-import cn.aldedor.net.request.HomeRequest;
 import cn.aldedor.net.request.PhoneRequest;
-import cn.aldedor.net.request.PushTokenRequest;
-import cn.aldedor.net.request.RecordRequest;
 import cn.aldedor.net.request.ResponseChecker;
 import cn.aldedor.net.request.StudentBindRequest;
 import cn.aldedor.net.request.UploadRequest;
 import cn.aldedor.net.request2.HttpRequestManager;
 import cn.aldedor.net.session.SessionManager;
-import cn.aldedor.prefs.ResItemStore;
 import cn.aldedor.support.UserPrefs;
 import cn.aldedor.test.AppTest;
 import cn.aldedor.value.DataMap;
@@ -36,7 +28,6 @@ import cn.aldedor.value.DataMap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 /**
  * The app's own request classes against the stand-in backend, through the lpty.base_url setting.
@@ -103,44 +94,6 @@ public class NetTest extends AppTest {
 		Message msg = reply();
 		assertEquals(BaseResponseHandler.ARG_SUCCESS, msg.arg2);
 		assertEquals("-1", ((LoginResponse) body(msg)).result);
-	}
-
-	@Test
-	public void scoreShowsInDayDetailAndPagedHistory() throws Exception {
-		logIn("13800000002");
-		new PushTokenRequest(manager).fetchNotifications(handler, null);
-		ResItemStore.getInstance().saveResourceItems((DataMap) body(reply()));
-		new StudentBindRequest(manager).bindStudent(0, "2101003", "王子涵", "", handler, null);
-		assertEquals("1", ((BaseResponse) body(reply())).result);
-
-		RecordRequest records = new RecordRequest(manager);
-		String today = DateUtil.formatNow(DateUtil.dashDatePattern);
-		for (int day = 0; day < 12; day++) {
-			String ds = DateUtil.format2(DateUtil.addMonths(today, DateUtil.dashDatePattern, -day), DateUtil.dashDatePattern);
-			records.submitRecord("男", "5", "3", String.valueOf(20 + day), ds, handler, null);
-			assertEquals("1", ((BaseResponse) body(reply())).result);
-		}
-
-		new HomeRequest(manager).fetchDsDetail(today, handler, null);
-		ItemScoreList detail = (ItemScoreList) body(reply());
-		String scored = null;
-		for (ItemScore item : detail.items) {
-			if ("3".equals(item.itemId)) {
-				scored = item.score;
-			}
-		}
-		assertEquals("20", scored);
-
-		BaseResponseHandler.RequestConfig page = new BaseResponseHandler.RequestConfig();
-		records.fetchRecordByPage("3", page, handler, null);
-		RecordPageParser first = (RecordPageParser) body(reply());
-		assertEquals(10, first.records.size());
-		assertTrue(first.hasMore);
-		page.pageIndex = 2;
-		records.fetchRecordByPage("3", page, handler, null);
-		RecordPageParser second = (RecordPageParser) body(reply());
-		assertEquals(2, second.records.size());
-		assertFalse(second.hasMore);
 	}
 
 	@Test

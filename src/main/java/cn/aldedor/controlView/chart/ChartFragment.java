@@ -56,7 +56,7 @@ public class ChartFragment extends BaseFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		// The two views are found through two different R classes, R and cn.linpoo.lpty.R.
+		// Both ids are in the one R class, cn.linpoo.lpty.R, whether named short or in full.
 		visitView = (BrokenLineCusVisitView) rootView.findViewById(R.id.brokenline);
 		brokenLine = (BrokenLine) rootView.findViewById(cn.linpoo.lpty.R.id.line1);
 		bindData(pendingData);

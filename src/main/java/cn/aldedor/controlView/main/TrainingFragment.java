@@ -26,7 +26,7 @@ public class TrainingFragment extends BaseFragment {
 
 	private View rootView;
 	private RootViewManager headerHelper;
-	private SportSelectPopup.SportSelectCallback listener = new VideoCallback(this);
+	SportSelectPopup.SportSelectCallback listener = new VideoCallback(this);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -51,12 +51,7 @@ public class TrainingFragment extends BaseFragment {
 		headerHelper.setTitleText(hostActivity.getResources().getString(
 				Constants.stringSet.fm10_training_title));
 		// The title-bar action opens the sport picker; the chosen sport's guide opens through listener.
-		headerHelper.setRightTextRes(R.string.fm10_training_video, new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				new SportSelectPopup(hostActivity).show(v, listener);
-			}
-		});
+		headerHelper.setRightTextRes(R.string.fm10_training_video, new VideoClickListener(this));
 		// Uses the activity's fragment manager. It adds a new inner TrainingFragment under the tag
 		// "training=1" on each call, without looking up that tag first.
 		FragmentManager fm = hostActivity.getSupportFragmentManager();

@@ -9,17 +9,7 @@ import cn.aldedor.value.DataMap;
  * The signed-in parent as the "me" answer gives it.
  */
 public class GenearchDate implements Parcelable {
-	public static final Parcelable.Creator<GenearchDate> CREATOR = new Parcelable.Creator<GenearchDate>() {
-		@Override
-		public GenearchDate createFromParcel(Parcel source) {
-			return new GenearchDate(source);
-		}
-
-		@Override
-		public GenearchDate[] newArray(int size) {
-			return new GenearchDate[size];
-		}
-	};
+	public static final Parcelable.Creator<GenearchDate> CREATOR = new GenearchDateCreator();
 
 	public String name;
 	public String phone;

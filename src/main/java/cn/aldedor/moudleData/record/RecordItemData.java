@@ -8,17 +8,7 @@ import android.os.Parcelable;
  * Bundle extra.
  */
 public class RecordItemData implements Parcelable {
-	public static final Parcelable.Creator<RecordItemData> CREATOR = new Parcelable.Creator<RecordItemData>() {
-		@Override
-		public RecordItemData createFromParcel(Parcel source) {
-			return new RecordItemData(source);
-		}
-
-		@Override
-		public RecordItemData[] newArray(int size) {
-			return new RecordItemData[size];
-		}
-	};
+	public static final Parcelable.Creator<RecordItemData> CREATOR = new RecordItemDataCreator();
 
 	public String itemId;
 	public String iconUrl;

@@ -11,17 +11,7 @@ import cn.aldedor.value.DataMap;
  * One child bound to the account, as a row of the "me" answer.
  */
 public class StudentItemData extends ListItem implements Parcelable {
-	public static final Parcelable.Creator<StudentItemData> CREATOR = new Parcelable.Creator<StudentItemData>() {
-		@Override
-		public StudentItemData createFromParcel(Parcel source) {
-			return new StudentItemData(source);
-		}
-
-		@Override
-		public StudentItemData[] newArray(int size) {
-			return new StudentItemData[size];
-		}
-	};
+	public static final Parcelable.Creator<StudentItemData> CREATOR = new StudentItemDataCreator();
 
 	public String id;
 	public String name;

@@ -28,40 +28,21 @@ public class WheelView extends View {
 	private int currentItem;
 	private boolean cyclic;
 	/** How far the items are drawn below their resting place, in pixels. */
-	private int scrollingOffset;
+	int scrollingOffset;
 	private int itemHeight;
 	private TextView itemView;
 
 	private final ArrayList<WheelListener> changingListeners = new ArrayList<WheelListener>();
 	private final Paint linePaint = new Paint();
-	private final Scroller scroller;
+	final Scroller scroller;
 	private VelocityTracker velocityTracker;
 	private final int minFlingVelocity;
 	private float lastTouchY;
-	private int lastScrollerY;
+	int lastScrollerY;
 	/** True while the scroller only brings scrollingOffset back to 0. */
-	private boolean justifying;
+	boolean justifying;
 
-	private final Runnable scrollTask = new Runnable() {
-		@Override
-		public void run() {
-			if (scroller.computeScrollOffset()) {
-				int y = scroller.getCurrY();
-				if (justifying) {
-					scrollingOffset = y;
-					invalidate();
-				} else {
-					doScroll(y - lastScrollerY);
-				}
-				lastScrollerY = y;
-			}
-			if (!scroller.isFinished()) {
-				postDelayed(this, 16);
-			} else if (!justifying) {
-				justify();
-			}
-		}
-	};
+	private final Runnable scrollTask = new ScrollTask(this);
 
 	public WheelView(Context context) {
 		this(context, null);
@@ -227,7 +208,7 @@ public class WheelView extends View {
 	 * Moves the items by delta pixels. Each time they pass half an item the current item steps
 	 * by one; at the ends of a non-cyclic wheel they stop half an item out.
 	 */
-	private void doScroll(int delta) {
+	void doScroll(int delta) {
 		int h = getItemHeight();
 		int count = getItemsCount();
 		scrollingOffset += delta;
@@ -255,7 +236,7 @@ public class WheelView extends View {
 	/**
 	 * Glides the items back to rest so the current item sits in the middle.
 	 */
-	private void justify() {
+	void justify() {
 		if (scrollingOffset == 0) {
 			return;
 		}

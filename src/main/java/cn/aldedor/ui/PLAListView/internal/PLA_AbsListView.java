@@ -36,12 +36,7 @@ public abstract class PLA_AbsListView extends ScrollView {
 	 * Posted after each scroll step of a fling; once the position rests for 100 ms the state
 	 * returns to idle.
 	 */
-	private final Runnable idleCheck = new Runnable() {
-		@Override
-		public void run() {
-			setScrollState(0);
-		}
-	};
+	private final Runnable idleCheck = new IdleCheckTask(this);
 
 	public PLA_AbsListView(Context context) {
 		super(context);
@@ -96,7 +91,7 @@ public abstract class PLA_AbsListView extends ScrollView {
 		return handled;
 	}
 
-	private void setScrollState(int state) {
+	void setScrollState(int state) {
 		if (state != scrollState) {
 			scrollState = state;
 			if (onScrollListener != null) {

@@ -30,17 +30,7 @@ public class MultiColumnListView extends PLA_AbsListView {
 	private boolean headerDividersEnabled = true;
 	private boolean footerDividersEnabled = true;
 
-	private final DataSetObserver observer = new DataSetObserver() {
-		@Override
-		public void onChanged() {
-			populate();
-		}
-
-		@Override
-		public void onInvalidated() {
-			populate();
-		}
-	};
+	private final DataSetObserver observer = new AdapterObserver(this);
 
 	public MultiColumnListView(Context context) {
 		super(context);
@@ -132,7 +122,7 @@ public class MultiColumnListView extends PLA_AbsListView {
 	 * Rebuilds the columns from the adapter. Row i goes to column i % COLUMN_COUNT, and the view
 	 * that showed row i before is handed back to the adapter for reuse.
 	 */
-	private void populate() {
+	void populate() {
 		ArrayList<View> oldViews = new ArrayList<View>(itemViews);
 		itemViews.clear();
 		for (int i = 0; i < COLUMN_COUNT; i++) {

@@ -2,7 +2,6 @@ package cn.aldedor.ui.widget.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 public class PullToRefreshWebView extends PullToRefreshBase<WebView> {
@@ -14,7 +13,7 @@ public class PullToRefreshWebView extends PullToRefreshBase<WebView> {
 		void a();
 	}
 
-	private b pageCompleteListener;
+	b pageCompleteListener;
 
 	public PullToRefreshWebView(Context context) {
 		super(context);
@@ -35,17 +34,7 @@ public class PullToRefreshWebView extends PullToRefreshBase<WebView> {
 	@Override
 	protected WebView createRefreshableView(Context context, AttributeSet attrs) {
 		WebView webView = new WebView(context);
-		webView.setWebChromeClient(new WebChromeClient() {
-			@Override
-			public void onProgressChanged(WebView view, int newProgress) {
-				if (newProgress == 100) {
-					onRefreshComplete();
-					if (pageCompleteListener != null) {
-						pageCompleteListener.a();
-					}
-				}
-			}
-		});
+		webView.setWebChromeClient(new PageProgressClient(this));
 		return webView;
 	}
 
