@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -17,6 +15,7 @@ import android.widget.TextView;
 
 import cn.aldedor.app.baseFragment.MyFragmentActivity;
 import cn.aldedor.data.list.ListItem;
+import cn.aldedor.test.AppTest;
 import cn.aldedor.ui.widget.pulltorefresh.library.PullToRefreshBase;
 import cn.linpoo.lpty.R;
 
@@ -145,15 +144,7 @@ public class ListBaseTest {
     }
 
     private void drag(float fromY, float toY) {
-        View view = screen.getRefreshListView();
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, fromY, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 50,
-                    fromY + (toY - fromY) * i / 10, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 50, toY, 0));
-        idle();
+        AppTest.drag(screen.getRefreshListView(), fromY, toY);
     }
 
     @Test

@@ -5,8 +5,6 @@ import android.app.Dialog;
 import android.app.Instrumentation;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -135,14 +133,7 @@ public class TrainingTest extends AppTest {
 		View view = screen.findViewById(R.id.pull_refresh_list);
 		float fromY = up ? 400 : 100;
 		float toY = up ? 100 : 400;
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, fromY, 0));
-		for (int i = 1; i <= 10; i++) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 50,
-					fromY + (toY - fromY) * i / 10, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 50, toY, 0));
-		idle();
+		drag(view, fromY, toY);
 	}
 
 	@Test
