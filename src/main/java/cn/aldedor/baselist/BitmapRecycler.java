@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 import cn.aldedor.net.cache.ReferenceLruCache;
 
 /**
- * Recycles each bitmap that leaves the cache. A view still showing it can no longer draw it
- * afterwards.
+ * Recycles each bitmap still held when the cache is cleared. A view still showing it can no longer
+ * draw it afterwards.
  */
 class BitmapRecycler implements ReferenceLruCache.RemovalListener<String, Bitmap> {
 	final ImageAdapter adapter;

@@ -67,8 +67,8 @@ public class ImageAdapter extends ListViewHelper.HolderAdapter implements Messag
 		this.activity = (MonitoredActivity) (listView2.getContext());
 		this.imageLoader = activity.getImageManager();
 
-		// Holds at most 10 bitmaps. Evicted ones are recycled by BitmapRecycler, so a cached
-		// bitmap can become unusable later.
+		// Holds at most 10 bitmaps strongly. Evicted ones stay until collected; BitmapRecycler
+		// recycles those still held when the cache is cleared.
 		bitmapCache = new ReferenceLruCache<String, Bitmap>(cacheSize);
 		bitmapCache.setListener(new BitmapRecycler(this));
 

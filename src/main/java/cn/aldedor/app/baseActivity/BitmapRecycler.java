@@ -5,7 +5,8 @@ import android.graphics.Bitmap;
 import cn.aldedor.net.cache.ReferenceLruCache;
 
 /**
- * Evicted bitmaps are recycled at once; null values and already recycled bitmaps are skipped.
+ * Bitmaps still held when the cache is cleared are recycled; null values and already recycled
+ * bitmaps are skipped.
  */
 class BitmapRecycler implements ReferenceLruCache.RemovalListener<Long, Bitmap> {
 

@@ -18,8 +18,8 @@ import com.umeng.message.PushAgent;
 import java.util.ArrayList;
 
 /**
- * Forwards host callbacks to attached listeners, but the names differ: onStart calls onHostCreate,
- * onPause calls onHostStart, onStop calls onHostPause and onLowMemory calls onHostStop.
+ * Forwards host callbacks to attached listeners: onStart calls onHostCreate, onResume onHostResume,
+ * onPause onHostPause, and onStop and onLowMemory both call onHostStop.
  */
 public abstract class MonitoredActivity extends MyBaseActivity implements GestureObserver.OnSwipeListener, ActivityHost {
 
@@ -84,8 +84,8 @@ public abstract class MonitoredActivity extends MyBaseActivity implements Gestur
     }
 
     public void cacheBitmap(long url, Bitmap bitmap) {
-        // Null or already recycled bitmaps are never cached.
-        if (bitmap != null && !bitmap.isRecycled()) {
+        // Null or already recycled bitmaps are never cached, nor anything once the cache is released.
+        if (bitmapCache != null && bitmap != null && !bitmap.isRecycled()) {
             bitmapCache.put(url, bitmap);
         }
     }
@@ -201,7 +201,7 @@ public abstract class MonitoredActivity extends MyBaseActivity implements Gestur
         boolean mayObserveTouch = !hasNoListeners();
         if (mayObserveTouch) {
             for (ActivityHost.ActivityListener oo : listeners) {
-                oo.onHostStart(this);
+                oo.onHostPause(this);
             }
         }
     }
@@ -212,7 +212,7 @@ public abstract class MonitoredActivity extends MyBaseActivity implements Gestur
         boolean mayObserveTouch = !hasNoListeners();
         if (mayObserveTouch) {
             for (ActivityHost.ActivityListener oo : listeners) {
-                oo.onHostPause(this);
+                oo.onHostStop(this);
             }
         }
     }

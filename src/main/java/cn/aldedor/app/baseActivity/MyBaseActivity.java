@@ -166,9 +166,9 @@ public abstract class MyBaseActivity extends FragmentActivity {
 
     public void toggleOrientation() {
         if (portrait) {
-            setPortrait();
-        } else {
             setLandscape();
+        } else {
+            setPortrait();
         }
     }
 
@@ -186,12 +186,12 @@ public abstract class MyBaseActivity extends FragmentActivity {
 
     public void keepScreenOn() {
         Window window = getWindow();
-        window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     public void allowScreenOff() {
         Window window = getWindow();
-        window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     public void finish() {

@@ -143,7 +143,6 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	public void onDestroy() {
-		super.onDestroy();
 		callSuperDestroy();
 		if (!this.released) {
 			release();

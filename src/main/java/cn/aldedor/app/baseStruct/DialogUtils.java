@@ -149,14 +149,14 @@ public class DialogUtils {
 
         @Override // cn.aldedor.app.baseActivity.ActivityHost.ActivityListenerAdapter, cn.aldedor.app.baseActivity.ActivityHost.ActivityListener
         public void onHostPause(ActivityHost host2) {
-            // The dialog is hidden on pause and shown again on host create, not on resume.
+            // The dialog is hidden on pause and shown again on resume.
             if (this.dialog != null) {
                 this.dialog.hide();
             }
         }
 
         @Override // cn.aldedor.app.baseActivity.ActivityHost.ActivityListenerAdapter, cn.aldedor.app.baseActivity.ActivityHost.ActivityListener
-        public void onHostCreate(ActivityHost host2) {
+        public void onHostResume(ActivityHost host2) {
             if (this.dialog != null) {
                 this.dialog.show();
             }
@@ -231,7 +231,7 @@ public class DialogUtils {
         }
 
         @Override // cn.aldedor.app.baseActivity.ActivityHost.ActivityListenerAdapter, cn.aldedor.app.baseActivity.ActivityHost.ActivityListener
-        public void onHostCreate(ActivityHost host2) {
+        public void onHostResume(ActivityHost host2) {
             if (this.dialog != null) {
                 this.dialog.show();
             }
@@ -281,10 +281,10 @@ public class DialogUtils {
             builder.setPositiveButton(alertContent.getPositiveText(), new PositiveClickListener(dialogWaiter, alertContent));
         }
         if (alertContent.getNeutralText() != null) {
-            builder.setNeutralButton(alertContent.getNeutralText(), new NegativeClickListener(dialogWaiter, alertContent));
+            builder.setNeutralButton(alertContent.getNeutralText(), new NeutralClickListener(dialogWaiter, alertContent));
         }
         if (alertContent.getNegativeText() != null) {
-            builder.setNegativeButton(alertContent.getNegativeText(), new NeutralClickListener(dialogWaiter, alertContent));
+            builder.setNegativeButton(alertContent.getNegativeText(), new NegativeClickListener(dialogWaiter, alertContent));
         }
         if (currentAlertTask != null) {
             activityHost.removeListener(currentAlertTask);

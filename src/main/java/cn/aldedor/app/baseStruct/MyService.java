@@ -176,7 +176,7 @@ public abstract class MyService extends Service implements DialogHost {
     }
 
     public void unregisterReceiver(BroadcastReceiver paramBroadcastReceiver) {
-        if (paramBroadcastReceiver != null && this.receiverMap.containsKey(paramBroadcastReceiver)) {
+        if (paramBroadcastReceiver != null && this.receiverMap != null && this.receiverMap.containsKey(paramBroadcastReceiver)) {
             // The receiver is dropped from both collections before the system call.
             ReceiverRecord receiverRecord = this.receiverMap.remove(paramBroadcastReceiver);
             this.receivers.remove(receiverRecord);

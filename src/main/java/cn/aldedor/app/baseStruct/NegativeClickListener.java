@@ -15,8 +15,8 @@ final class NegativeClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		this.dialog.release();
-		if (builder.getNeutralAction() != null) {
-			builder.getNeutralAction().run();
+		if (builder.getNegativeAction() != null) {
+			builder.getNegativeAction().run();
 		}
 	}
 }

@@ -184,7 +184,7 @@ public class LoginFragment extends BaseFragment {
 
 	@Override
 	public void doRelease() {
-
+		countdownTimer.cancel();
 	}
 
 }

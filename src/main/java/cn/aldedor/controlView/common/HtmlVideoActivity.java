@@ -188,7 +188,7 @@ public class HtmlVideoActivity extends MyFragmentActivity {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             // Navigation stays inside this WebView instead of handing the URL to another app.
             view.loadUrl(url);
-            return false;
+            return true;
         }
 
         @Override
@@ -226,7 +226,6 @@ public class HtmlVideoActivity extends MyFragmentActivity {
 
     @Override
     protected void onResume() {
-        super.onResume();
         super.onResume();
         // pauseTimers and resumeTimers act on every WebView in the process, so they are paired in
         // onPause and onResume.

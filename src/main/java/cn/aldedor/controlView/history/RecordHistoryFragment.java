@@ -252,6 +252,7 @@ public class RecordHistoryFragment
                 RecordItem bmiItem = RecordItem.createBmiItem(hostActivity, NumberUtil.parseIntOrDefault(item.type, -1), recordItem.itemId);
                 if (bmiItem != null) {
                     typeView.setText(bmiItem.name);
+                    typeContainer.setVisibility(View.VISIBLE);
                     typeContainer.setBackgroundResource(bmiItem.iconRes);
                 } else {
                     typeContainer.setVisibility(View.GONE);

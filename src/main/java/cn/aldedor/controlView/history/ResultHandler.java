@@ -45,6 +45,7 @@ class ResultHandler
 					if ( !TextUtils.equals(baseResult.result, "-1") ) {
 						RecordHistoryEntry item = (RecordHistoryEntry) result.extra;
 						if (item == null) {
+							owner.completeRefresh();
 							return;
 						}
 						owner.removeItemNotify(item, false);

@@ -24,9 +24,8 @@ class TrainingHandler extends Handler {
                 // the list on screen stays as is.
                 if (this.owner.trainingList == null) {
                     this.owner.showError((String) holder.body);
-                    break;
                 }
-                return;
+                break;
             case 998:
                 // Only request 114 fills the list; other success replies just end loading.
                 switch (msg.what) {
