@@ -69,8 +69,10 @@ public class ValueSerializer {
             in = new DataInputStream(bis);
         }
 
-        DataValue item = readValue(in);
-        in.close();
-        return item;
+        try {
+            return readValue(in);
+        } finally {
+            in.close();
+        }
     }
 }

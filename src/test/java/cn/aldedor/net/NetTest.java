@@ -7,6 +7,8 @@ import android.os.Message;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -85,6 +87,20 @@ public class NetTest extends AppTest {
 		new StudentBindRequest(manager).unbindStudent("2101001", handler, null);
 		BaseResponse refused = (BaseResponse) body(reply());
 		assertEquals("-1", refused.result);
+	}
+
+	@Test
+	public void twoPicturesSentTogetherAreBothAnswered() throws Exception {
+		logIn("13800000013");
+		File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me.jpg");
+		FileOutputStream out = new FileOutputStream(picture);
+		out.write(new byte[] {1, 2, 3});
+		out.close();
+		UploadRequest uploads = new UploadRequest(manager);
+		uploads.uploadStudentImage("1", "", picture.getPath(), handler, null);
+		uploads.uploadStudentImage("1", "", picture.getPath(), handler, null);
+		assertEquals("1", ((BaseResponse) body(reply())).result);
+		assertEquals("1", ((BaseResponse) body(reply())).result);
 	}
 
 	@Test

@@ -71,7 +71,7 @@ public class BitmapFileTools {
         File[] files = folder.listFiles();
         if (files != null) {
             // Only files whose path contains CACHE_DIR_MARKER count toward the total.
-            int len = 0;
+            long len = 0;
             for (int i = 0; i < files.length; i++) {
                 if (files[i].getAbsolutePath().contains(CACHE_DIR_MARKER)) {
                     len += files[i].length();

@@ -241,14 +241,14 @@ public class DataLoader implements Callback {
         // The delivered type depends on the path taken: a String read back from the saved file, or
         // a byte[] read from the stream. A read failure leaves target null, and deliver then
         // reports 5.
-        if (!saveRet) {
-            // 未保存到文件，直接读取流
+        if (useMem) {
+            // 不保存到文件，直接读取流
             try {//将流读取为字节数组
                 target = FileCache.getInstance().readStream(in);
             } catch (IOException e) {
                 e.printStackTrace();
             }
-        } else {
+        } else if (saveRet) {
             target = FileCache.getInstance().readString(cachePath);
         }
 

@@ -174,6 +174,7 @@ public class FileCache implements Externalizable {
 	public void clear() {
 		if (null != index) {
 			cn.aldedor.util.FileCache.getInstance().deleteRecursive(directory);
+			index.clear();
 		}
 	}
 

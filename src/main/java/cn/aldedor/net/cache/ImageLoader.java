@@ -503,14 +503,17 @@ public class ImageLoader implements Callback {
             // falls back to sampled decoding. Each decode opens a new stream because decoding
             // consumes it.
             if (fixedWidth) {
+                InputStream full = cr.openInputStream(imageUri);
                 try {
-                    bitmap = BitmapFactory.decodeStream(cr.openInputStream(imageUri));
+                    bitmap = BitmapFactory.decodeStream(full);
                     if (bitmap != null) {
                         return bitmap;
                     }
                 } catch(OutOfMemoryError e){
                     e.printStackTrace();
                     bitmap = null;
+                } finally {
+                    full.close();
                 }
             }
 
@@ -518,7 +521,9 @@ public class ImageLoader implements Callback {
             // calculateInSampleSize needs.
             BitmapFactory.Options opts = new BitmapFactory.Options();
             opts.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(cr.openInputStream(imageUri), null, opts);
+            InputStream bounds = cr.openInputStream(imageUri);
+            BitmapFactory.decodeStream(bounds, null, opts);
+            bounds.close();
             // 此时opts.outWidth、opts.outHeight为实际图宽高。
             opts.inJustDecodeBounds = false;
             // Fallback chain: the requested size, then 384x384 when sizes are not required and
@@ -549,10 +554,13 @@ public class ImageLoader implements Callback {
              // OutOfMemoryError returns null so the caller can try a smaller size.
              opts.inSampleSize = AppUtils
                         .calculateInSampleSize(opts, reqWidth,reqHeight);
+                InputStream in = cr.openInputStream(uri);
                 try {
-                    bitmap = BitmapFactory.decodeStream(cr.openInputStream(uri), null, opts);
+                    bitmap = BitmapFactory.decodeStream(in, null, opts);
                 } catch (OutOfMemoryError e) {
                     return bitmap;
+                } finally {
+                    in.close();
                 }
             return bitmap;
         }
@@ -773,6 +781,7 @@ public class ImageLoader implements Callback {
     private void deliver(String path, MessageCallback callback, Object target,
             PadMessage message2, Message2 message) {
         // Loader已释放时不再返回
+        ReferenceLruCache<String, Bitmap> memCache = this.memCache;
         if (memCache != null) {
             // 操作结果的数据
             if (message == null) {

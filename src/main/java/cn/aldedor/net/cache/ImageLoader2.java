@@ -61,8 +61,8 @@ public class ImageLoader2 {
 		// 后进先出执行任务
 		executor.setLifo(true);
 
-		// The listener recycles bitmaps removed from this cache, so a delivered bitmap can become
-		// unusable once the cache drops it.
+		// The listener recycles the bitmaps still held when release clears this cache, so a
+		// delivered bitmap becomes unusable after release.
 		bitmapCache = new ReferenceLruCache<String, Bitmap>(2);
 		bitmapCache.setListener(new BitmapEvictionListener(this));
 	}
@@ -266,7 +266,8 @@ public class ImageLoader2 {
             b.recycle();
             b = null;
         }
-        if (b != null) {
+        ReferenceLruCache<String, Bitmap> bitmapCache = this.bitmapCache;
+        if (b != null && bitmapCache != null) {
             bitmapCache.put(uri, b);
         }
         // The callback is always called, with a null bitmap on failure, so every submitted load
@@ -636,7 +637,8 @@ public class ImageLoader2 {
 			try {
 				InputStream is2 = cr.openInputStream(uri);
 				BitmapFactory.decodeStream(is2, null, opts);
-			} catch (FileNotFoundException e) {
+				is2.close();
+			} catch (IOException e) {
 				e.printStackTrace();
 				return null;
 			}
@@ -674,6 +676,7 @@ public class ImageLoader2 {
 			try {
 				is = cr.openInputStream(uri);
 				b = BitmapFactory.decodeStream(is, null, opts);
+				is.close();
 			} catch (Throwable e) {
 
 			}

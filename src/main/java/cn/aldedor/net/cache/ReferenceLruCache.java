@@ -58,7 +58,9 @@ public class ReferenceLruCache<K, V> implements Externalizable {
     private void purgeQueue() {
         WeakEntry<K, V> weak = (WeakEntry<K, V>) queue.poll();
         while (null != weak) {
-            weakMap.remove(weak.key);
+            if (weakMap.get(weak.key) == weak) {
+                weakMap.remove(weak.key);
+            }
             // Once the collector has cleared a weak reference, get() returns null, so
             // notifyRemoved does not call the listener here.
             notifyRemoved(weak.key, weak.get());
@@ -98,6 +100,7 @@ public class ReferenceLruCache<K, V> implements Externalizable {
             while (iter.hasNext()) {
                 Entry<K, V> entry = iter.next();
                 notifyRemoved(entry.getKey(), entry.getValue());
+                weakMap.remove(entry.getKey());
             }
         }
 

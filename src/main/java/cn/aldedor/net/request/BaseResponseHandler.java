@@ -91,8 +91,11 @@ public abstract class BaseResponseHandler implements MessageCallback {
 		super();
 		if (activity == null) {
 			activity = (ActivityHost) MyApplication.getInstance().getTopActivity();
-			if (activity == null)
+			if (activity == null) {
+				// With no activity in front, requests go through a manager of the application.
+				this.requestManager = new HttpRequestManager(MyApplication.getInstance());
 				return;
+			}
 		}
 
 		this.requestManager = activity.getActivity().getNetRequester();

@@ -539,7 +539,8 @@ public class HttpRequestManager implements Callback {
                             break;
                     }
 
-                    if(wm != null) {
+                    // A queue still holding tasks is left running, so they are not stranded.
+                    if(wm != null && wm.getQueueSize() == 0) {
 
                         wm.shutdown();
                     }

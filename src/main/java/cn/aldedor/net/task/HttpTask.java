@@ -160,8 +160,9 @@ public class HttpTask extends Task {
 			}
 			stream = null;
 			super.cancel();
-			if (this.requester != null)
-				this.requester.markAborted();
+			HttpRequester requester = this.requester;
+			if (requester != null)
+				requester.markAborted();
 			if (!this.finished) {
 				// 已取消
 				Message2 msg = new Message2();

@@ -24,14 +24,18 @@ public class SingleThreadPool extends TaskQueue {
 		super.prepare(task, delay);
 		// Replaces a worker that exited after idling. It is a daemon, so it does not keep the
 		// process alive.
-		if (worker == null || !worker.isAlive()) {
-			if (worker != null)
-				worker.stopped = true;
-			worker = null;
-			worker = new WorkerThread();
-			worker.setDaemon(true);
-			worker.start();
+		// Checked and queued under the lock, so an idle worker decides to end either before (and is
+		// replaced) or after (and sees the task).
+		synchronized (lock) {
+			if (worker == null || worker.stopped || !worker.isAlive()) {
+				if (worker != null)
+					worker.stopped = true;
+				worker = null;
+				worker = new WorkerThread();
+				worker.setDaemon(true);
+				worker.start();
+			}
+			addTask(task);
 		}
-		addTask(task);
 	}
 }

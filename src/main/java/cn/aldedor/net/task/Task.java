@@ -2,7 +2,7 @@ package cn.aldedor.net.task;
 
 public abstract class Task {
 	private long expireTime;
-	protected boolean cancelled;
+	protected volatile boolean cancelled;
 	protected Thread runner;
 
 	void setRunner(Thread thread) {

@@ -37,6 +37,7 @@ public class TaskManager {
 			queue = new SingleThreadPool();
 		else
 			queue = new FixedThreadPool(poolSize);
+		setPersistent(persistent);
 	}
 
 	/**
