@@ -53,8 +53,7 @@ public class DeleteEditText extends EditText {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // With the icon gone, onTouchEvent no longer clears the text after the view is detached.
-        clearIcons = null;
+        // The icon is kept, so it shows again once the view is attached anew.
         iconBounds = null;
     }
     
@@ -65,13 +64,13 @@ public class DeleteEditText extends EditText {
 
             if (event.getAction() == MotionEvent.ACTION_UP) {
 
-                // A touch release whose raw X lies within three icon widths of the right edge
-                // clears the text; a 40 px icon with the right edge at 1080 needs x > 960. The
+                // A touch release whose X lies within three icon widths of the field's right edge
+                // clears the text; a 40 px icon on a 1080 px wide field needs x > 960. The
                 // event becomes ACTION_CANCEL so the base class does not treat it as a tap.
                 iconBounds = this.clearIcons.getBounds();
-                int x = (int) event.getRawX();
+                int x = (int) event.getX();
 
-                if (x > this.getRight() - iconBounds.width() * 3) {
+                if (x > this.getWidth() - iconBounds.width() * 3) {
 
                     this.setText("");
 

@@ -218,6 +218,8 @@ public class DynamicWave extends View {
 
         this.waveWidth = w;
         this.waveHeight = h;
+        // Offsets of a wider view would pass the new tables' end.
+        frontOffset = middleOffset = backOffset = 0;
 
         sineTable = new float[waveWidth];
 

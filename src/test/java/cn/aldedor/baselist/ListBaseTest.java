@@ -159,6 +159,13 @@ public class ListBaseTest {
         assertFalse(errorShown());
         assertTrue(listShown());
         assertEquals(3, screen.adapter.getCount());
+
+        // Rows whose holders were cleared are built anew when the list lays out again.
+        screen.getListView().recycleChildren();
+        screen.setItems(rows(4));
+        idle();
+        assertEquals(4, screen.adapter.getCount());
+        assertEquals(screen.getListView().getCount(), screen.getListView().getChildCount());
     }
 
     @Test

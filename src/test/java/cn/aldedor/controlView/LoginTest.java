@@ -2,7 +2,9 @@ package cn.aldedor.controlView;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -85,6 +87,19 @@ public class LoginTest extends AppTest {
 		tap(login.findViewById(R.id.fm10_login_code_button));
 		assertFalse(shadowOf((android.view.View) login.findViewById(R.id.fm10_login_phone_view)).getAnimations().isEmpty());
 		assertEquals("", UserPrefs.getInstance().getPassword());
+
+		// A tap on the number leaves it; a tap on the clear icon at the field's right end empties it.
+		EditText phone = field(login, R.id.fm10_login_phone);
+		int[] at = new int[2];
+		phone.getLocationInWindow(at);
+		int icon = phone.getCompoundDrawables()[2].getBounds().width();
+		float y = at[1] + phone.getHeight() / 2f;
+		for (int x : new int[] {phone.getWidth() - 3 * icon - 12, phone.getWidth() - 2}) {
+			long now = SystemClock.uptimeMillis();
+			login.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + x, y, 0));
+			login.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, at[0] + x, y, 0));
+			assertEquals(x == phone.getWidth() - 2 ? "" : "12345", phone.getText().toString());
+		}
 
 		askCode(login, "13900000001");
 		TextView button = (TextView) login.findViewById(R.id.fm10_login_code_button_tv);

@@ -253,7 +253,8 @@ public class ListViewHelper {
 
 			ItemHolder holder = null;
 			Object oldData = null;
-			if (convertView == null) {
+			// A view whose holder recycleChildren cleared is built anew.
+			if (convertView == null || getHolder(convertView) == null) {
 				holder = createHolder();
 				convertView = holder.createView(parent, position);
 			} else {

@@ -142,6 +142,7 @@ public class MyListView extends ListView implements ScrollStateSource {
 		boolean ret = false;
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN: {
+			if (touchDownEvent != null) touchDownEvent.recycle();
 			touchDownEvent = MotionEvent.obtain(ev);
 			downX = ev.getX();
 			downY = ev.getY();

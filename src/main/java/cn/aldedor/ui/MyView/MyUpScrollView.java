@@ -115,6 +115,7 @@ public class MyUpScrollView extends ScrollView {
         int action = ev.getAction();
         if (action == MotionEvent.ACTION_CANCEL || action == MotionEvent.ACTION_UP) {
             childRejectedTouch = false;
+            if (downEvent != null) downEvent.recycle();
             downEvent = null;
         }
         // Always reports the event as consumed, so the rest of the gesture keeps arriving here
@@ -176,6 +177,7 @@ public class MyUpScrollView extends ScrollView {
             // Do a down with the first motion event that grabbed the scroll touch
             onTouchEvent(downEvent);
             // Cleared so the down is replayed at most once per gesture.
+            downEvent.recycle();
             downEvent = null;
             childRejectedTouch = false;
         }

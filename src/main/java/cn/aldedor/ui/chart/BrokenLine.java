@@ -39,12 +39,11 @@ public class BrokenLine extends View {
     private int bottomPadding;
 
     public BrokenLine(Context context) {
-        super(context);
+        this(context, null);
     }
 
     /**
-     * Paints are created only in this constructor, so onDraw depends on the view being built with
-     * attributes.
+     * Paints are created here, and the context-only constructor comes here too.
      */
     public BrokenLine(Context context, AttributeSet attrs) {
         super(context, attrs);

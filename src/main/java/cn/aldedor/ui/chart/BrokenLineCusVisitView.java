@@ -49,12 +49,11 @@ public class BrokenLineCusVisitView extends View {
 
 
     public BrokenLineCusVisitView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     /**
-     * Paints are created only in this constructor, so onDraw depends on the view being built with
-     * attributes.
+     * Paints are created here, and the context-only constructor comes here too.
      */
     public BrokenLineCusVisitView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -151,12 +150,12 @@ public class BrokenLineCusVisitView extends View {
 
         // 画网格
         for (int i = 0; i < labelCount; i++) {
-            // The last line is the bottom axis. It gets the darker colour, and that colour stays
-            // on gridPaint for later lines and frames.
+            // The last line is the bottom axis and gets the darker colour; the others the light one.
             if (i == labelCount - 1) {
                 gridPaint.setColor(0xFFE7E7E7);
                 gridPaint.setStrokeWidth(dpToPx(1));
             } else {
+                gridPaint.setColor(0xFFF1F1F1);
                 gridPaint.setStrokeWidth(dpToPx(1));
             }
             canvas.drawLine(-0, unitStep * (i + 1), totalWidth, unitStep * (i + 1), gridPaint); // 其实画笔的线条是集中与顶点上下的：因此只是画了一半而已
@@ -164,9 +163,11 @@ public class BrokenLineCusVisitView extends View {
 
         int offsetY = totalHeight - bottomPadding;
 
-        // 画点线图
-        drawSecondSeries(canvas, left, offsetY, unitStep);
-        drawFirstSeries(canvas, left, offsetY, unitStep);
+        // 画点线图 (none until setMdata gives the data)
+        if (data != null) {
+            drawSecondSeries(canvas, left, offsetY, unitStep);
+            drawFirstSeries(canvas, left, offsetY, unitStep);
+        }
 
     }
 

@@ -79,18 +79,20 @@ public class PanelView extends View {
         background = a.getDrawable(6);
         arcColor = a.getColor(2, Color.parseColor("#33c8cf"));
         pointerColor = a.getColor(5, Color.parseColor("#C9DEEE"));
-        tickCount = a.getInt(4, DisplayUtil.dpToPx(18, this.context));
+        tickCount = a.getInt(4, 18);
         tickColor = Color.parseColor("#99ffffff"); // 以argb形式指定，先写透明度
         trackColor = Color.parseColor("#ededed");
         lightTrackColor = Color.parseColor("#f0f0f0");
         labelColor = Color.parseColor("#cccccc");
         textColor = Color.parseColor("#999999");
         textSize = a.getDimensionPixelSize(DisplayUtil.spToPx(0, this.context), DisplayUtil.dpToPx(12, this.context));
-        text = a.getString(1);
+        // keep the empty default when no text attribute is given
+        if (a.getString(1) != null) text = a.getString(1);
         arcWidth = DisplayUtil.dpToPx(7, this.context);
         ringWidth = DisplayUtil.dpToPx(15, this.context);
         tickLength = DisplayUtil.dpToPx(14, this.context);
         textOffset = DisplayUtil.dpToPx(13, this.context);
+        a.recycle();
     }
 
     @Override
@@ -144,7 +146,7 @@ public class PanelView extends View {
         // The first item is not a segment: only its colour text is drawn, as a label at the arc
         // start. For every later item, getLabel is the segment colour, getAmount its share of the
         // 270° and getUnit the text outside the ring.
-        if (percentColors != null && percentColors.size() >= 0) {
+        if (percentColors != null && percentColors.size() > 0) {
             float iStartAngle = startAngle;
             // Label angles use a frame whose 0 points straight down, with the point at (-sin, cos)
             // from the centre. 45 there matches drawArc's 135, so iOffsetAngle always stays 90

@@ -69,8 +69,7 @@ public class PanelViewXeight extends View {
 		this.pointerColor = a.getColor(
 				5,
 				Color.parseColor("#C9DEEE"));
-		this.tickCount = a.getInt(4,
-				DisplayUtil.dpToPx(18, getContext()));
+		this.tickCount = a.getInt(4, 18);
 		this.tickColor = Color.parseColor("#99ffffff");
 		this.secondaryArcColor = Color.parseColor("#ededed");
 		this.backgroundColor = Color.parseColor("#f0f0f0");
@@ -88,6 +87,7 @@ public class PanelViewXeight extends View {
 		this.strokeWidth = DisplayUtil.dpToPx(15, getContext());
 		this.tickLength = DisplayUtil.dpToPx(14, getContext());
 		this.innerArcInset = DisplayUtil.dpToPx(13, getContext());
+		a.recycle();
 
 	}
 

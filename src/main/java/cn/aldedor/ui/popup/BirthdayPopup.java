@@ -192,8 +192,8 @@ public class BirthdayPopup extends PopupWindow implements View.OnClickListener {
 
 	/**
 	 * Called on every wheel change. It rebuilds the day adapter only when the month differs from
-	 * lastMonth, clamps the day to the month's length, and recomputes the fields passed to the
-	 * callback.
+	 * lastMonth or the month's length changed with the year, clamps the day to the month's length,
+	 * and recomputes the fields passed to the callback.
 	 */
 	void updateDays(WheelView year, WheelView month, WheelView day) {
 		Calendar calendar = Calendar.getInstance();
@@ -202,7 +202,7 @@ public class BirthdayPopup extends PopupWindow implements View.OnClickListener {
 		calendar.set(Calendar.DAY_OF_MONTH, 1);
 		calendar.set(Calendar.MONTH, month.getCurrentItem());
 		int maxDate = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
-		if (lastMonth != month.getCurrentItem()) {
+		if (lastMonth != month.getCurrentItem() || dayAdapter.getItemsCount() != maxDate) {
 			lastMonth = month.getCurrentItem();
 			dayAdapter = new WheelNumberAdapter(activity, 1, maxDate,
 					calendar.get(Calendar.DAY_OF_MONTH) - 1);

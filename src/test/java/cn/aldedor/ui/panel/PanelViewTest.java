@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 
@@ -54,5 +55,25 @@ public class PanelViewTest {
         assertEquals(Color.GREEN, progressColour(panel, 30));
         assertEquals(Color.GREEN, progressColour(panel, 59.5f));
         assertEquals(Color.BLUE, progressColour(panel, 100));
+    }
+
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void aDenseScreenGetsAsManyTicksAsAnyOther() {
+        final int[] ticks = new int[1];
+        Canvas canvas = new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawLine(float startX, float startY, float stopX, float stopY, Paint paint) {
+                if (paint.getColor() == Color.parseColor("#99ffffff")) {
+                    ticks[0]++;
+                }
+            }
+        };
+        PanelView panel = new PanelView(RuntimeEnvironment.getApplication());
+        panel.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        panel.draw(canvas);
+        // The two ends of the arc get none.
+        assertEquals(18 - 2, ticks[0]);
     }
 }
