@@ -136,9 +136,10 @@ public class Base64Codec {
 	}
 
 	public static byte[] decode(byte[] wrapedData) {
-		// '=' survives stripping, so the last two bytes show how the final group is padded. The
-		// stripped data must hold at least one full 4-byte group, or the indexing below throws.
+		// '=' survives stripping, so the last two bytes show how the final group is padded. Less
+		// than one full 4-byte group is an error and gives null.
 		byte[] data = stripInvalid(wrapedData); 				
+		if (data.length < 4) return null;
 		byte[] result;		
 		// "xx==" yields 1 byte and "xxx=" yields 2. For example, "TWE=" sizes to 3*(1-1)+2 = 2
 		// bytes.
@@ -194,6 +195,7 @@ public class Base64Codec {
 	 */
 	public static byte[] decodeString(String s) {
 		String data = stripInvalidChars( s ); 				
+		if (data.length() < 4) return null;
 		byte[] result;		
 		if ( data.charAt(data.length()-2) == '=' ) {			
 			result = new byte[ 3*(data.length()/4-1) + 1 ];
@@ -256,7 +258,7 @@ public class Base64Codec {
 		StringBuffer buf = new StringBuffer(); 
 		int length = s.length();
 		for ( int i = 0; i < length; i++ ) {
-			if ( isValidChar( (byte)s.charAt(i)) ) {
+			if ( s.charAt(i) < 128 && isValidChar( (byte)s.charAt(i)) ) {
 				buf.append(s.charAt(i));
 			}
 		}

@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.SystemClock;
 
 import cn.aldedor.app.baseStruct.MyApplication;
 
@@ -154,8 +153,7 @@ public class FileCache {
 		boolean result = false;
 		try {
 			byte[] data = s.getBytes("UTF-8");
-			this.saveBytes(path, data);
-			result = true;
+			result = this.saveBytes(path, data);
 		} catch (UnsupportedEncodingException e) {			
 			e.printStackTrace();
 		}
@@ -202,8 +200,7 @@ public class FileCache {
 		boolean result = false;
 		FileOutputStream outputStream = null;
 		try {
-			file.delete();
-			result = true;
+			result = file.delete();
 		} catch (Exception e) {
 		} finally {
 			if (outputStream != null) {
@@ -229,9 +226,9 @@ public class FileCache {
 			} catch (Exception e) {
 			}
 
-			long endTimeMillis = SystemClock.currentThreadTimeMillis() + 5000;
+			long endTimeMillis = System.currentTimeMillis() + 5000;
 			while (lock == null
-					&& SystemClock.currentThreadTimeMillis() < endTimeMillis) {
+					&& System.currentTimeMillis() < endTimeMillis) {
 				try {
 					Thread.sleep(100);
 				} catch (Exception e) {

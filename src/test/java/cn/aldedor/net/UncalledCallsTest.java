@@ -1,8 +1,11 @@
 package cn.aldedor.net;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.RectF;
 import android.net.Uri;
@@ -10,9 +13,13 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.view.View;
+import android.view.WindowManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayInputStream;
@@ -24,13 +31,16 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import cn.aldedor.app.baseActivity.ActivityHost;
 import cn.aldedor.app.photo.BitmapRotation;
+import cn.aldedor.controlView.common.CommActivity;
 import cn.aldedor.format.DateUtil;
 import cn.aldedor.moudleData.home.TrainingItemList;
 import cn.aldedor.moudleData.me.UploadConfigParser;
 import cn.aldedor.moudleData.response.BaseResponse;
 import cn.aldedor.net.cache.DataLoader;
 import cn.aldedor.net.cache.FileCache;
+import cn.aldedor.net.cache.ImageLoader;
 import cn.aldedor.net.cache.ImageLoader2;
 import cn.aldedor.net.callback_interface.MessageCallback;
 import cn.aldedor.net.callback_interface.PadMessage;
@@ -46,11 +56,16 @@ import cn.aldedor.net.session.SessionManager;
 import cn.aldedor.net.task.Message2;
 import cn.aldedor.share.WeixinLauncher;
 import cn.aldedor.test.AppTest;
+import cn.aldedor.ui.DynamicWave;
+import cn.aldedor.ui.chart.BrokenLine;
+import cn.aldedor.ui.chart.BrokenLineCusVisitView;
+import cn.aldedor.ui.panel.PanelView;
 import cn.aldedor.url.ActivityUrlHandler;
 import cn.aldedor.url.UrlHelper;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -102,7 +117,8 @@ public class UncalledCallsTest extends AppTest {
 
 	@Test
 	public void pushTokenIsSent() throws Exception {
-		new PushTokenRequest(new HttpRequestManager(app)).sendPushToken("token-1", handler, null);
+		// Made with no activity, and none in front.
+		new PushTokenRequest((ActivityHost) null).sendPushToken("token-1", handler, null);
 		assertEquals(Boolean.TRUE, reply());
 	}
 
@@ -143,6 +159,26 @@ public class UncalledCallsTest extends AppTest {
 	}
 
 	@Test
+	public void contentPicturesLeaveNoStreamOpen() throws Exception {
+		final int[] streams = new int[2];
+		Uri picture = Uri.parse("content://media/external/images/media/7");
+		shadowOf(app.getContentResolver()).registerInputStreamSupplier(picture, () -> {
+			streams[0]++;
+			return new ByteArrayInputStream(new byte[] {1, 2, 3}) {
+				@Override
+				public void close() {
+					streams[1]++;
+				}
+			};
+		});
+		assertNull(ImageLoader.create(app, 1).decodeBitmap(picture.toString()));
+		new ImageLoader2(app).loadImage(callback, null, picture, 100, 100);
+		reply();
+		assertTrue(streams[0] > 3);
+		assertEquals(streams[0], streams[1]);
+	}
+
+	@Test
 	public void dataLoaderDownloadsText() throws Exception {
 		DataLoader.create(app, 0).load(callback, null, server.getBaseUrl() + "guide/6.html");
 		Message2 page = DataLoader.getResponse((PadMessage) reply());
@@ -169,6 +205,42 @@ public class UncalledCallsTest extends AppTest {
 	}
 
 	@Test
+	public void screenIsKeptOnTurnedAndCachesNoBitmapOnceClosed() throws Exception {
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		start(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch);
+		ActivityController<CommActivity> guide = Robolectric.buildActivity(CommActivity.class,
+				shadowOf(app).getNextStartedActivity()).setup();
+		CommActivity screen = guide.get();
+		screen.keepScreenOn();
+		assertEquals(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
+				screen.getWindow().getAttributes().flags & (WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
+						| WindowManager.LayoutParams.FLAG_FULLSCREEN));
+		screen.toggleOrientation();
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, screen.getRequestedOrientation());
+		guide.pause().stop().destroy();
+		screen.cacheBitmap(1, Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+		assertNull(screen.getCachedBitmap(1));
+	}
+
+	@Test
+	public void chartsWaveAndDialMadeInCodeDraw() {
+		Canvas canvas = new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888));
+		View[] views = {new BrokenLine(app), new BrokenLineCusVisitView(app), new PanelView(app), new DynamicWave(app, null)};
+		for (View view : views) {
+			view.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+			view.layout(0, 0, 400, 400);
+			view.draw(canvas);
+		}
+		// The wave, drawn a few frames wide, then narrowed.
+		for (int i = 0; i < 60; i++) {
+			views[3].draw(canvas);
+		}
+		views[3].layout(0, 0, 100, 400);
+		views[3].draw(canvas);
+	}
+
+	@Test
 	public void rotatedBitmapFillsItsTurnedBox() {
 		BitmapRotation rotation = new BitmapRotation(Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888), 450);
 		assertEquals(50, rotation.getDisplayWidth());
@@ -188,6 +260,8 @@ public class UncalledCallsTest extends AppTest {
 		}
 		assertNull(cache.getBytes("key0"));
 		assertEquals(200, dir.list().length);
+		// A folder in the way of a file: nothing is saved, and the save says so.
+		assertFalse(cn.aldedor.util.FileCache.getInstance().saveString(dir.getPath(), "x"));
 
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		ObjectOutputStream out = new ObjectOutputStream(bytes);

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 
+import cn.aldedor.util.Base64Codec;
+
 public class DataValueTest {
 
     private static final String JSON =
@@ -44,5 +46,12 @@ public class DataValueTest {
             DataValue back = ValueSerializer.fromBytes(ValueSerializer.toBytes(map, gzip), gzip);
             assertEquals(map.toJsonString(), back.toJsonString());
         }
+    }
+
+    @Test
+    public void base64TooShortToHoldAGroupDecodesToNull() {
+        assertNull(Base64Codec.encodeString(""));
+        assertNull(Base64Codec.encodeString("QQ"));
+        assertEquals("A", new String(Base64Codec.encodeString("QQ==")));
     }
 }
