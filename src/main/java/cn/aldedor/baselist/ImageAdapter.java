@@ -14,7 +14,7 @@ import cn.aldedor.net.cache.ImageLoader;
 import cn.aldedor.net.cache.ReferenceLruCache;
 import cn.aldedor.net.callback_interface.MessageCallback;
 import cn.aldedor.net.callback_interface.PadMessage;
-import cn.aldedor.net.task.Message2;
+import cn.aldedor.net.task.TaskResult;
 import cn.aldedor.ui.Listview.ListViewHelper;
 
 import java.util.ArrayList;
@@ -222,7 +222,7 @@ public class ImageAdapter extends ListViewHelper.HolderAdapter implements Messag
 	@Override
 	public void onMessage(PadMessage message) {
 		PadMessage original = ImageLoader.getOriginalMessage(message);
-		Message2 padMessage = ImageLoader.getResponse(message);
+		TaskResult padMessage = ImageLoader.getResponse(message);
 
 		if (original.what != requestId) {
 			return;

@@ -53,7 +53,7 @@ import cn.aldedor.net.request.StudentBindRequest;
 import cn.aldedor.net.request.UploadRequest;
 import cn.aldedor.net.request2.HttpRequestManager;
 import cn.aldedor.net.session.SessionManager;
-import cn.aldedor.net.task.Message2;
+import cn.aldedor.net.task.TaskResult;
 import cn.aldedor.share.WeixinLauncher;
 import cn.aldedor.test.AppTest;
 import cn.aldedor.ui.DynamicWave;
@@ -181,7 +181,7 @@ public class UncalledCallsTest extends AppTest {
 	@Test
 	public void dataLoaderDownloadsText() throws Exception {
 		DataLoader.create(app, 0).load(callback, null, server.getBaseUrl() + "guide/6.html");
-		Message2 page = DataLoader.getResponse((PadMessage) reply());
+		TaskResult page = DataLoader.getResponse((PadMessage) reply());
 		assertEquals(3, page.code);
 		assertTrue(((String) page.result).contains("<title>肺活量</title>"));
 	}

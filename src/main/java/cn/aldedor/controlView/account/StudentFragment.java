@@ -20,7 +20,7 @@ import cn.aldedor.net.callback_interface.MessageCallback;
 import cn.aldedor.net.callback_interface.PadMessage;
 import cn.aldedor.net.request.StudentBindRequest;
 import cn.aldedor.net.request.UploadRequest;
-import cn.aldedor.net.task.Message2;
+import cn.aldedor.net.task.TaskResult;
 import cn.aldedor.ui.widget.loading.LoadingHelper;
 
 /**
@@ -183,7 +183,7 @@ public class StudentFragment extends BaseFragment implements MessageCallback {
 	@Override
 	public void onMessage(PadMessage msg) {
 		PadMessage originMsg = ImageLoader.getOriginalMessage(msg);
-		Message2 rsp = ImageLoader.getResponse(msg);
+		TaskResult rsp = ImageLoader.getResponse(msg);
 		// Only status 3 is drawn, and results that arrive after cleanup are dropped. Views must be
 		// updated on the UI thread.
 		if (rsp.code == 3 && !hostActivity.isCleanedUp()) {

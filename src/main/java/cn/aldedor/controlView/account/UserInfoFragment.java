@@ -20,7 +20,7 @@ import cn.aldedor.net.callback_interface.MessageCallback;
 import cn.aldedor.net.callback_interface.PadMessage;
 import cn.aldedor.net.request.AccountRequest;
 import cn.aldedor.net.request.UploadRequest;
-import cn.aldedor.net.task.Message2;
+import cn.aldedor.net.task.TaskResult;
 import cn.aldedor.ui.widget.loading.LoadingHelper;
 import cn.aldedor.util.AppUtils;
 import cn.linpoo.lpty.R;
@@ -122,7 +122,7 @@ public class UserInfoFragment extends BaseFragment implements MessageCallback {
 	@Override
 	public void onMessage(PadMessage msg) {
 		PadMessage origin = ImageLoader.getOriginalMessage(msg);
-		Message2 response = ImageLoader.getResponse(msg);
+		TaskResult response = ImageLoader.getResponse(msg);
 		if (response.code == 3 && !hostActivity.isCleanedUp()) {
 			hostActivity.runOnUiThread(new SetBitmapTask(this, (Bitmap) response.result, (ImageView) origin.obj));
 		}

@@ -24,7 +24,7 @@ import cn.aldedor.moudleData.record.RecordPageParser;
 import cn.aldedor.net.cache.ImageLoader;
 import cn.aldedor.net.callback_interface.MessageCallback;
 import cn.aldedor.net.callback_interface.PadMessage;
-import cn.aldedor.net.task.Message2;
+import cn.aldedor.net.task.TaskResult;
 import cn.aldedor.net.request.BaseResponseHandler;
 import cn.aldedor.net.request.RecordRequest;
 import cn.aldedor.net.task.HttpTask;
@@ -215,7 +215,7 @@ public class RecordHistoryFragment
     @Override
     public void onMessage(PadMessage msg) {
         PadMessage originalMessage = ImageLoader.getOriginalMessage(msg);
-        Message2 response = ImageLoader.getResponse(msg);
+        TaskResult response = ImageLoader.getResponse(msg);
         // Other states, or an activity already cleaned up, drop the response.
         if (response.code == 3 && !hostActivity.isCleanedUp()) {
             Bitmap bitmap = (Bitmap)response.result;

@@ -23,7 +23,7 @@ import cn.aldedor.net.cache.ImageLoader;
 import cn.aldedor.net.callback_interface.MessageCallback;
 import cn.aldedor.net.callback_interface.PadMessage;
 import cn.aldedor.net.request.RecordRequest;
-import cn.aldedor.net.task.Message2;
+import cn.aldedor.net.task.TaskResult;
 import cn.aldedor.ui.LongClickButton;
 import cn.aldedor.ui.panel.PanelViewXeight;
 import cn.aldedor.ui.widget.loading.LoadingHelper;
@@ -237,7 +237,7 @@ public class RecordItemArcFragment extends BaseFragment implements MessageCallba
     @Override
     public void onMessage(PadMessage message) {
         PadMessage original = ImageLoader.getOriginalMessage(message);
-        final Message2 message2 = ImageLoader.getResponse(message);
+        final TaskResult message2 = ImageLoader.getResponse(message);
 
         if (message2.code == 3 && !hostActivity.isCleanedUp()) {
             final Bitmap tempBitmap = (Bitmap) message2.result;

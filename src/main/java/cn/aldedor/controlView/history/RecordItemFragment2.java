@@ -20,7 +20,7 @@ import cn.aldedor.net.cache.ImageLoader;
 import cn.aldedor.net.callback_interface.MessageCallback;
 import cn.aldedor.net.callback_interface.PadMessage;
 import cn.aldedor.net.request.RecordRequest;
-import cn.aldedor.net.task.Message2;
+import cn.aldedor.net.task.TaskResult;
 import cn.aldedor.ui.LongClickButton;
 import cn.aldedor.ui.panel.PanelItem;
 import cn.aldedor.ui.panel.PanelView;
@@ -260,7 +260,7 @@ public class RecordItemFragment2 extends BaseFragment implements MessageCallback
 	@Override
 	public void onMessage(PadMessage msg) {
 		PadMessage origin = ImageLoader.getOriginalMessage(msg);
-		Message2 response = ImageLoader.getResponse(msg);
+		TaskResult response = ImageLoader.getResponse(msg);
 		if (response.code == 3 && !hostActivity.isCleanedUp()) {
 			Bitmap bitmap = (Bitmap) response.result;
 			PanelView view = (PanelView) origin.obj;

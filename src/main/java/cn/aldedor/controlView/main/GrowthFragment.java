@@ -32,7 +32,7 @@ import cn.aldedor.net.callback_interface.MessageCallback;
 import cn.aldedor.net.callback_interface.PadMessage;
 import cn.aldedor.net.request.HomeRequest;
 import cn.aldedor.net.task.Task;
-import cn.aldedor.net.task.Message2;
+import cn.aldedor.net.task.TaskResult;
 import cn.aldedor.value.DataMap;
 import cn.aldedor.ui.widget.loading.LoadingHelper;
 import cn.aldedor.ui.popup.RecordPopup;
@@ -407,7 +407,7 @@ public class GrowthFragment extends BaseFragment implements
 	@Override
 	public void onMessage(PadMessage msg) {
 		PadMessage mine = ImageLoader.getOriginalMessage(msg);
-		Message2 internalResponse = ImageLoader.getResponse(msg);
+		TaskResult internalResponse = ImageLoader.getResponse(msg);
 		// Only status 3 is applied, and nothing is applied after the host is cleaned up.
 		if ((internalResponse.code == 3) && !hostActivity.isCleanedUp()) {
 			Bitmap bitmap = (Bitmap) internalResponse.result;

@@ -28,7 +28,7 @@ import cn.aldedor.net.callback_interface.PadMessage;
 import cn.aldedor.net.cache.ImageLoader;
 import cn.aldedor.net.request.StudentBindRequest;
 import cn.aldedor.net.request.UploadRequest;
-import cn.aldedor.net.task.Message2;
+import cn.aldedor.net.task.TaskResult;
 import cn.aldedor.ui.Listview.MyListView;
 import cn.aldedor.ui.widget.loading.LoadingHelper;
 import cn.linpoo.lpty.R;
@@ -276,7 +276,7 @@ public class MeFragment extends BaseFragment implements MessageCallback {
     @Override
     public void onMessage(PadMessage message) {
         PadMessage originalMessage = ImageLoader.getOriginalMessage(message);
-        Message2 response = ImageLoader.getResponse(message);
+        TaskResult response = ImageLoader.getResponse(message);
         // type 3 carries the loaded bitmap
         if (response.code == 3 && !hostActivity.isCleanedUp()) {
             Bitmap bitmap = (Bitmap) response.result;

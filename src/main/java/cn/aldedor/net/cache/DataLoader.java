@@ -10,7 +10,7 @@ import cn.aldedor.net.params.ParamEncoder;
 import cn.aldedor.net.task.Callback;
 import cn.aldedor.net.task.FixedThreadPool;
 import cn.aldedor.net.task.HttpTask;
-import cn.aldedor.net.task.Message2;
+import cn.aldedor.net.task.TaskResult;
 import cn.aldedor.net.task.RequestData;
 import cn.aldedor.net.task.Task;
 import cn.aldedor.net.task.TaskQueue;
@@ -209,7 +209,7 @@ public class DataLoader implements Callback {
      * 异步下载完成，回调函数
      */
     @Override
-    public void onResult(Message2 message, HttpTask task, Object context) {
+    public void onResult(TaskResult message, HttpTask task, Object context) {
         LoadParams params = (LoadParams) context;
         MessageCallback callback = params.callback;
         String path = params.path;
@@ -275,12 +275,12 @@ public class DataLoader implements Callback {
      * @param message
      */
     private void deliver(String path, MessageCallback callback, Object obj,
-            PadMessage message2, Message2 message) {
+            PadMessage message2, TaskResult message) {
         // 操作结果的数据
         if (message == null) {
-            // When no Message2 is given, a new one is made so the callback still receives the
+            // When no TaskResult is given, a new one is made so the callback still receives the
             // path.
-            message = new Message2();
+            message = new TaskResult();
             message.url = path;
         }
         // This replaces the response data (the stream, when called from onResult) with the result:
@@ -306,7 +306,7 @@ public class DataLoader implements Callback {
     private void deliverError(PadMessage message2, MessageCallback callback) {
         PadMessage message1 = new PadMessage();
         message1.what = 10;
-        Message2 message = new Message2();
+        TaskResult message = new TaskResult();
         // Always 4 with a fixed text and no path, separate from deliver's 3 and 5.
         message.code = 4;
         message.result = "参数有错";
@@ -335,12 +335,12 @@ public class DataLoader implements Callback {
      * @param pad
      * @return 操作结果Message2
      */
-    public static Message2 getResponse(PadMessage pad) {
+    public static TaskResult getResponse(PadMessage pad) {
         if (pad.what != 10) {
             return null;
         }
         Object[] array = (Object[]) pad.obj;
-        return (Message2) array[1];
+        return (TaskResult) array[1];
     }
 
 

@@ -16,7 +16,7 @@ import cn.aldedor.net.params.ParamEncoder;
 import cn.aldedor.net.task.Callback;
 import cn.aldedor.net.task.FixedThreadPool;
 import cn.aldedor.net.task.HttpTask;
-import cn.aldedor.net.task.Message2;
+import cn.aldedor.net.task.TaskResult;
 import cn.aldedor.net.task.RequestData;
 import cn.aldedor.net.task.Task;
 import cn.aldedor.net.task.TaskQueue;
@@ -601,7 +601,7 @@ public class ImageLoader implements Callback {
      * 
      */
     @Override
-    public void onResult(Message2 message, HttpTask task, Object context) {
+    public void onResult(TaskResult message, HttpTask task, Object context) {
         BitmapParams params = (BitmapParams) context;
         MessageCallback callback = params.callback;
         String path = params.path;
@@ -747,12 +747,12 @@ public class ImageLoader implements Callback {
      * @param pad
      * @return 操作结果Message2
      */
-    public static Message2 getResponse(PadMessage pad) {
+    public static TaskResult getResponse(PadMessage pad) {
         if (pad.what != 10) {
             return null;
         }
         Object[] array = (Object[]) pad.obj;
-        return (Message2) array[1];
+        return (TaskResult) array[1];
     }
 
     /**
@@ -779,13 +779,13 @@ public class ImageLoader implements Callback {
      * @param message
      */
     private void deliver(String path, MessageCallback callback, Object target,
-            PadMessage message2, Message2 message) {
+            PadMessage message2, TaskResult message) {
         // Loader已释放时不再返回
         ReferenceLruCache<String, Bitmap> memCache = this.memCache;
         if (memCache != null) {
             // 操作结果的数据
             if (message == null) {
-                message = new Message2();
+                message = new TaskResult();
                 message.url = path;
             }
             // Only Bitmaps enter the memory cache, keyed by the request path.
@@ -836,7 +836,7 @@ public class ImageLoader implements Callback {
     private void deliverError(PadMessage message2, MessageCallback callback) {
         PadMessage message1 = new PadMessage();
         message1.what = 10;
-        Message2 message = new Message2();
+        TaskResult message = new TaskResult();
         // Always 4 with a fixed text and no path. Unlike deliver, this still calls back after
         // release.
         message.code = 4;

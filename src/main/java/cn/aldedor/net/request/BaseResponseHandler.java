@@ -12,7 +12,7 @@ import cn.aldedor.net.callback_interface.MessageCallback;
 import cn.aldedor.net.callback_interface.PadMessage;
 import cn.aldedor.net.request2.HttpRequestManager;
 import cn.aldedor.net.task.HttpTask;
-import cn.aldedor.net.task.Message2;
+import cn.aldedor.net.task.TaskResult;
 import cn.aldedor.value.DataMap;
 
 import java.text.ParseException;
@@ -113,7 +113,7 @@ public abstract class BaseResponseHandler implements MessageCallback {
 	
 	@Override
 	public void onMessage(PadMessage innerResultMessage) {
-		Message2 response = HttpRequestManager.unwrapResponse(innerResultMessage);
+		TaskResult response = HttpRequestManager.unwrapResponse(innerResultMessage);
 		PadMessage initMessage = HttpRequestManager.unwrapMessage(innerResultMessage);
 		HttpTask requestInfo = response.task;
 		Message resultMessage = Message.obtain();

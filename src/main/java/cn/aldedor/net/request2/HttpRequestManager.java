@@ -11,7 +11,7 @@ import cn.aldedor.net.callback_interface.MessageCallback;
 import cn.aldedor.net.callback_interface.PadMessage;
 import cn.aldedor.net.task.Callback;
 import cn.aldedor.net.task.HttpTask;
-import cn.aldedor.net.task.Message2;
+import cn.aldedor.net.task.TaskResult;
 import cn.aldedor.net.task.MultipartBody;
 import cn.aldedor.net.task.RequestData;
 import cn.aldedor.net.task.TaskManager;
@@ -171,7 +171,7 @@ public class HttpRequestManager implements Callback {
         newTag.what = what;
         newTag.arg1 = CODE_ACK;
         // Index 0 keeps the caller's tag and index 1 the callback. onResult later puts the
-        // Message2 into index 1, which is where unwrapMessage and unwrapResponse look.
+        // TaskResult into index 1, which is where unwrapMessage and unwrapResponse look.
         newTag.obj = new Object[]{tag,callback};
         
         request.setPostRequest(url, data, FLAG_PLAIN, newTag);
@@ -364,7 +364,7 @@ public class HttpRequestManager implements Callback {
      * Process result, invoke callback
      */
     @Override
-    public void onResult(Message2 result, HttpTask task, Object tag) {
+    public void onResult(TaskResult result, HttpTask task, Object tag) {
         
         // Runs for every finished task, and a null result delivers nothing. tag is always the
         // PadMessage built by one of the send methods.
@@ -440,7 +440,7 @@ public class HttpRequestManager implements Callback {
             
             if(errorSting != null) {
                 // The same PadMessage and wrapper array are handed back, with what set to
-                // CODE_TEXT and index 1 now holding the Message2. Callers read them through
+                // CODE_TEXT and index 1 now holding the TaskResult. Callers read them through
                 // unwrapMessage and unwrapResponse.
                 message.what = CODE_TEXT;
                 result.result = errorSting;
@@ -571,17 +571,17 @@ public class HttpRequestManager implements Callback {
     /**
      * Unwrap response
      */
-    public static Message2 unwrapResponse(PadMessage outer) {
+    public static TaskResult unwrapResponse(PadMessage outer) {
         
-        // Returns null unless what is CODE_TEXT; index 1 holds the Message2 only after onResult
+        // Returns null unless what is CODE_TEXT; index 1 holds the TaskResult only after onResult
         // has swapped it in.
         int type = outer.what;
         
-        Message2 response = null;
+        TaskResult response = null;
         
         if(type == CODE_TEXT) {
             Object[]result = (Object[]) outer.obj;
-            response = (Message2) result[1];
+            response = (TaskResult) result[1];
         }
         
         return response;

@@ -15,6 +15,6 @@ public interface Callback {
 	 * @param tag
 	 *            {@link RequestData}设置的tag
 	 */
-	void onResult(Message2 msg, HttpTask task, Object tag);
+	void onResult(TaskResult msg, HttpTask task, Object tag);
 
 }

@@ -165,7 +165,7 @@ public class HttpTask extends Task {
 				requester.markAborted();
 			if (!this.finished) {
 				// 已取消
-				Message2 msg = new Message2();
+				TaskResult msg = new TaskResult();
 				msg.code = 6;
 				msg.result = null;
 				msg.task = this;
@@ -179,7 +179,7 @@ public class HttpTask extends Task {
 	 */
 	private synchronized void notifyResult(int resultCode, Object resultData) {
 		if (!cancelled) {
-			Message2 msg = new Message2();
+			TaskResult msg = new TaskResult();
 			msg.code = resultCode;
 			msg.result = resultData;
 			msg.url = request.url;

@@ -5,7 +5,7 @@ package cn.aldedor.net.task;
  * 5 unreadable, 6 cancelled; result is the payload (bytes, a parsed value, a bitmap or an error
  * text).
  */
-public class Message2 {
+public class TaskResult {
 	public int code;
 	public Object result;
 	public String url;
