@@ -103,9 +103,9 @@ public class DataLoader implements Callback {
         return task;
     }
 
-    public final Task load(MessageCallback callback, PadMessage message,String url, boolean flag) {
+    public final Task load(MessageCallback callback, PadMessage message,String url, boolean directUrl) {
         // 加载的Task
-        LoadTask task = new LoadTask(callback, message, url ,0, flag);
+        LoadTask task = new LoadTask(callback, message, url ,0, directUrl);
         executor.submit(task);
         return task;
     }
@@ -119,12 +119,12 @@ public class DataLoader implements Callback {
         private String url;
         private boolean directUrl;
 
-        LoadTask(MessageCallback cb, PadMessage message, String url,int type, boolean flag) {
+        LoadTask(MessageCallback cb, PadMessage message, String url,int type, boolean directUrl) {
             callback = cb;
             this.message = message;
             this.url = url;
             this.type = type;
-            this.directUrl = flag;
+            this.directUrl = directUrl;
         }
 
         LoadTask(){
@@ -163,7 +163,7 @@ public class DataLoader implements Callback {
             params.path = path;
             params.key = key;
             params.type = type;
-            params.flag = directUrl;
+            params.directUrl = directUrl;
             // onResult casts its context argument to LoadParams, so the object passed here must
             // stay a LoadParams.
             data.setGetRequest(path, 2, params);
@@ -209,17 +209,17 @@ public class DataLoader implements Callback {
      * 异步下载完成，回调函数
      */
     @Override
-    public void onResult(TaskResult message, HttpTask task, Object context) {
-        LoadParams params = (LoadParams) context;
+    public void onResult(TaskResult message, HttpTask task, Object tag) {
+        LoadParams params = (LoadParams) tag;
         MessageCallback callback = params.callback;
         String path = params.path;
-        PadMessage message2 = params.message;
+        PadMessage original = params.message;
         String cachePath = params.key;
 
         // Only result code 3 is treated as a downloaded stream. Any other code is forwarded with
         // null data, which deliver turns into 5.
         if (message.code != 3) {
-            deliver(path, callback, null, message2, message);
+            deliver(path, callback, null, original, message);
             task.cleanup();
             return;
         }
@@ -227,9 +227,9 @@ public class DataLoader implements Callback {
         boolean saveRet = false;
         InputStream in = (InputStream) message.result;
 
-        // flag true means nothing is saved, so saveRet stays false and the stream is read into a
+        // directUrl true means nothing is saved, so saveRet stays false and the stream is read into a
         // byte array.
-        boolean useMem = params.flag;
+        boolean useMem = params.directUrl;
         if (cachePath == null && !useMem) {
             cachePath = cacheDir + path.hashCode() + "dtd";
         }
@@ -252,7 +252,7 @@ public class DataLoader implements Callback {
             target = FileCache.getInstance().readString(cachePath);
         }
 
-        deliver(path, callback, target, message2, message);
+        deliver(path, callback, target, original, message);
         task.cleanup();
     }
 
@@ -262,7 +262,7 @@ public class DataLoader implements Callback {
         String path;
         String key;
         int type;
-        private boolean flag;
+        private boolean directUrl;
     }
 
     /**
@@ -271,11 +271,11 @@ public class DataLoader implements Callback {
      * @param path
      * @param callback
      * @param obj
-     * @param message2
+     * @param original
      * @param message
      */
     private void deliver(String path, MessageCallback callback, Object obj,
-            PadMessage message2, TaskResult message) {
+            PadMessage original, TaskResult message) {
         // 操作结果的数据
         if (message == null) {
             // When no TaskResult is given, a new one is made so the callback still receives the
@@ -288,30 +288,30 @@ public class DataLoader implements Callback {
         message.code = (obj == null ? 5 : 3);
         message.result = obj;
         // 操作结果的Message
-        PadMessage message1 = new PadMessage();
-        message1.what = 10;
+        PadMessage reply = new PadMessage();
+        reply.what = 10;
         // Index 0 holds the caller's original message and index 1 the result. getOriginalMessage
         // and getResponse rely on this order and on what being 10.
-        message1.obj = new Object[] { message2, message };
+        reply.obj = new Object[] { original, message };
         // 请求原始的message和操作结果的message回调给客户端
-        callback.onMessage(message1);
+        callback.onMessage(reply);
     }
 
     /**
      * 返回error信息；
      *
-     * @param message2
+     * @param original
      * @param callback
      */
-    private void deliverError(PadMessage message2, MessageCallback callback) {
-        PadMessage message1 = new PadMessage();
-        message1.what = 10;
+    private void deliverError(PadMessage original, MessageCallback callback) {
+        PadMessage reply = new PadMessage();
+        reply.what = 10;
         TaskResult message = new TaskResult();
         // Always 4 with a fixed text and no path, separate from deliver's 3 and 5.
         message.code = 4;
         message.result = "参数有错";
-        message1.obj = new Object[] { message2, message };
-        callback.onMessage(message1);
+        reply.obj = new Object[] { original, message };
+        callback.onMessage(reply);
     }
 
     /**

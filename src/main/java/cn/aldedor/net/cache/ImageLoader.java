@@ -169,14 +169,14 @@ public class ImageLoader implements Callback {
      *            请求参数对象；
      * @param path
      *            资源路径；
-     * @param flag
+     * @param directUrl
      *            为true时，http地址不读取也不写入本地缓存文件，每次都重新下载；
      * @return 请求任务对象
      * */
     public final Task load(MessageCallback callback, PadMessage message,
-            String path, boolean flag) {
+            String path, boolean directUrl) {
         // 加载的Task
-        BitmapTask task = new BitmapTask(callback, message, path ,typeBitmap, flag);
+        BitmapTask task = new BitmapTask(callback, message, path ,typeBitmap, directUrl);
         executor.submit(task);
         return task;
     }
@@ -298,7 +298,7 @@ public class ImageLoader implements Callback {
         int reqHeight;
         String key;
         int type;
-        private boolean flag;
+        private boolean directUrl;
     }
 
     /**
@@ -316,12 +316,12 @@ public class ImageLoader implements Callback {
         private String url;
         private boolean directUrl;
 
-        BitmapTask(MessageCallback cb, PadMessage msg,String url, int type, boolean set) {
+        BitmapTask(MessageCallback cb, PadMessage msg,String url, int type, boolean directUrl) {
             callback = cb;
             message = msg;
             this.url = url;
             this.type = type;
-            directUrl = set;
+            this.directUrl = directUrl;
         }
 
         BitmapTask(){
@@ -343,7 +343,7 @@ public class ImageLoader implements Callback {
         public void run() {
             if (!TextUtils.isEmpty(url)) {
                 url = url.trim();
-                // Direct mode passes a null key, and onResult also skips saving because flag is
+                // Direct mode passes a null key, and onResult also skips saving because directUrl is
                 // true.
                 if (directUrl && url.startsWith("http://")) {
                     startRequest(url, null);
@@ -474,7 +474,7 @@ public class ImageLoader implements Callback {
             params.reqWidth = reqWidth;
             params.reqHeight = reqHeight;
             params.type = type;
-            params.flag = directUrl;
+            params.directUrl = directUrl;
             // onResult casts this context to BitmapParams, so it must stay that type.
             data.setGetRequest(path, 2, params);
 
@@ -601,23 +601,23 @@ public class ImageLoader implements Callback {
      * 
      */
     @Override
-    public void onResult(TaskResult message, HttpTask task, Object context) {
-        BitmapParams params = (BitmapParams) context;
+    public void onResult(TaskResult message, HttpTask task, Object tag) {
+        BitmapParams params = (BitmapParams) tag;
         MessageCallback callback = params.callback;
         String path = params.path;
-        PadMessage message2 = params.message;
+        PadMessage original = params.message;
         String cachePath = params.key;
 
         // Any result code other than 3 is forwarded with null data, which deliver reports as 5.
         if (message.code != 3) {
-            deliver(path, callback, null, message2, message);
+            deliver(path, callback, null, original, message);
             task.cleanup();
             return;
         }
 
         boolean saveRet = false;
         InputStream in = (InputStream) message.result;
-        boolean useMem = params.flag;
+        boolean useMem = params.directUrl;
         // This is the name run checked, so the next request for this url finds the saved file.
         if (cachePath == null && !useMem) {
             cachePath = cacheDir + path.hashCode() + "dtd";
@@ -659,7 +659,7 @@ public class ImageLoader implements Callback {
             }
         }
 
-        deliver(path, callback, target, message2, message);
+        deliver(path, callback, target, original, message);
         task.cleanup();
     }
 
@@ -775,11 +775,11 @@ public class ImageLoader implements Callback {
      * @param path
      * @param callback
      * @param target
-     * @param message2
+     * @param original
      * @param message
      */
     private void deliver(String path, MessageCallback callback, Object target,
-            PadMessage message2, TaskResult message) {
+            PadMessage original, TaskResult message) {
         // Loader已释放时不再返回
         ReferenceLruCache<String, Bitmap> memCache = this.memCache;
         if (memCache != null) {
@@ -797,11 +797,11 @@ public class ImageLoader implements Callback {
                     : 3);
             message.result = target;
             // 操作结果的Message
-            PadMessage message1 = new PadMessage();
-            message1.what = 10;
-            message1.obj = new Object[] { message2, message };
+            PadMessage reply = new PadMessage();
+            reply.what = 10;
+            reply.obj = new Object[] { original, message };
             // 请求原始的message和操作结果的message回调给客户端
-            callback.onMessage(message1);
+            callback.onMessage(reply);
         }
     }
 
@@ -830,19 +830,19 @@ public class ImageLoader implements Callback {
     /**
      * 返回error信息；
      * 
-     * @param message2
+     * @param original
      * @param callback
      */
-    private void deliverError(PadMessage message2, MessageCallback callback) {
-        PadMessage message1 = new PadMessage();
-        message1.what = 10;
+    private void deliverError(PadMessage original, MessageCallback callback) {
+        PadMessage reply = new PadMessage();
+        reply.what = 10;
         TaskResult message = new TaskResult();
         // Always 4 with a fixed text and no path. Unlike deliver, this still calls back after
         // release.
         message.code = 4;
         message.result = "参数有错";
-        message1.obj = new Object[] { message2, message };
-        callback.onMessage(message1);
+        reply.obj = new Object[] { original, message };
+        callback.onMessage(reply);
     }
 
 
