@@ -15,7 +15,7 @@ import java.util.concurrent.Callable;
 
 import cn.aldedor.moudleData.response.BaseResponse;
 import cn.aldedor.moudleData.response.LoginResponse;
-import cn.aldedor.moudleData.me.UploadConfigParser;
+import cn.aldedor.moudleData.me.ProfileParser;
 import cn.aldedor.net.request.BaseResponseHandler;
 import cn.aldedor.net.request.PhoneRequest;
 import cn.aldedor.net.request.ResponseChecker;
@@ -65,7 +65,7 @@ public class NetTest extends AppTest {
 		Message sms = reply();
 		assertEquals(BaseResponseHandler.ARG_SUCCESS, sms.arg2);
 		assertEquals(4, UserPrefs.getInstance().getPassword().length(), 2);
-		phones.verifyPhoneCode(phone, handler, null);
+		phones.login(phone, handler, null);
 		LoginResponse login = (LoginResponse) body(reply());
 		assertEquals("1", login.result);
 		assertFalse(UserPrefs.getInstance().getUid().isEmpty());
@@ -77,8 +77,8 @@ public class NetTest extends AppTest {
 		String sid = SessionManager.getInstance().getSessionId();
 		assertFalse(sid.isEmpty());
 		// The server knows who asks only from the session the app sends back.
-		new UploadRequest(manager).fetchUploadConfig(handler, null);
-		UploadConfigParser me = (UploadConfigParser) body(reply());
+		new UploadRequest(manager).fetchProfile(handler, null);
+		ProfileParser me = (ProfileParser) body(reply());
 		assertEquals("13800000001", me.user.phone);
 		assertEquals(sid, SessionManager.getInstance().getSessionId());
 
@@ -106,7 +106,7 @@ public class NetTest extends AppTest {
 	@Test
 	public void loginWithoutCodeIsRefused() throws Exception {
 		new PhoneRequest(new HttpRequestManager(RuntimeEnvironment.getApplication()))
-				.verifyPhoneCode("13800000009", handler, null);
+				.login("13800000009", handler, null);
 		Message msg = reply();
 		assertEquals(BaseResponseHandler.ARG_SUCCESS, msg.arg2);
 		assertEquals("-1", ((LoginResponse) body(msg)).result);

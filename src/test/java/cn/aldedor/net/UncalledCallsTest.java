@@ -36,7 +36,7 @@ import cn.aldedor.app.photo.BitmapRotation;
 import cn.aldedor.controlView.common.CommActivity;
 import cn.aldedor.format.DateUtil;
 import cn.aldedor.moudleData.home.TrainingItemList;
-import cn.aldedor.moudleData.me.UploadConfigParser;
+import cn.aldedor.moudleData.me.ProfileParser;
 import cn.aldedor.moudleData.response.BaseResponse;
 import cn.aldedor.net.cache.DataLoader;
 import cn.aldedor.net.cache.FileCache;
@@ -109,7 +109,7 @@ public class UncalledCallsTest extends AppTest {
 		PhoneRequest phones = new PhoneRequest(manager);
 		phones.sendPhoneCode(phone, handler, null);
 		reply();
-		phones.verifyPhoneCode(phone, handler, null);
+		phones.login(phone, handler, null);
 		reply();
 		new StudentBindRequest(manager).bindStudent(0, id, name, "", handler, null);
 		assertEquals("1", ((BaseResponse) reply()).result);
@@ -127,8 +127,8 @@ public class UncalledCallsTest extends AppTest {
 		logInWithChild("13800000011", "2101001", "张小明");
 		new StudentBindRequest(manager).changeStudentNumber("2101001", "07", handler, null);
 		assertEquals("1", ((BaseResponse) reply()).result);
-		new UploadRequest(manager).fetchUploadConfig(handler, null);
-		assertEquals("07", ((UploadConfigParser) reply()).studentList.list.get(0).nickname);
+		new UploadRequest(manager).fetchProfile(handler, null);
+		assertEquals("07", ((ProfileParser) reply()).studentList.list.get(0).nickname);
 	}
 
 	@Test
@@ -136,7 +136,7 @@ public class UncalledCallsTest extends AppTest {
 		logInWithChild("13800000012", "2101002", "李小红");
 		new RecordRequest(manager).submitRecord("女", "3", "3", "12", DateUtil.formatNow(DateUtil.dashDatePattern), handler, null);
 		assertEquals("1", ((BaseResponse) reply()).result);
-		new HomeRequest(manager).fetchRecordPage(handler, null);
+		new HomeRequest(manager).fetchMotionGuidance(handler, null);
 		assertEquals("12", TrainingItemList.findScore((TrainingItemList) reply(), "3"));
 	}
 

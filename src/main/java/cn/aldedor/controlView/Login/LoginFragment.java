@@ -137,7 +137,7 @@ public class LoginFragment extends BaseFragment {
 								Constants.stringSet.fm10_login_error_getcode_error));
 				AppUtils.shakeView(codeView);
 			} else {
-				userApi.verifyPhoneCode(phone, requestHandler, phone);
+				userApi.login(phone, requestHandler, phone);
 			}
 		}
 	}

@@ -10,7 +10,7 @@ import cn.aldedor.moudleData.response.BaseResponse;
 import cn.aldedor.net.request.BaseResponseHandler.ResultHolder;
 
 /**
- * Delivers fetchRoles and delete results back to the fragment. arg2 picks success (998) or error
+ * Delivers fetchAssistList and delete results back to the fragment. arg2 picks success (998) or error
  * (997, 999). what picks the request: 108 carries an AssistantList, and 110 is the delete result.
  */
 class AssistHandler extends Handler {

@@ -21,7 +21,7 @@ import cn.aldedor.ui.dialog.DeleteDialog;
 import java.util.ArrayList;
 
 /**
- * Lists the assist accounts inside a header view. The whole list comes from one fetchRoles call,
+ * Lists the assist accounts inside a header view. The whole list comes from one fetchAssistList call,
  * with no paging or pull-to-refresh.
  */
 public class AssistListFragment extends BaseListViewFragment {
@@ -121,7 +121,7 @@ public class AssistListFragment extends BaseListViewFragment {
 		// The loader is also created here if it is null, so a reload never calls through a null
 		// loader.
 		if (loader == null) loader = new AccountRequest(hostActivity);
-		loader.fetchRoles(handler, null);
+		loader.fetchAssistList(handler, null);
 	}
 
 	@Override

@@ -128,7 +128,7 @@ public class StudentFragment extends BaseFragment implements MessageCallback {
 	final void saveStudent() {
 		// No extra is passed; the handler reads owner.student instead.
 		if(student != null)
-			studentLoader.queryStudentByName(student.id, student.name, handler, null);
+			studentLoader.selectStudent(student.id, student.name, handler, null);
 	}
 
 

@@ -98,7 +98,7 @@ public class UserInfoFragment extends BaseFragment implements MessageCallback {
 			AppUtils.shakeView(nameInput);
 		} else {
 			String role = roleInput.getText().toString().trim();
-			accountRequest.createAccount(name, role, handler, new String[] { name, role });
+			accountRequest.modifyGenearchInfo(name, role, handler, new String[] { name, role });
 		}
 	}
 

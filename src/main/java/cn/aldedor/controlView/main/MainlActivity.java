@@ -41,7 +41,7 @@ public class MainlActivity extends MyFragmentActivity {
 		tabs.setOnTabSelectedListener(new MainTabListener(this));
 		// The sport item catalogue is fetched once per app version.
 		if (!TextUtils.equals(ResItemStore.getInstance().getVersion(), ParamEncoder.getInstance().getVersion())) {
-			new PushTokenRequest(this).fetchNotifications(new ResItemHandler(), null);
+			new PushTokenRequest(this).fetchSportItemResources(new ResItemHandler(), null);
 		}
 		UpdateDialogManager.getInstance().checkUpdate(this);
 	}

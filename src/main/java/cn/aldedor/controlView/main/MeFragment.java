@@ -21,7 +21,7 @@ import de.greenrobot.event.EventBus;
 import cn.aldedor.holder.Holders.DateHolder;
 import cn.aldedor.holder.Holders.StudentItemHolder;
 import cn.aldedor.moudleData.me.GenearchDate;
-import cn.aldedor.moudleData.me.UploadConfigParser;
+import cn.aldedor.moudleData.me.ProfileParser;
 import cn.aldedor.moudleData.student.StudentItemData;
 import cn.aldedor.net.callback_interface.MessageCallback;
 import cn.aldedor.net.callback_interface.PadMessage;
@@ -56,7 +56,7 @@ public class MeFragment extends BaseFragment implements MessageCallback {
     private RootViewManager rootManager;
     private MyListView listView;
     ImageAdapter adapter;
-    UploadConfigParser data;
+    ProfileParser data;
     UploadRequest loader;
     StudentBindRequest actionClient;
     private LoadingHelper helper;
@@ -75,7 +75,7 @@ public class MeFragment extends BaseFragment implements MessageCallback {
     /**
      * Lets MeHandler reach the private applyUserInfo.
      */
-    static void dispatchUserInfo(MeFragment fragment, UploadConfigParser data) {
+    static void dispatchUserInfo(MeFragment fragment, ProfileParser data) {
         fragment.applyUserInfo(data);
     }
 
@@ -128,7 +128,7 @@ public class MeFragment extends BaseFragment implements MessageCallback {
      * A null response or a missing user is ignored and the previous state is kept. So data != null
      * elsewhere means a user has loaded.
      */
-    private void applyUserInfo(UploadConfigParser data) {
+    private void applyUserInfo(ProfileParser data) {
         if (data != null && data.user != null) {
             this.data = data;
             if (data.studentList != null && data.studentList.list != null) {
@@ -170,7 +170,7 @@ public class MeFragment extends BaseFragment implements MessageCallback {
         if (data != null && user != null) {
             data.user = user;
             bindDateInfo(user);
-            loader.fetchUploadConfig(handler, null);
+            loader.fetchProfile(handler, null);
         }
     }
 
@@ -187,7 +187,7 @@ public class MeFragment extends BaseFragment implements MessageCallback {
                     data.studentList.list.get(selectedIndex).selected = false;
                     adapter.refreshItem(selectedIndex);
                 }
-                loader.fetchUploadConfig(handler, null);
+                loader.fetchProfile(handler, null);
             }
             adapter.refreshItem(position);
             adapter.notifyDataSetChanged();
@@ -207,7 +207,7 @@ public class MeFragment extends BaseFragment implements MessageCallback {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         // Refetches each time the fragment becomes visible again.
-        if (!hidden) loader.fetchUploadConfig(handler, null);
+        if (!hidden) loader.fetchProfile(handler, null);
     }
 
     private View.OnClickListener headerClickListener = new HeaderClickListener(this);

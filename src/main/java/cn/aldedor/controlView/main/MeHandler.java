@@ -5,12 +5,12 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import cn.aldedor.moudleData.response.BaseResponse;
-import cn.aldedor.moudleData.me.UploadConfigParser;
+import cn.aldedor.moudleData.me.ProfileParser;
 import cn.aldedor.moudleData.student.StudentItemData;
 import cn.aldedor.net.request.BaseResponseHandler.ResultHolder;
 
 /**
- * Receives fetchUploadConfig and unbindStudent results. arg2 is the status, what is the request,
+ * Receives fetchProfile and unbindStudent results. arg2 is the status, what is the request,
  * and obj is a ResultHolder.
  */
 class MeHandler extends Handler {
@@ -55,7 +55,7 @@ class MeHandler extends Handler {
                         }
                         break;
                         case 105: {
-                            UploadConfigParser date = (UploadConfigParser) result.body;
+                            ProfileParser date = (ProfileParser) result.body;
                             // body may be null. applyUserInfo ignores a null response.
                             MeFragment.dispatchUserInfo(fragment, date);
                         }

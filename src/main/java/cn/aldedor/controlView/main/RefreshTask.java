@@ -11,6 +11,6 @@ class RefreshTask implements Runnable {
     @Override
     public void run() {
         // The result goes to MeHandler, which also closes the loading dialog.
-        fragment.loader.fetchUploadConfig(fragment.handler, null);
+        fragment.loader.fetchProfile(fragment.handler, null);
     }
 }

@@ -115,7 +115,7 @@ public class RecordScoreFragment extends BaseFragment {
             return;
         }
         // The page number is sent as a decimal string, for example 2 becomes "2".
-        requestManager.fetchPageData("" + page, handler,direction);
+        requestManager.fetchReport("" + page, handler,direction);
     }
 	
 	public void onEventMainThread(Holders.TextHolder event) {

@@ -22,7 +22,7 @@ class RecordScoreHandler extends Handler {
 		case 999:
 			// After a page has been shown, a failure only shows a toast and adds the request's
 			// direction back to page. Before that, the full error view replaces loading. extra
-			// must be an Integer, so every fetchPageData call passes an int direction.
+			// must be an Integer, so every fetchReport call passes an int direction.
 			if (fragment.scoreData != null) {
                 // undo the page step of the failed request
                 final int pageOffset = (Integer) resultHolder.extra;

@@ -167,7 +167,7 @@ public class SportRecordFragment extends BaseFragment{
 	 * dateString changes only when showRecords receives the reply.
 	 */
 	public void requestRecords(String year, String month) {
-		netClient.fetchYearMonthStats(year, month, handler, null);
+		netClient.fetchCalendar(year, month, handler, null);
 	}
 
 	private View.OnClickListener navListener = new DateNavClickListener(this);

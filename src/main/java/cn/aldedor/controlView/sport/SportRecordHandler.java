@@ -7,7 +7,7 @@ import cn.aldedor.moudleData.home.CalendarData;
 import cn.aldedor.net.request.BaseResponseHandler;
 
 /**
- * Handles fetchYearMonthStats results. On success only what 113 is handled, and other codes are
+ * Handles fetchCalendar results. On success only what 113 is handled, and other codes are
  * ignored.
  */
 class SportRecordHandler extends Handler {

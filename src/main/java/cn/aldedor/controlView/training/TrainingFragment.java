@@ -158,7 +158,7 @@ public class TrainingFragment extends BaseListViewFragment {
             this.dataLoader = new HomeRequest(this.hostActivity);
         }
         // The request is keyed by the stored grade, and the reply goes to the handler.
-        this.dataLoader.fetchGradeRanking(UserPrefs.getInstance().getGrade(), this.handler, null);
+        this.dataLoader.fetchTraining(UserPrefs.getInstance().getGrade(), this.handler, null);
     }
 
     void showTrainingData(ItemUsageList data) {

@@ -28,7 +28,7 @@ public class AccountRequest extends BaseResponseHandler {
 		super(httpManager);
 	}
 
-	public HttpTask createAccount(String name, String role, Handler handler,
+	public HttpTask modifyGenearchInfo(String name, String role, Handler handler,
 			Object o) {
 		byte[] content = null;
 		try {
@@ -50,7 +50,7 @@ public class AccountRequest extends BaseResponseHandler {
 				padMessage);
 	}
 
-	public HttpTask fetchRoles(Handler handler, Object o) {
+	public HttpTask fetchAssistList(Handler handler, Object o) {
 		byte[] content = null;
 		try {
 			// The casts give the null arguments the static type String[]. No names or values are
@@ -86,7 +86,7 @@ public class AccountRequest extends BaseResponseHandler {
 				content, padMessage);
 	}
 
-	public HttpTask queryAssistPhone(String assist_phone, Handler handler,
+	public HttpTask deleteAssistPhone(String assist_phone, Handler handler,
 			Object o) {
 		byte[] content = null;
 		try {

@@ -50,13 +50,12 @@ public class HomeRequest extends BaseResponseHandler {
 		return requestManager.sendWithData(HomeUrls.indexUrl(), this, content, padMessage);
 	}
 
-	public HttpTask fetchItemDetail(String score_field, Handler handler,
+	public HttpTask fetchItemDetail(String item, Handler handler,
 			Object o) {
 		byte[] content = null;
 		try {
-			// The score_field argument is sent under the key "item", not under its own name.
 			content = ParamEncoder.encode(new String[] { "item" },
-					new String[] { score_field }).getBytes("UTF-8");
+					new String[] { item }).getBytes("UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -69,7 +68,7 @@ public class HomeRequest extends BaseResponseHandler {
 				padMessage);
 	}
 
-	public HttpTask fetchYearMonthStats(String year, String month,
+	public HttpTask fetchCalendar(String year, String month,
 			Handler handler, Object o) {
 		byte[] content = null;
 		try {
@@ -89,7 +88,7 @@ public class HomeRequest extends BaseResponseHandler {
 				padMessage);
 	}
 
-	public HttpTask fetchGradeRanking(String grade, Handler handler, Object o) {
+	public HttpTask fetchTraining(String grade, Handler handler, Object o) {
 		byte[] content = null;
 		try {
 			content = ParamEncoder.encode(new String[] { "grade" },
@@ -107,7 +106,7 @@ public class HomeRequest extends BaseResponseHandler {
 				padMessage);
 	}
 
-	public HttpTask fetchPageData(String page, Handler handler, Object o) {
+	public HttpTask fetchReport(String page, Handler handler, Object o) {
 		byte[] content = null;
 		try {
 			// The page is sent as a string. Callers convert any page number before calling.
@@ -124,7 +123,7 @@ public class HomeRequest extends BaseResponseHandler {
 		return requestManager.sendWithData(HomeUrls.reportUrl(), this, content, padMessage);
 	}
 
-	public HttpTask fetchRecordPage(Handler handler, Object o) {
+	public HttpTask fetchMotionGuidance(Handler handler, Object o) {
 		byte[] content = null;
 		try {
 			content = ParamEncoder.encode((String[]) null, (String[]) null).getBytes("UTF-8");

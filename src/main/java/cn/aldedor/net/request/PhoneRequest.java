@@ -44,11 +44,11 @@ public class PhoneRequest extends BaseResponseHandler {
 		return requestManager.sendWithData(LoginUrls.smsUrl(), this, content, padMessage);
 	}
 
-	public HttpTask verifyPhoneCode(String digest, Handler handler, Object o) {
+	public HttpTask login(String phone, Handler handler, Object o) {
 		byte[] content = null;
 		try {
 			content = ParamEncoder.encode(new String[] { "phone" },
-					new String[] { digest }).getBytes("UTF-8");
+					new String[] { phone }).getBytes("UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

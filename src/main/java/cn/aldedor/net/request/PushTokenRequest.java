@@ -13,7 +13,7 @@ import cn.aldedor.value.DataMap;
 import java.io.UnsupportedEncodingException;
 
 /**
- * Posts the push token and fetches notifications. Each PadMessage code (10, 120) selects the
+ * Posts the push token and fetches the item resources. Each PadMessage code (10, 120) selects the
  * matching case in onData, so a code and its case must change together.
  */
 public class PushTokenRequest extends BaseResponseHandler {
@@ -44,7 +44,7 @@ public class PushTokenRequest extends BaseResponseHandler {
 				padMessage);
 	}
 
-	public HttpTask fetchNotifications(Handler handler, Object o) {
+	public HttpTask fetchSportItemResources(Handler handler, Object o) {
 		byte[] content = null;
 		try {
 			content = ParamEncoder.encode(new String[] {}, new String[] {})

@@ -28,15 +28,14 @@ public class RecordRequest extends BaseResponseHandler {
 		super(httpManager);
 	}
 
-	public HttpTask submitRecord(String sex, String grade, String score_field,
+	public HttpTask submitRecord(String sex, String grade, String item,
 			String score, String ds, Handler handler, Object o) {
 		byte[] content = null;
 		try {
-			// The score_field argument is sent under the key "item". The five values are matched
-			// to the five names by position.
+			// The five values are matched to the five names by position.
 			content = ParamEncoder.encode(new String[] { "sex", "grade", "item",
 					"score", "ds" },
-					new String[] { sex, grade, score_field, score, ds })
+					new String[] { sex, grade, item, score, ds })
 					.getBytes("UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -51,7 +50,7 @@ public class RecordRequest extends BaseResponseHandler {
 	}
 
 	/** 获取项目 */
-	public HttpTask fetchRecordItems(String first_id, String sex, String grade,
+	public HttpTask fetchRecordItems(String item_id, String sex, String grade,
 			Handler handler, Object o) {
 		byte[] content = null;
 		try {
@@ -59,7 +58,7 @@ public class RecordRequest extends BaseResponseHandler {
 			// the code, 121 or 122, decides which parser reads the answer.
 			content = ParamEncoder.encode(
 					new String[] { "item_id", "sex", "grade" }, new String[] {
-							first_id, sex, grade }).getBytes("UTF-8");
+							item_id, sex, grade }).getBytes("UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -95,19 +94,19 @@ public class RecordRequest extends BaseResponseHandler {
 	}
 
 	/** 分页获取 */
-	public HttpTask fetchRecordByPage(String score_field, RequestConfig handler,
-			Handler handler2, Object o) {
+	public HttpTask fetchRecordByPage(String item, RequestConfig config,
+			Handler handler, Object o) {
 		byte[] content = null;
 		try {
 			content = ParamEncoder.encode(new String[] { "item", "page" },
-					new String[] { score_field, handler.pageIndex + "" })
+					new String[] { item, config.pageIndex + "" })
 					.getBytes("UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 		PadMessage padMessage = new PadMessage(123);
 		HandlerTarget target = new HandlerTarget();
-		target.handler = handler2;
+		target.handler = handler;
 		target.target = o;
 		padMessage.obj = target;
 		return requestManager.sendWithData(RecordUrls.historyRecordUrl(), this, content,
@@ -115,15 +114,15 @@ public class RecordRequest extends BaseResponseHandler {
 	}
 
 	/** 删除成绩（历史成绩） */
-	public HttpTask submitRecordScore(String rid, String tid, String sex,
-			String grade, String score, Handler handler, Object o) {
+	public HttpTask deleteHistoryRecord(String level, String id, String score,
+			String item, String ds, Handler handler, Object o) {
 		byte[] content = null;
 		try {
 			// The names and values are paired purely by position, so reordering either array
 			// changes which key each argument is sent under.
 			content = ParamEncoder.encode(new String[] { "level", "id", "score",
 					"item", "ds" },
-					new String[] { rid, tid, sex, grade, score })
+					new String[] { level, id, score, item, ds })
 					.getBytes("UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();

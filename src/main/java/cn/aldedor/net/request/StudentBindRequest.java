@@ -72,7 +72,7 @@ public class StudentBindRequest extends BaseResponseHandler {
 				padMessage);
 	}
 
-	public HttpTask queryStudentByName(String select_student_id, String name,
+	public HttpTask selectStudent(String select_student_id, String name,
 			Handler handler, Object o) {
 		byte[] content = null;
 		try {

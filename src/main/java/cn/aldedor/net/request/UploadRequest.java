@@ -3,7 +3,7 @@ package cn.aldedor.net.request;
 import android.os.Handler;
 
 import cn.aldedor.app.baseActivity.ActivityHost;
-import cn.aldedor.moudleData.me.UploadConfigParser;
+import cn.aldedor.moudleData.me.ProfileParser;
 import cn.aldedor.moudleData.response.BaseResponse;
 import cn.aldedor.net.callback_interface.PadMessage;
 import cn.aldedor.net.request2.HttpRequestManager;
@@ -17,7 +17,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 
 /**
- * Upload settings and student image upload. Code 105 reads the config, and code 119 reads the
+ * Profile and student image upload. Code 105 reads the profile, and code 119 reads the
  * upload result.
  */
 public class UploadRequest extends BaseResponseHandler {
@@ -30,7 +30,7 @@ public class UploadRequest extends BaseResponseHandler {
 		super(httpManager);
 	}
 
-	public HttpTask fetchUploadConfig(Handler handler, Object o) {
+	public HttpTask fetchProfile(Handler handler, Object o) {
 		byte[] content = null;
 		try {
 			content = ParamEncoder.encode((String[]) null, (String[]) null).getBytes("UTF-8");
@@ -82,7 +82,7 @@ public class UploadRequest extends BaseResponseHandler {
     protected void onData(DataMap data, ResultHolder holder, int what) {
 		switch (what) {
 		case 105:
-			holder.body = UploadConfigParser.parse(data);
+			holder.body = ProfileParser.parse(data);
 			break;
 		case 119:
 			holder.body = BaseResponse.parse(data);

@@ -9,7 +9,7 @@ import cn.aldedor.value.DataMap;
 /**
  * The "me" answer: the parent and the children bound to the account.
  */
-public class UploadConfigParser {
+public class ProfileParser {
 	public GenearchDate user;
 	public StudentList studentList;
 
@@ -21,11 +21,11 @@ public class UploadConfigParser {
 	 * Returns null for a null map. The parent comes from "user", the children from "student_list";
 	 * studentList stays null when that array is missing.
 	 */
-	public static UploadConfigParser parse(DataMap data) {
+	public static ProfileParser parse(DataMap data) {
 		if (data == null) {
 			return null;
 		}
-		UploadConfigParser result = new UploadConfigParser();
+		ProfileParser result = new ProfileParser();
 		result.user = GenearchDate.parse(data.getMap("user"));
 
 		DataArray array = data.getArray("student_list");
