@@ -9,7 +9,7 @@ public class LoginResponse extends BaseResponse {
 
 	public boolean hasStudentId;
 
-	public static LoginResponse parse3(DataMap value) {
+	public static LoginResponse parse(DataMap value) {
 		if (value == null)
 			return null;
 		LoginResponse result = new LoginResponse();

@@ -5,7 +5,7 @@ import cn.aldedor.support.UserPrefs;
 
 public class NumResponse extends BaseResponse {
 
-	public static NumResponse parse4(DataMap value) {
+	public static NumResponse parse(DataMap value) {
 		if (value == null)
 			return null;
 		NumResponse result = new NumResponse();

@@ -10,7 +10,7 @@ public class TelResponse extends BaseResponse{
 	 * Reads the base fields itself, because BaseResponse.parse builds a BaseResponse, not a
 	 * TelResponse.
 	 */
-	public static TelResponse parse2(DataMap value) {
+	public static TelResponse parse(DataMap value) {
 		if (value == null)
 			return null;
 		TelResponse result = new TelResponse();

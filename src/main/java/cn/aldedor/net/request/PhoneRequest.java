@@ -35,7 +35,7 @@ public class PhoneRequest extends BaseResponseHandler {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		// Code 100 must stay paired with the parse4 case in onData.
+		// Code 100 must stay paired with the NumResponse case in onData.
 		PadMessage padMessage = new PadMessage(100);
 		HandlerTarget target = new HandlerTarget();
 		target.handler = handler;
@@ -62,14 +62,14 @@ public class PhoneRequest extends BaseResponseHandler {
 
 	@Override
     protected void onData(DataMap data, ResultHolder holder, int what) {
-		// Codes 100 and 101 use different parse variants (parse4 and parse3). Swapping the codes
+		// Codes 100 and 101 use different parsers (NumResponse and LoginResponse). Swapping the codes
 		// would hand each response to the other parser.
 		switch (what) {
 		case 100:
-			holder.body = NumResponse.parse4(data);
+			holder.body = NumResponse.parse(data);
 			break;
 		case 101:
-			holder.body = LoginResponse.parse3(data);
+			holder.body = LoginResponse.parse(data);
 			break;
 		default:
 			break;

@@ -114,11 +114,11 @@ public class StudentBindRequest extends BaseResponseHandler {
 
 	@Override
     protected void onData(DataMap data, ResultHolder holder, int what) {
-		// Only code 103 is read as a TelResponse, via parse2. Codes 104, 107 and 111 all yield a
+		// Only code 103 is read as a TelResponse. Codes 104, 107 and 111 all yield a
 		// BaseResponse.
 		switch (what) {
 		case 103:
-			holder.body = TelResponse.parse2(data);
+			holder.body = TelResponse.parse(data);
 			break;
 		case 104:
 			holder.body = BaseResponse.parse(data);
