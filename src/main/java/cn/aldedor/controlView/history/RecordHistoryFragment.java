@@ -247,9 +247,9 @@ public class RecordHistoryFragment
                 } else {
                     scoreView.setText(item.score);
                 }
-                // An unparseable type becomes -1. When createBmiItem returns null, the type badge
+                // An unparseable level becomes -1. When createBmiItem returns null, the type badge
                 // is hidden.
-                RecordItem bmiItem = RecordItem.createBmiItem(hostActivity, NumberUtil.parseIntOrDefault(item.type, -1), recordItem.itemId);
+                RecordItem bmiItem = RecordItem.createBmiItem(hostActivity, NumberUtil.parseIntOrDefault(item.level, -1), recordItem.itemId);
                 if (bmiItem != null) {
                     typeView.setText(bmiItem.name);
                     typeContainer.setVisibility(View.VISIBLE);

@@ -23,7 +23,7 @@ class SaveCallback
         // The checked flag is not read here; only a null entry or recordItem stops the delete.
         if (item != null && owner.recordItem != null) {
             // Keys in order: level, id, score, item, ds.
-            owner.loader.deleteHistoryRecord(item.type, item.id, item.score,
+            owner.loader.deleteHistoryRecord(item.level, item.id, item.score,
                     owner.recordItem.itemId, item.time, owner.handler, item);
         }
     }

@@ -202,18 +202,18 @@ public class RecordScoreFragment extends BaseFragment {
         public void bindItem(ScoreItem item, int position, View convertView) {
         	if (item != null) {
         		// these item types carry a time value
-        		if (TextUtils.equals(item.type,"9") ||TextUtils.equals(item.type,"12") ||TextUtils.equals(item.type,"13")) {
-        			scoreText.setText(TextUtil.formatMinutesSeconds(item.name));
+        		if (TextUtils.equals(item.itemId,"9") ||TextUtils.equals(item.itemId,"12") ||TextUtils.equals(item.itemId,"13")) {
+        			scoreText.setText(TextUtil.formatMinutesSeconds(item.score));
                 } else {
-                	scoreText.setText(item.name);
+                	scoreText.setText(item.score);
                 }
             	sportText.setText(TextUtil.appendBracketed(item.sportName, item.sportDetail));
-            	// A missing or non-integer score becomes -1 before createBmiItem. Visibility is
+            	// A missing or non-integer level becomes -1 before createBmiItem. Visibility is
             	// set in both branches because a row may be bound again with another item.
             	// INVISIBLE keeps the space the views take.
             	RecordItem recordItem = RecordItem.createBmiItem(hostActivity,
-            			NumberUtil.parseIntOrDefault(item.score, -1),
-                        item.type);
+            			NumberUtil.parseIntOrDefault(item.level, -1),
+                        item.itemId);
             	if (recordItem != null) {
                     socureText.setVisibility(View.VISIBLE);
                     itemLayout.setVisibility(View.VISIBLE);

@@ -12,7 +12,7 @@ public class RecordHistoryEntry extends ListItem {
 	public String time;
 	public String score;
 	/** The level 0-4 as text. */
-	public String type;
+	public String level;
 
 	/**
 	 * Returns null for a null map. Keys: "id", "ds", "score" and "level".
@@ -25,7 +25,7 @@ public class RecordHistoryEntry extends ListItem {
 		entry.id = data.getString("id");
 		entry.time = data.getString("ds");
 		entry.score = data.getString("score");
-		entry.type = data.getString("level");
+		entry.level = data.getString("level");
 		return entry;
 	}
 }

@@ -8,13 +8,13 @@ import cn.aldedor.value.DataMap;
  */
 public class ScoreItem extends ListItem {
 	/** The item id. */
-	public String type;
+	public String itemId;
 	/** The score text. */
-	public String name;
+	public String score;
 	public String sportName;
 	public String sportDetail;
 	/** The level 0-4 as text. */
-	public String score;
+	public String level;
 	public String grade;
 	public String icon;
 
@@ -35,11 +35,11 @@ public class ScoreItem extends ListItem {
 			return null;
 		}
 		ScoreItem item = new ScoreItem();
-		item.type = data.getString("item_id");
-		item.name = data.getString("score");
+		item.itemId = data.getString("item_id");
+		item.score = data.getString("score");
 		item.sportName = data.getString("sport_name");
 		item.sportDetail = data.getString("sport_detail");
-		item.score = data.getString("level");
+		item.level = data.getString("level");
 		item.grade = data.getString("grade");
 		item.icon = data.getString("icon");
 		return item;
