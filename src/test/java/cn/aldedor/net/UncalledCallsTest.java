@@ -41,7 +41,7 @@ import cn.aldedor.moudleData.response.BaseResponse;
 import cn.aldedor.net.cache.DataLoader;
 import cn.aldedor.net.cache.FileCache;
 import cn.aldedor.net.cache.ImageLoader;
-import cn.aldedor.net.cache.ImageLoader2;
+import cn.aldedor.net.cache.LocalImageLoader;
 import cn.aldedor.net.callback_interface.MessageCallback;
 import cn.aldedor.net.callback_interface.PadMessage;
 import cn.aldedor.net.request.BaseResponseHandler;
@@ -142,7 +142,7 @@ public class UncalledCallsTest extends AppTest {
 
 	@Test
 	public void imagesAreSavedToTheGalleryAndLoadedBack() throws Exception {
-		ImageLoader2 loader = new ImageLoader2(app);
+		LocalImageLoader loader = new LocalImageLoader(app);
 		Bitmap square = Bitmap.createBitmap(1600, 1600, Bitmap.Config.ARGB_8888);
 		square.eraseColor(Color.RED);
 		// The gallery's first new picture is written here.
@@ -172,7 +172,7 @@ public class UncalledCallsTest extends AppTest {
 			};
 		});
 		assertNull(ImageLoader.create(app, 1).decodeBitmap(picture.toString()));
-		new ImageLoader2(app).loadImage(callback, null, picture, 100, 100);
+		new LocalImageLoader(app).loadImage(callback, null, picture, 100, 100);
 		reply();
 		assertTrue(streams[0] > 3);
 		assertEquals(streams[0], streams[1]);

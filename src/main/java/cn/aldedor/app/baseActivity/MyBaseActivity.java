@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import cn.aldedor.app.baseStruct.MyApplication;
 import cn.aldedor.net.cache.ImageLoader;
-import cn.aldedor.net.cache.ImageLoader2;
+import cn.aldedor.net.cache.LocalImageLoader;
 import cn.aldedor.net.request2.HttpRequestManager;
 import cn.aldedor.util.AppUtils;
 
@@ -48,7 +48,7 @@ public abstract class MyBaseActivity extends FragmentActivity {
     private HttpRequestManager netRequester;
     private ViewGroup overlayWrapper;
     private ImageLoader imageManager;
-    private ImageLoader2 dataLoader;
+    private LocalImageLoader dataLoader;
     private Toast toast;
 
     private ArrayList<ReceiverEntry> receiverEntries;
@@ -268,9 +268,9 @@ public abstract class MyBaseActivity extends FragmentActivity {
         return imageManager;
     }
 
-    public ImageLoader2 getDataLoader() {
+    public LocalImageLoader getDataLoader() {
         if (dataLoader == null) {
-            dataLoader = new ImageLoader2(this);
+            dataLoader = new LocalImageLoader(this);
         }
         return dataLoader;
     }

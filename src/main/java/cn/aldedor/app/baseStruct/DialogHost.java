@@ -3,7 +3,7 @@ package cn.aldedor.app.baseStruct;
 import android.content.Context;
 
 import cn.aldedor.net.cache.ImageLoader;
-import cn.aldedor.net.cache.ImageLoader2;
+import cn.aldedor.net.cache.LocalImageLoader;
 import cn.aldedor.net.request2.HttpRequestManager;
 
 /**
@@ -21,7 +21,7 @@ public interface DialogHost {
 
 	public ImageLoader createRequest(int type);
 
-	public ImageLoader2 getResponse();
+	public LocalImageLoader getResponse();
 
 	public HttpRequestManager getApiClient();
 

@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.os.IBinder;
 
 import cn.aldedor.net.cache.ImageLoader;
-import cn.aldedor.net.cache.ImageLoader2;
+import cn.aldedor.net.cache.LocalImageLoader;
 import cn.aldedor.net.request2.HttpRequestManager;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public abstract class MyService extends Service implements DialogHost {
     private ArrayList<ReceiverRecord> receivers;
     private Hashtable<BroadcastReceiver, ReceiverRecord> receiverMap;
     private ImageLoader requestHelper;
-    private ImageLoader2 sessionManager;
+    private LocalImageLoader sessionManager;
     private boolean stopping;
 
     public abstract void initialize();
@@ -192,9 +192,9 @@ public abstract class MyService extends Service implements DialogHost {
         return this.requestHelper;
     }
 
-    public ImageLoader2 getResponse() {
+    public LocalImageLoader getResponse() {
         if (this.sessionManager == null) {
-            this.sessionManager = new ImageLoader2(this);
+            this.sessionManager = new LocalImageLoader(this);
         }
         return this.sessionManager;
     }

@@ -8,9 +8,9 @@ import android.graphics.Bitmap;
 class BitmapEvictionListener implements
 		ReferenceLruCache.RemovalListener<String, Bitmap> {
 
-    final ImageLoader2 owner;
+    final LocalImageLoader owner;
 
-	BitmapEvictionListener(ImageLoader2 owner) {
+	BitmapEvictionListener(LocalImageLoader owner) {
 		this.owner = owner;
 	}
 

@@ -123,7 +123,7 @@ public class ImageLoader implements Callback {
         // constructor until it finishes.
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
             // 主线程
-            new CacheClearThread2(this).start();
+            new CacheTrimThread(this).start();
         } else {
             BitmapFileTools.trimCache(cacheDir);
             BitmapFileTools.deleteExpired(cacheDir); 

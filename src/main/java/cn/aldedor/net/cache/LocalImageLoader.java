@@ -24,7 +24,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class ImageLoader2 {
+public class LocalImageLoader {
 	/**
 	 * Result message kinds. textCode carries a save-result text and bitmapCode a loaded bitmap;
 	 * both put {original msg, payload} in obj.
@@ -39,11 +39,11 @@ public class ImageLoader2 {
 
 	private TaskQueue executor;
 	private ReferenceLruCache<String, Bitmap> bitmapCache;
-	public ImageLoader2(Context context) {
+	public LocalImageLoader(Context context) {
 		this(context, 1);
 	}
 
-	public ImageLoader2(Context context, int concurrentLoad) {
+	public LocalImageLoader(Context context, int concurrentLoad) {
 
 		this.context = context;
 		savePathFormat = context.getResources().getString(R.string.save_path_wzg);

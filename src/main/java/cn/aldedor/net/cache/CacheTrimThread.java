@@ -3,10 +3,10 @@ package cn.aldedor.net.cache;
 /**
  * 清除图片缓存的线程（异步）
  * */
-class CacheClearThread2 extends Thread {
+class CacheTrimThread extends Thread {
     final ImageLoader owner;
     
-    CacheClearThread2(ImageLoader imageLoader) {
+    CacheTrimThread(ImageLoader imageLoader) {
         owner = imageLoader;
     }
 
