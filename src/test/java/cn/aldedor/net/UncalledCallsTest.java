@@ -150,7 +150,7 @@ public class UncalledCallsTest extends AppTest {
 		shadowOf(app.getContentResolver()).registerOutputStream(
 				Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), gallery);
 		String path = loader.saveBitmap(callback, null, square, false, "square.jpg");
-		assertEquals(app.getString(cn.linpoo.lpty.R.string.save_path_wzg, path), loader.getPath((PadMessage) reply()));
+		assertEquals(app.getString(cn.linpoo.lpty.R.string.save_path_wzg, path), loader.getText((PadMessage) reply()));
 		assertTrue(gallery.size() > 0);
 
 		// A local picture is sampled down no further than the taller limit allows.

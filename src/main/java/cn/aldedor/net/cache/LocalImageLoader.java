@@ -111,7 +111,7 @@ public class LocalImageLoader {
 		String savePath = null;
 		if (content != null && callback != null) {
 			if (userSdCard && !isSdCardMounted()) {
-				sendError("请装载sd卡", callback, msg);
+				sendText("请装载sd卡", callback, msg);
 			} else {
 				if (TextUtils.isEmpty(imageName)) {
 					// Unnamed files are named by the current time in milliseconds, so two saves in
@@ -162,7 +162,7 @@ public class LocalImageLoader {
 		// A null or recycled bitmap, or a null callback, returns null with no callback.
 		if (bitmap != null && !bitmap.isRecycled() && callback != null) {
 			if (userSdCard && !isSdCardMounted()) {
-				sendError("请装载sd卡", callback, msg);
+				sendText("请装载sd卡", callback, msg);
 			} else {
 				if (TextUtils.isEmpty(imageName)) {
 					savePath = this.savePath + "fasthand_"
@@ -212,10 +212,10 @@ public class LocalImageLoader {
 		}
 	}
 
-	public void loadAbsoluteImage(final MessageCallback callback,
+	public void loadAssetImage(final MessageCallback callback,
 			final PadMessage msg, String uri, int maxWidth, int maxHeight) {
 		if (!TextUtils.isEmpty(uri) && callback != null) {
-			// true selects savedPathMode, which reads uri as an asset file name through
+			// true selects assetMode, which reads uri as an asset file name through
 			// decodeAsset.
 			ImageLoadTask task = new ImageLoadTask(callback, msg, uri,
 					maxWidth, maxHeight, true);
@@ -250,7 +250,7 @@ public class LocalImageLoader {
 	/**
 	 * Also used for successful saves, where text is the formatted success message.
 	 */
-	private void sendError(final String text,
+	private void sendText(final String text,
                            final MessageCallback callback, final PadMessage msg) {
 		PadMessage errorMsg = new PadMessage();
 		errorMsg.what = textCode;
@@ -294,7 +294,7 @@ public class LocalImageLoader {
 	/**
 	 * 返回保存（saveBitmap / saveText）完成或出错时的提示文本
 	 */
-	public String getPath(PadMessage msg) {
+	public String getText(PadMessage msg) {
 		if (msg.what == textCode) {
 			return (String) ((Object[]) msg.obj)[1];
 		}
@@ -503,8 +503,8 @@ public class LocalImageLoader {
 			default:
 				break;
 			}
-			// Success and failure both go through sendError.
-			sendError(isSuccess ? String.format(savePathFormat, path) : savePathFailed, callback, msg);
+			// Success and failure both go through sendText.
+			sendText(isSuccess ? String.format(savePathFormat, path) : savePathFailed, callback, msg);
 		}
 
 		@Override
@@ -532,7 +532,7 @@ public class LocalImageLoader {
 
 		private final int uriMode = 30;
 
-		private final int savedPathMode = 40;
+		private final int assetMode = 40;
 
 		private MessageCallback callback;
 		private PadMessage msg;
@@ -562,8 +562,8 @@ public class LocalImageLoader {
 				String path, int maxWidth, int maxHeight, boolean isAssets) {
 			this(callback, msg, (Uri) null, 0, path, maxWidth, maxHeight);
 			if (isAssets) {
-				// In savedPathMode the path is an asset file name.
-				mode = savedPathMode;
+				// In assetMode the path is an asset file name.
+				mode = assetMode;
 			} else {
 				mode = pathMode;
 			}
@@ -599,7 +599,7 @@ public class LocalImageLoader {
 				id = "" + resId;
 				b = decodeResource(context, resId, maxWidth, maxHeight);
 				break;
-			case savedPathMode:
+			case assetMode:
 				id = path;
 				b = decodeAsset(path, maxWidth, maxHeight);
 				break;
