@@ -30,11 +30,11 @@ public class HttpRequestManager implements Callback {
     /**
      * A tag's what holds a queue code (a multiple of ten) plus one of these flags in the ones
      * digit, and onResult splits it back apart, so a flag must stay below 10. For example, 31
-     * means the tertiary queue with FLAG_PLAIN, and that queue is shut down after its first result
+     * means the tertiary queue with FLAG_SHUTDOWN, and that queue is shut down after its first result
      * is delivered. CODE_TEXT has the same value, 10, as CODE_PRIMARY, and what only means
      * CODE_TEXT after onResult has rewritten it.
      */
-    private static final int FLAG_PLAIN = 0x1;
+    private static final int FLAG_SHUTDOWN = 0x1;
     private static final int FLAG_NONE = 0x0;
 
     // What: message delivered to the callback
@@ -142,14 +142,14 @@ public class HttpRequestManager implements Callback {
     
     /**
      * Returns null without queuing anything when callback or data is null. The primary queue is
-     * created on first use with two workers. When cache is set, the tag carries FLAG_PLAIN, so the
+     * created on first use with two workers. When shutdownAfter is set, the tag carries FLAG_SHUTDOWN, so the
      * primary queue is shut down after the first successful result.
      */
     private HttpTask sendWithDataInternal(String url,
                                             MessageCallback callback,
                                             byte[] data, 
                                             PadMessage tag, 
-                                            boolean cache) {
+                                            boolean shutdownAfter) {
 
         if(callback == null || data == null) {
             return null;
@@ -162,8 +162,8 @@ public class HttpRequestManager implements Callback {
         
         int what = 0;
 
-        if(cache) {
-            what = CODE_PRIMARY + FLAG_PLAIN;
+        if(shutdownAfter) {
+            what = CODE_PRIMARY + FLAG_SHUTDOWN;
         } else {
             what = CODE_PRIMARY + FLAG_NONE;
         }
@@ -174,7 +174,7 @@ public class HttpRequestManager implements Callback {
         // TaskResult into index 1, which is where unwrapMessage and unwrapResponse look.
         newTag.obj = new Object[]{tag,callback};
         
-        request.setPostRequest(url, data, FLAG_PLAIN, newTag);
+        request.setPostRequest(url, data, RequestData.MODE_SYNC, newTag);
 
         if(primaryQueue == null) {
             primaryQueue = TaskManager.createWithPoolSize(context, 2);
@@ -222,14 +222,12 @@ public class HttpRequestManager implements Callback {
         newTag.obj = new Object[]{tag,callback};
         newTag.arg1 = CODE_ACK;
         
-        request.setPostRequest(url, data, FLAG_PLAIN, newTag);
+        request.setPostRequest(url, data, RequestData.MODE_SYNC, newTag);
 
         if(secondaryQueue == null) {
             secondaryQueue = TaskManager.createWithPoolSize(context, 2);
         }
-        HttpTask r2 = secondaryQueue.newTask(this, request);
-        
-        return r2;
+        return secondaryQueue.newTask(this, request);
     }
 
     /**
@@ -261,7 +259,7 @@ public class HttpRequestManager implements Callback {
         newTag.obj = new Object[]{tag,callback};
         newTag.arg1 = CODE_ACK;
         
-        request.setGetRequest(url, FLAG_PLAIN, newTag);
+        request.setGetRequest(url, RequestData.MODE_SYNC, newTag);
         
         if(secondaryQueue == null) {
             secondaryQueue = TaskManager.createWithPoolSize(context, 2);
@@ -325,11 +323,11 @@ public class HttpRequestManager implements Callback {
 
         // Put actual tag in new tag
         PadMessage newTag = new PadMessage();
-        newTag.what = CODE_TERTIARY+FLAG_PLAIN;
+        newTag.what = CODE_TERTIARY+FLAG_SHUTDOWN;
         newTag.obj = new Object[]{tag,callback};
         newTag.arg1 = CODE_ACK;
         
-        request.setMultipartRequest(url, data, FLAG_PLAIN, newTag);
+        request.setMultipartRequest(url, data, RequestData.MODE_SYNC, newTag);
         
         if(tertiaryQueue == null) {
             tertiaryQueue = TaskManager.create(context);
@@ -347,7 +345,6 @@ public class HttpRequestManager implements Callback {
         if(image != null && !image.isRecycled()) {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             image.compress(Bitmap.CompressFormat.JPEG, quality, baos);
-            int imageSizeInBytes = baos.size();
             result = baos.toByteArray();
             
             if(baos != null) {
@@ -370,11 +367,11 @@ public class HttpRequestManager implements Callback {
         // PadMessage built by one of the send methods.
         PadMessage message  = (PadMessage) tag;
         
-        // Splits what into queue code and flag: 31 gives type 30 with ship true, and 20 gives type
-        // 20 with ship false.
+        // Splits what into queue code and flag: 31 gives type 30 with shutdown true, and 20 gives type
+        // 20 with shutdown false.
         int type = message.what - (message.what%10);
         
-        boolean ship = (message.what%10) == 1;
+        boolean shutdown = (message.what%10) == 1;
         
         if(result != null) {
             
@@ -445,7 +442,7 @@ public class HttpRequestManager implements Callback {
                 message.what = CODE_TEXT;
                 result.result = errorSting;
                 wrapper[1] = result;
-                callback.onMessage((PadMessage) message);
+                callback.onMessage(message);
             } else {
                 // decompress the byte[], convert it to a string and deserialize it
                 switch(type) {
@@ -493,7 +490,7 @@ public class HttpRequestManager implements Callback {
                             message.what = CODE_TEXT;
                             result.result = errorSting;
                             wrapper[1] = result;
-                            callback.onMessage((PadMessage) message);
+                            callback.onMessage(message);
                             
                             return;
                         }
@@ -512,11 +509,11 @@ public class HttpRequestManager implements Callback {
                 
                 message.what = CODE_TEXT;
                 wrapper[1] = result;
-                callback.onMessage((PadMessage) message);
+                callback.onMessage(message);
                 
                 // The queue is shut down only after a successful result and after the callback has
                 // returned; error results leave it running.
-                if(ship) {
+                if(shutdown) {
 
                     TaskManager wm = null;
 
@@ -561,8 +558,8 @@ public class HttpRequestManager implements Callback {
         PadMessage tag = null;
         
         if(type == CODE_TEXT) {
-            Object[]message = (Object[]) outer.obj;
-            tag = (PadMessage) message[0];
+            Object[] wrapper = (Object[]) outer.obj;
+            tag = (PadMessage) wrapper[0];
         }
         
         return tag;
@@ -580,8 +577,8 @@ public class HttpRequestManager implements Callback {
         TaskResult response = null;
         
         if(type == CODE_TEXT) {
-            Object[]result = (Object[]) outer.obj;
-            response = (TaskResult) result[1];
+            Object[] wrapper = (Object[]) outer.obj;
+            response = (TaskResult) wrapper[1];
         }
         
         return response;
