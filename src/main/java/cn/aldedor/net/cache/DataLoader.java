@@ -166,7 +166,7 @@ public class DataLoader implements Callback {
             params.directUrl = directUrl;
             // onResult casts its context argument to LoadParams, so the object passed here must
             // stay a LoadParams.
-            data.setGetRequest(path, 2, params);
+            data.setGetRequest(path, RequestData.MODE_ASYNC, params);
 
             // run is called directly, so the request occupies this pool thread until it returns.
             worker = new HttpTask(DataLoader.this, data, context);

@@ -194,9 +194,9 @@ public class FileCache implements Externalizable {
 		initIndex();
 		if (size >= 1) {
 			for (int i = 0; i < size; i++) {
-				Integer hashName = (Integer) in.readObject();
-				String hashKey = (String) in.readObject();
-				index.put(hashName, hashKey);
+				Integer hashKey = (Integer) in.readObject();
+				String fileName = (String) in.readObject();
+				index.put(hashKey, fileName);
 			}
 		}
 	}

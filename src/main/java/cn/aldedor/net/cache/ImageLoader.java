@@ -265,17 +265,17 @@ public class ImageLoader implements Callback {
     /**
      * 把字符串保存到版本缓存目录下。
      * 
-     * @param path
+     * @param content
      *            要保存的字符串。
      * @param saveToPath
      *            相对文件路径。
      */
-    public void saveToDisk(String path, String saveToPath) {
+    public void saveToDisk(String content, String saveToPath) {
         // Unlike the hashed image files, this lives under the version folder and is deleted with
         // it when the version code changes.
         String filePath = versionedDir + saveToPath;
         // 保存
-        boolean res = FileCache.getInstance().saveString(filePath, path);
+        boolean res = FileCache.getInstance().saveString(filePath, content);
         if (res) {
             // Touched only after a successful write.
             BitmapFileTools.touch(filePath);
@@ -454,8 +454,7 @@ public class ImageLoader implements Callback {
                         deliverError(message, callback);
                     } else {
                         // 本地不存在，进行下载并保存
-                        String cachePath = finalPath;
-                        startRequest(remoteUrl, cachePath);
+                        startRequest(remoteUrl, finalPath);
                     }
                 }
             } else {
@@ -476,7 +475,7 @@ public class ImageLoader implements Callback {
             params.type = type;
             params.directUrl = directUrl;
             // onResult casts this context to BitmapParams, so it must stay that type.
-            data.setGetRequest(path, 2, params);
+            data.setGetRequest(path, RequestData.MODE_ASYNC, params);
 
             worker = new HttpTask(ImageLoader.this, data, context);
             // Runs on this pool thread, which stays busy until the request finishes.
