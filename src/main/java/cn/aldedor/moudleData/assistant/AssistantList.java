@@ -24,11 +24,11 @@ public class AssistantList extends ListData<AssistantInfo> {
         for (int i=0; i<count; i++) {
             // Each element is cast to DataMap, so any other element type throws. Null elements are
             // skipped.
-            AssistantInfo ass = AssistantInfo.parse((DataMap) array.get(i));
-            if (ass == null)
+            AssistantInfo info = AssistantInfo.parse((DataMap) array.get(i));
+            if (info == null)
                 continue;
 
-            result.addItem(ass);
+            result.addItem(info);
         }
         return result;
     }

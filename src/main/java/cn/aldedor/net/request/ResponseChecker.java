@@ -58,8 +58,7 @@ public class ResponseChecker {
 	}
 
 	public static ResultHandler createHandler(MonitoredActivity act) {
-		ResultHandler handler = new ResultHandler(Looper.getMainLooper(), act);
-		return handler;
+		return new ResultHandler(Looper.getMainLooper(), act);
 	}
 
 	private static void saveSessionId(DataMap resultData,

@@ -20,24 +20,24 @@ public class TaskManager {
 		return ctx == null ? null : new TaskManager(ctx, poolSize, false);
 	}
 
-	public static TaskManager createWithOptions(Context ctx, int poolSize, boolean persistent) {
-		return ctx == null ? null : new TaskManager(ctx, poolSize, persistent);
+	public static TaskManager createWithOptions(Context ctx, int poolSize, boolean lifo) {
+		return ctx == null ? null : new TaskManager(ctx, poolSize, lifo);
 	}
 
-	public void setPersistent(boolean persistent) {
+	public void setLifo(boolean lifo) {
 		// The flag is passed to TaskQueue.setLifo; see there for the resulting pick order.
 		if (this.queue != null)
-			this.queue.setLifo(persistent);
+			this.queue.setLifo(lifo);
 	}
 
-	private TaskManager(Context ctx, int poolSize, boolean persistent) {
+	private TaskManager(Context ctx, int poolSize, boolean lifo) {
 		this.context = ctx;
 		// Pool sizes 0 and 1 both use a single daemon worker.
 		if (poolSize < 2)
 			queue = new SingleThreadPool();
 		else
 			queue = new FixedThreadPool(poolSize);
-		setPersistent(persistent);
+		setLifo(lifo);
 	}
 
 	/**
