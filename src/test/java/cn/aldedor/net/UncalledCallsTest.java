@@ -39,7 +39,7 @@ import cn.aldedor.moudleData.home.TrainingItemList;
 import cn.aldedor.moudleData.me.ProfileParser;
 import cn.aldedor.moudleData.response.BaseResponse;
 import cn.aldedor.net.cache.DataLoader;
-import cn.aldedor.net.cache.FileCache;
+import cn.aldedor.net.cache.IndexedFileCache;
 import cn.aldedor.net.cache.ImageLoader;
 import cn.aldedor.net.cache.LocalImageLoader;
 import cn.aldedor.net.callback_interface.MessageCallback;
@@ -252,7 +252,7 @@ public class UncalledCallsTest extends AppTest {
 
 	@Test
 	public void diskCacheKeepsTwoHundredFilesAndItsIndex() throws Exception {
-		FileCache cache = new FileCache();
+		IndexedFileCache cache = new IndexedFileCache();
 		File dir = new File(app.getCacheDir(), "indexed");
 		cache.setDirectory(dir.getAbsolutePath() + "/");
 		for (int i = 0; i <= 200; i++) {
@@ -267,7 +267,7 @@ public class UncalledCallsTest extends AppTest {
 		ObjectOutputStream out = new ObjectOutputStream(bytes);
 		out.writeObject(cache);
 		out.close();
-		FileCache restored = (FileCache) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+		IndexedFileCache restored = (IndexedFileCache) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
 		assertArrayEquals(new byte[] {(byte) 200}, restored.getBytes("key200"));
 		restored.clear();
 		assertNull(restored.getBytes("key200"));

@@ -12,9 +12,9 @@ class IndexMap extends LinkedHashMap<Integer, String> {
   
     private static final int MAX_SIZE = 200;
 
-    final FileCache owner;
+    final IndexedFileCache owner;
 
-    IndexMap(FileCache owner) {
+    IndexMap(IndexedFileCache owner) {
         super();
         this.owner = owner;
     }

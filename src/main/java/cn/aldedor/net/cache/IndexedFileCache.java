@@ -18,7 +18,7 @@ import java.util.Set;
  * not thread-safe
  * 
  */
-public class FileCache implements Externalizable {
+public class IndexedFileCache implements Externalizable {
 	/**
 	 * Paths are built as directory + fileName, so it must end with "/". setDirectory itself does
 	 * not check this.
@@ -35,7 +35,7 @@ public class FileCache implements Externalizable {
 	private final int bitmapType = 20;
 	private final int streamType = 30;
 
-	public FileCache() {
+	public IndexedFileCache() {
 		initIndex();
 	}
 
