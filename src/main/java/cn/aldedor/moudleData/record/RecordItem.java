@@ -9,7 +9,7 @@ import cn.aldedor.constants.Constants;
 public class RecordItem {
 
 	/**
-	 * These values match the count strings tested in createBmiItem. -1 selects the BMI label set,
+	 * These values match the item ids tested in createBmiItem. -1 selects the BMI label set,
 	 * and 1, 2, 7 and 14 produce no item. 9, 12 and 13 get the plain set.
 	 */
 	public static final int TYPE_NONE = -1;
@@ -26,21 +26,21 @@ public class RecordItem {
 
 	/**
 	 * Builds the label and colour for one of five rows, positions 0 to 4; any other position
-	 * returns null. Count arrives as a string, so each check is a text comparison.
+	 * returns null. The item id arrives as a string, so each check is a text comparison.
 	 */
-	public static final RecordItem createBmiItem(final Context context, int position, String count) {
-		// TextUtils.equals tolerates a null count, which then falls through to the plain label set
+	public static final RecordItem createBmiItem(final Context context, int position, String itemId) {
+		// TextUtils.equals tolerates a null itemId, which then falls through to the plain label set
 		// rather than failing.
-		if (TextUtils.equals(count, "7")) {
+		if (TextUtils.equals(itemId, "7")) {
 			return null;
-		}else if (TextUtils.equals(count, "2")) {
+		}else if (TextUtils.equals(itemId, "2")) {
 			return null;
-		} else if (TextUtils.equals(count, "1") || TextUtils.equals(count, "14")) {
+		} else if (TextUtils.equals(itemId, "1") || TextUtils.equals(itemId, "14")) {
 			return null;
 		} else {
 			RecordItem item = new RecordItem();
 			// Only the exact string "-1" picks the BMI labels; " -1" or "-01" do not.
-			if (TextUtils.equals(count, "-1")) {
+			if (TextUtils.equals(itemId, "-1")) {
 				switch (position) {
 				case 0:
 					item.name = context.getResources().getString(Constants.stringSet.fm10_record_record_soure_bmi_d);
@@ -67,7 +67,7 @@ public class RecordItem {
 					break;
 				default:
 					// Dropping the built item makes an out-of-range position return null, the same
-					// as for the excluded counts.
+					// as for the excluded items.
 					item = null;
 					break;
 				}
