@@ -119,9 +119,9 @@ public abstract class BaseResponseHandler implements MessageCallback {
 		Message resultMessage = Message.obtain();
 		resultMessage.what = initMessage.what;
 
-		HandlerTarget requestMessage = (HandlerTarget) initMessage.obj;
-		Handler responseHandler = requestMessage.handler;
-		Object source = requestMessage.target;
+		HandlerTarget handlerTarget = (HandlerTarget) initMessage.obj;
+		Handler responseHandler = handlerTarget.handler;
+		Object source = handlerTarget.target;
 
 		// 请求出现错误
 		if (response.code != 3) {
@@ -156,13 +156,13 @@ public abstract class BaseResponseHandler implements MessageCallback {
 		Message resultMessage = Message.obtain();
 		resultMessage.what = request.what;
 
-		HandlerTarget requestMessage = (HandlerTarget) request.obj;
-		Handler responseHandler = requestMessage.handler;
+		HandlerTarget handlerTarget = (HandlerTarget) request.obj;
+		Handler responseHandler = handlerTarget.handler;
 
-		Object source = requestMessage.target;
+		Object source = handlerTarget.target;
 		String content = null;
 
-		if (requestMessage.cacheEnabled && result != null) {
+		if (handlerTarget.cacheEnabled && result != null) {
 			content = result.getText();
 		}
 		if (result != null) {
@@ -181,9 +181,9 @@ public abstract class BaseResponseHandler implements MessageCallback {
 			return;
 		}
 		// 是否缓存响应数据
-		if (requestMessage.cacheEnabled && baseActivity != null) {
-			if (!TextUtils.isEmpty(requestMessage.cacheKey)) {
-				causedTag = causedTag + requestMessage.cacheKey;
+		if (handlerTarget.cacheEnabled && baseActivity != null) {
+			if (!TextUtils.isEmpty(handlerTarget.cacheKey)) {
+				causedTag = causedTag + handlerTarget.cacheKey;
 			}
 			baseActivity.getActivity().getImageManager().saveToDisk(content, "" + causedTag.hashCode());
 		}
