@@ -56,9 +56,9 @@ public class CalendarItemData extends ListItem implements Parcelable{
      * Integer division, so only finish in [total, 2*total-1] counts: 3/3 and 5/3 give 1 (true),
      * 2/3 gives 0 and 6/3 gives 2 (false).
      */
-    public static boolean isRateComplete(final String valA, final String valB) {
-        int finish = NumberUtil.parseIntOrDefault(valA, 0);
-        int total = NumberUtil.parseIntOrDefault(valB, 1);
+    public static boolean isRateComplete(final String finishText, final String totalText) {
+        int finish = NumberUtil.parseIntOrDefault(finishText, 0);
+        int total = NumberUtil.parseIntOrDefault(totalText, 1);
         int rate = 0;
 
         try {

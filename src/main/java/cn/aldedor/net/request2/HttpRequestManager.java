@@ -132,7 +132,7 @@ public class HttpRequestManager implements Callback {
      * @return
      *              The task associated with this request
      */
-    public HttpTask sendWithDataCached(String url, 
+    public HttpTask sendWithDataOnce(String url, 
                                          MessageCallback callback,
                                          byte[] data,
                                          PadMessage tag) {
@@ -515,31 +515,31 @@ public class HttpRequestManager implements Callback {
                 // returned; error results leave it running.
                 if(shutdown) {
 
-                    TaskManager wm = null;
+                    TaskManager queue = null;
 
                     switch(type) {
 
                         case CODE_PRIMARY:
 
-                            wm = primaryQueue;
+                            queue = primaryQueue;
                             break;
 
                         case CODE_SECONDARY:
 
-                            wm = secondaryQueue;
+                            queue = secondaryQueue;
                             break;
                         case CODE_TERTIARY:
 
-                            wm = tertiaryQueue;
+                            queue = tertiaryQueue;
                             break;
                         default:
                             break;
                     }
 
                     // A queue still holding tasks is left running, so they are not stranded.
-                    if(wm != null && wm.getQueueSize() == 0) {
+                    if(queue != null && queue.getQueueSize() == 0) {
 
-                        wm.shutdown();
+                        queue.shutdown();
                     }
                 }
             }

@@ -218,10 +218,10 @@ import org.apache.http.params.BasicHttpParams;
 	}
 
 	/**
-	 * longTimeout wins: 90 s and 32 KB. Otherwise useGzip gives 30 s and 32 KB, else 30 s and 8
-	 * KB. useGzip only changes the buffer size here.
+	 * longTimeout wins: 90 s and 32 KB. Otherwise largeBuffer gives 30 s and 32 KB, else 30 s and 8
+	 * KB.
 	 */
-	private HttpClient createClient(boolean useGzip, boolean longTimeout) {
+	private HttpClient createClient(boolean largeBuffer, boolean longTimeout) {
 		/**
 		 * 优化链接
 		 */
@@ -230,7 +230,7 @@ import org.apache.http.params.BasicHttpParams;
 			params.setIntParameter("http.socket.timeout", 1000 * 90);
 			params.setIntParameter("http.connection.timeout", 1000 * 90);
 			params.setIntParameter("http.socket.buffer-size", 1024 * 32);
-		} else if (useGzip) {
+		} else if (largeBuffer) {
 			params.setIntParameter("http.socket.timeout", 1000 * 30);
 			params.setIntParameter("http.connection.timeout", 1000 * 30);
 			params.setIntParameter("http.socket.buffer-size", 1024 * 32);

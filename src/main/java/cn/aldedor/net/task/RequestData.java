@@ -27,35 +27,35 @@ public class RequestData {
 	public void setGetRequest(String url, int responseMode, Object tag) {
 		this.type = TYPE_GET;
 		this.url = url;
-		setResultCode(responseMode, tag);
+		setModeAndTag(responseMode, tag);
 	}
 
 	public void setPostRequest(String url, byte[] postData, int responseMode, Object tag) {
 		this.type = TYPE_POST;
 		this.url = url;
 		this.data = postData;
-		setResultCode(responseMode, tag);
+		setModeAndTag(responseMode, tag);
 	}
 	
 	public void setPlainPostRequest(String url, byte[] postData, int responseMode, Object tag) {
 		this.type = TYPE_POST_PLAIN;
 		this.url = url;
 		this.data = postData;
-		setResultCode(responseMode, tag);
+		setModeAndTag(responseMode, tag);
 	}
 
 	public void setMultipartRequest(String url, MultipartBody postData, int responseMode, Object tag) {
 		this.type = TYPE_MULTIPART;
 		this.url = url;
 		this.data = postData;
-		setResultCode(responseMode, tag);
+		setModeAndTag(responseMode, tag);
 	}
 
 	public void setTag(Object o) {
 		tag = o;
 	}
 
-	private void setResultCode(int responseMode, Object tag) {
+	private void setModeAndTag(int responseMode, Object tag) {
 		this.responseMode = responseMode;
 		this.tag = tag;
 	}
