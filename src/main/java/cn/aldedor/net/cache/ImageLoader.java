@@ -744,7 +744,7 @@ public class ImageLoader implements Callback {
      * 从PadMessage中提取出操作的结果
      * 
      * @param pad
-     * @return 操作结果Message2
+     * @return 操作结果TaskResult
      */
     public static TaskResult getResponse(PadMessage pad) {
         if (pad.what != 10) {
