@@ -15,7 +15,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 
-import cn.finalteam.galleryfinal.b.b;
+import cn.finalteam.galleryfinal.model.PhotoInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -81,8 +81,8 @@ public class PhotoPickActivity extends Activity {
         Uri source = requestCode == REQUEST_CAPTURE ? cameraUri : data == null ? null : data.getData();
         if (resultCode == RESULT_OK && source != null) {
             try {
-                ArrayList<b> photos = new ArrayList<b>();
-                photos.add(new b(save(source).getPath()));
+                ArrayList<PhotoInfo> photos = new ArrayList<PhotoInfo>();
+                photos.add(new PhotoInfo(save(source).getPath()));
                 setResult(1000, new Intent().putExtra("gallery_result_list_data", photos));
             } catch (IOException e) {
                 // Nothing is handed back.

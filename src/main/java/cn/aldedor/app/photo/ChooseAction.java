@@ -2,7 +2,8 @@ package cn.aldedor.app.photo;
 
 import android.os.Environment;
 
-import cn.finalteam.galleryfinal.c_2;
+import cn.finalteam.galleryfinal.GalleryConfig;
+import cn.finalteam.galleryfinal.GalleryFinal;
 import cn.aldedor.ui.photo.PhotoPopup;
 
 import java.io.File;
@@ -23,27 +24,27 @@ class ChooseAction implements PhotoPopup.PhotoCallback {
         // joins the child to the parent.
         File file = new File(Environment.getExternalStorageDirectory(), "/DCIM/lpty" + File.separator);
         File file2 = new File(Environment.getExternalStorageDirectory() + "/lpty/edittemp/");
-        c_2.a_2 builder = new c_2.a_2(owner.activity);
-        builder.a(new GlideImageLoader());
+        GalleryConfig.Builder builder = new GalleryConfig.Builder(owner.activity);
+        builder.imageloader(new GlideImageLoader());
         builder.b();
         builder.c();
         builder.f();
         builder.d();
-        // e() is added only when cropEnabled is set, and h() only when photoSource is 2; every
-        // other option is fixed.
+        // enableCrop() is added only when cropEnabled is set, and showCamera() only when photoSource
+        // is 2; every other option is fixed.
         if (cropEnabled) {
-            builder.e();
+            builder.enableCrop();
         }
-        builder.b(600);
-        builder.c(600);
+        builder.cropWidth(600);
+        builder.cropHeight(600);
         builder.i();
-        builder.b(file2);
-        builder.a(file);
+        builder.setEditPhotoCacheFolder(file2);
+        builder.setTakePhotoFolter(file);
         if (photoSource == 2) {
-            builder.h();
+            builder.showCamera();
         }
 
-        cn.finalteam.galleryfinal.e.a(builder.j());
+        GalleryFinal.open(builder.build());
     }
 
     @Override

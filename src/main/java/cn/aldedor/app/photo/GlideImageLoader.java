@@ -3,16 +3,16 @@ package cn.aldedor.app.photo;
 import android.app.Activity;
 import android.widget.ImageView;
 
-import cn.finalteam.galleryfinal.f;
+import cn.finalteam.galleryfinal.ImageLoader;
 import cn.linpoo.lpty.R;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-public class GlideImageLoader implements f {
+public class GlideImageLoader implements ImageLoader {
 
     @Override
-    public void a(Activity activity, String path, ImageView imageView, int width, int height) {
+    public void displayImage(Activity activity, String path, ImageView imageView, int width, int height) {
         Glide.with(activity)
                 .load("file://" + path)
                 .placeholder(R.drawable.ic_gf_default_photo)
@@ -24,7 +24,7 @@ public class GlideImageLoader implements f {
 
 
     @Override
-    public void a() {
+    public void clearMemoryCache() {
 
     }
 }

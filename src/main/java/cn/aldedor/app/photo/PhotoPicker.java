@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import cn.finalteam.galleryfinal.b.b;
+import cn.finalteam.galleryfinal.model.PhotoInfo;
 import cn.aldedor.app.baseActivity.ActivityHost;
 import cn.aldedor.app.baseFragment.MyFragmentActivity;
 import cn.aldedor.ui.photo.PhotoPopup;
@@ -47,10 +47,10 @@ public class PhotoPicker extends ActivityHost.ActivityListenerAdapter {
     public void onActivityResult(ActivityHost source, int requestCode, int resultCode, Intent data) {
         // Only the first picked item is delivered; a null or empty list delivers nothing.
         if (requestCode == 1002 && resultCode == 1000) { //选择图片成功
-            List<b> list = (List<b>) data.getSerializableExtra("gallery_result_list_data");
+            List<PhotoInfo> list = (List<PhotoInfo>) data.getSerializableExtra("gallery_result_list_data");
             if (list != null && list.size() > 0) {
                 // No bitmap is decoded here; the callback gets null and must load from the path.
-                cacheAndDeliver(null, list.get(0).c());
+                cacheAndDeliver(null, list.get(0).getPhotoPath());
             }
         }
     }

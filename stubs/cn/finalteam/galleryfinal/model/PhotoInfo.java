@@ -1,18 +1,18 @@
 // Stands in for the GalleryFinal photo picker (cn.finalteam.galleryfinal): one picked photo, as
 // handed back in the result list.
-package cn.finalteam.galleryfinal.b;
+package cn.finalteam.galleryfinal.model;
 
 import java.io.Serializable;
 
-public class b implements Serializable {
+public class PhotoInfo implements Serializable {
     private final String path;
 
-    public b(String path) {
+    public PhotoInfo(String path) {
         this.path = path;
     }
 
     /** The photo's file path. */
-    public String c() {
+    public String getPhotoPath() {
         return path;
     }
 }

@@ -6,9 +6,9 @@ import android.app.Activity;
 
 import java.io.File;
 
-public class c_2 {
+public class GalleryConfig {
     final Activity activity;
-    final f imageLoader;
+    final ImageLoader imageLoader;
     final boolean camera;
     final boolean crop;
     final int cropWidth;
@@ -16,7 +16,7 @@ public class c_2 {
     final File takePhotoFolder;
     final File editFolder;
 
-    c_2(a_2 builder) {
+    GalleryConfig(Builder builder) {
         activity = builder.activity;
         imageLoader = builder.imageLoader;
         camera = builder.camera;
@@ -27,9 +27,9 @@ public class c_2 {
         editFolder = builder.editFolder;
     }
 
-    public static class a_2 {
+    public static class Builder {
         private final Activity activity;
-        private f imageLoader;
+        private ImageLoader imageLoader;
         private boolean camera;
         private boolean crop;
         private int cropWidth;
@@ -37,76 +37,76 @@ public class c_2 {
         private File takePhotoFolder;
         private File editFolder;
 
-        public a_2(Activity activity) {
+        public Builder(Activity activity) {
             this.activity = activity;
         }
 
         /** The loader for showing images; this stand-in shows none itself. */
-        public a_2 a(f imageLoader) {
+        public Builder imageloader(ImageLoader imageLoader) {
             this.imageLoader = imageLoader;
             return this;
         }
 
         // b(), c(), d(), f() and i() set options of the original picker's own screens, which
         // this stand-in does not have.
-        public a_2 b() {
+        public Builder b() {
             return this;
         }
 
-        public a_2 c() {
+        public Builder c() {
             return this;
         }
 
-        public a_2 d() {
+        public Builder d() {
             return this;
         }
 
-        public a_2 f() {
+        public Builder f() {
             return this;
         }
 
-        public a_2 i() {
+        public Builder i() {
             return this;
         }
 
         /** Crops the picked photo (a centred crop scaled to the crop size). */
-        public a_2 e() {
+        public Builder enableCrop() {
             crop = true;
             return this;
         }
 
         /** Crop width in pixels. */
-        public a_2 b(int width) {
+        public Builder cropWidth(int width) {
             cropWidth = width;
             return this;
         }
 
         /** Crop height in pixels. */
-        public a_2 c(int height) {
+        public Builder cropHeight(int height) {
             cropHeight = height;
             return this;
         }
 
         /** Folder for the picked (and cropped) copy. */
-        public a_2 b(File folder) {
+        public Builder setEditPhotoCacheFolder(File folder) {
             editFolder = folder;
             return this;
         }
 
         /** Folder for camera photos. */
-        public a_2 a(File folder) {
+        public Builder setTakePhotoFolter(File folder) {
             takePhotoFolder = folder;
             return this;
         }
 
         /** Takes the photo with the camera instead of picking one. */
-        public a_2 h() {
+        public Builder showCamera() {
             camera = true;
             return this;
         }
 
-        public c_2 j() {
-            return new c_2(this);
+        public GalleryConfig build() {
+            return new GalleryConfig(this);
         }
     }
 }

@@ -3,13 +3,13 @@ package cn.finalteam.galleryfinal;
 
 import android.content.Intent;
 
-public class e {
+public class GalleryFinal {
     /**
      * Opens PhotoPickActivity for the config's activity with request code 1002. On success it
      * answers result code 1000 with extra "gallery_result_list_data": an ArrayList holding one
-     * b.b whose c() is the picked photo's file path.
+     * PhotoInfo whose getPhotoPath() is the picked photo's file path.
      */
-    public static void a(c_2 config) {
+    public static void open(GalleryConfig config) {
         Intent intent = new Intent(config.activity, PhotoPickActivity.class);
         intent.putExtra(PhotoPickActivity.EXTRA_CAMERA, config.camera);
         intent.putExtra(PhotoPickActivity.EXTRA_CROP, config.crop);
