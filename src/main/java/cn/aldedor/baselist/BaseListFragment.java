@@ -278,7 +278,7 @@ abstract class BaseListFragment extends BaseFragment implements ImageAdapter.Ada
         }
     }
 
-    public abstract void callSuperDestroy();
+    public abstract void loadData();
 
     public abstract boolean canLoadMore();
 

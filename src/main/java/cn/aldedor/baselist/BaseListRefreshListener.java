@@ -25,8 +25,8 @@ class BaseListRefreshListener implements PullToRefreshBase.OnRefreshListener2<My
 
         refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 
-        // A pull from the top is handed to the fragment's callSuperDestroy.
-        fragment.callSuperDestroy();
+        // A pull from the top is handed to the fragment's loadData.
+        fragment.loadData();
 
     }
 

@@ -3,7 +3,7 @@ package cn.aldedor.baselist;
 import android.view.View;
 
 /**
- * Tapping the list's error view is handed to the fragment's callSuperDestroy.
+ * Tapping the list's error view is handed to the fragment's loadData.
  */
 class ListRetryListener implements View.OnClickListener{
     final BaseListViewFragment fragment;
@@ -13,7 +13,7 @@ class ListRetryListener implements View.OnClickListener{
     }
     @Override
     public void onClick(View v) {
-        fragment.callSuperDestroy();
+        fragment.loadData();
     }
     
 }

@@ -60,7 +60,7 @@ public class ListBaseTest {
         boolean hasMore = true;
 
         @Override
-        public void callSuperDestroy() {
+        public void loadData() {
             if (!hasItems()) {
                 showProgress();
             }
@@ -149,7 +149,7 @@ public class ListBaseTest {
 
     @Test
     public void loadingGivesWayToRows() {
-        screen.callSuperDestroy();
+        screen.loadData();
         assertTrue(progressShown());
         assertFalse(listShown());
 
@@ -170,7 +170,7 @@ public class ListBaseTest {
 
     @Test
     public void emptyShowsTheErrorViewWhoseTapRetries() {
-        screen.callSuperDestroy();
+        screen.loadData();
         screen.showEmptyView();
         assertTrue(errorShown());
         assertFalse(progressShown());

@@ -103,11 +103,11 @@ public class AssistListFragment extends BaseListViewFragment {
 		getListView().addFooterView(vSonFooter);
 
 		// Triggers the first load.
-		callSuperDestroy();
+		loadData();
 	}
 
 	@Override
-	public void callSuperDestroy() {
+	public void loadData() {
 		// The progress view shows only when the list is empty. A reload after adding an account
 		// leaves the current rows on screen.
 		if (!hasItems()) {
@@ -153,7 +153,7 @@ public class AssistListFragment extends BaseListViewFragment {
 		if (data != null) {
 			switch (requestCode) {
 				case REQUEST_CODE_LOGIN:
-					callSuperDestroy();
+					loadData();
 					break;
 			}
 		}

@@ -106,7 +106,7 @@ public class RecordHistoryFragment
         }
         // Starts the first page load. It runs after recordItem is read so that the request has an
         // itemId.
-        callSuperDestroy();
+        loadData();
     }
 
     private void release() {
@@ -148,7 +148,7 @@ public class RecordHistoryFragment
     }
 
     @Override
-    public void callSuperDestroy() {
+    public void loadData() {
         // pageInfo is created lazily and reset to page 1 on every call.
         if (pageInfo == null) {
             pageInfo = new BaseResponseHandler.RequestConfig();

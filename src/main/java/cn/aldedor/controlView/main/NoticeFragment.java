@@ -63,7 +63,7 @@ public class NoticeFragment extends BaseListViewFragment {
      * Nothing to reload, so this does nothing.
      */
     @Override
-    public void callSuperDestroy() {
+    public void loadData() {
     }
 
     @Override

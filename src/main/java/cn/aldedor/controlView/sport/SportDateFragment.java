@@ -110,11 +110,11 @@ public class SportDateFragment extends BaseListViewFragment{
 		headerView.setOnClickListener(null);
 		// The first load starts only after the header TextViews are bound, so showDayData can fill
 		// them.
-		callSuperDestroy();
+		loadData();
 	}
 
 	@Override
-	public void callSuperDestroy() {
+	public void loadData() {
 		// The spinner shows only while the list is empty; later reloads keep the current rows
 		// visible.
 		if (!hasItems()) {

@@ -140,11 +140,11 @@ public class TrainingFragment extends BaseListViewFragment {
         disableRefresh();
         // Remember the current student so onResume can detect a switch.
         this.lastUserId = UserPrefs.getInstance().getStudentId();
-        callSuperDestroy();
+        loadData();
     }
 
     @Override
-    public void callSuperDestroy() {
+    public void loadData() {
         // The progress view appears only on an empty list; items already shown stay visible during
         // a reload.
         if (!hasItems()) {
@@ -224,13 +224,13 @@ public class TrainingFragment extends BaseListViewFragment {
         // A pending reload from an update event takes precedence over the student check.
         if (this.needsReload) {
             this.needsReload = false;
-            callSuperDestroy();
+            loadData();
             return;
         }
         this.currentUserId = UserPrefs.getInstance().getStudentId();
         // The student changed while away: reload, then remember the new id.
         if (!TextUtils.equals(this.lastUserId, this.currentUserId)) {
-            callSuperDestroy();
+            loadData();
             this.lastUserId = this.currentUserId;
         }
     }
@@ -248,7 +248,7 @@ public class TrainingFragment extends BaseListViewFragment {
     }
 
     public void onEventMainThread(Holders.TrainingShownEvent event) {
-        callSuperDestroy();
+        loadData();
     }
 
     @Override
