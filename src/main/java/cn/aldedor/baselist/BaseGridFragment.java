@@ -39,7 +39,7 @@ abstract class BaseGridFragment extends BaseFragment
 		super.onCreate(savedInstanceState);
 	}
 
-	public View release() {
+	public View getContainer() {
 		return container;
 	}
 
@@ -49,7 +49,7 @@ abstract class BaseGridFragment extends BaseFragment
 			Bundle savedInstanceState) {
 		rootView = (ViewGroup) inflater.inflate(R.layout.base_gridview_fragment,
 				container, false);
-		// With no parent container, the fragment's own root stands in, so release() returns
+		// With no parent container, the fragment's own root stands in, so getContainer() returns
 		// non-null once the view has been created.
 		this.container = container == null ? rootView : container;
 
@@ -65,7 +65,7 @@ abstract class BaseGridFragment extends BaseFragment
 		return rootView;
 	}
 
-	public View callSuperDestroy() {
+	public View getContentView() {
 		return rootView;
 	}
 
@@ -115,7 +115,7 @@ abstract class BaseGridFragment extends BaseFragment
 		getHostActivity().showToastRes(R.string.content_lastpage);
 		// Posted rather than called directly, so the refresh ends on a later pass of the UI
 		// thread.
-		pullGridView.post(new GridReloadTask(this));
+		pullGridView.post(new GridRefreshCompleteTask(this));
 	}
 
 	public abstract boolean hasMore();
@@ -132,9 +132,9 @@ abstract class BaseGridFragment extends BaseFragment
 		}
 	}
 
-	public void setBackgroundRes(int resId) {
+	public void refreshItem(int position) {
 		if (adapter != null) {
-			adapter.refreshItem(resId);
+			adapter.refreshItem(position);
 		}
 	}
 

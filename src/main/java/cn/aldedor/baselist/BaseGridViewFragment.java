@@ -20,8 +20,8 @@ public abstract class BaseGridViewFragment extends BaseGridFragment{
 	protected MyFragmentActivity activity;
 
 	@Override
-	public void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Cached so showEmpty and showError can reach the host; showEmpty shows nothing while it
 		// is null.
 		activity=getHostActivity();
@@ -46,25 +46,25 @@ public abstract class BaseGridViewFragment extends BaseGridFragment{
 	@Override
 	public <T extends ListItem> boolean setItems(ArrayList<T> result) {
 		if (super.setItems(result)) {
-			releaseGridView();
+			hideStateViews();
 		}
 		// The base result only decides whether the state views are hidden; this override reports
 		// true either way.
 		return true;
 	}
 	
-	public void setupGridView() {
+	public void clearItems() {
 		adapter.replaceItems((ArrayList) null);
-		releaseGridView();
+		hideStateViews();
 		
 	}
 
-	protected void releaseGridView() {
+	protected void hideStateViews() {
 		errorView.setVisibility(View.GONE);
 		progressView.setVisibility(View.GONE);
 	}
 
-	public void setBackgroundRes2(int res) {
+	public void setBackgroundRes(int res) {
 		// Walks three levels up from the grid, clears the grid, its parent and grandparent, and
 		// puts res only on the outermost of them.
 		View parent = (View) getGridView().getParent();
@@ -77,7 +77,7 @@ public abstract class BaseGridViewFragment extends BaseGridFragment{
 		((View) grandpa.getParent()).setBackgroundResource(res);
 	}
 
-	protected void clearRootViews() {
+	protected void showProgress() {
 		progressView.setVisibility(View.VISIBLE);
 		errorView.setVisibility(View.GONE);
 		hideList();

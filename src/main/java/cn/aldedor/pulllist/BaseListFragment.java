@@ -39,7 +39,7 @@ abstract class BaseListFragment extends BaseFragment
 		super.onCreate(savedInstanceState);
 	}
 
-	public View release() {
+	public View getContainer() {
 		return container;
 	}
 
@@ -49,7 +49,7 @@ abstract class BaseListFragment extends BaseFragment
 			Bundle savedInstanceState) {
 		rootView = (ViewGroup) inflater.inflate(R.layout.plabaselist_fragment,
 				container, false);
-		// With no parent container, the fragment's own root stands in, so release() returns
+		// With no parent container, the fragment's own root stands in, so getContainer() returns
 		// non-null once the view has been created.
 		this.container = container == null ? rootView : container;
 
@@ -67,7 +67,7 @@ abstract class BaseListFragment extends BaseFragment
 		return rootView;
 	}
 
-	public View callSuperDestroy() {
+	public View getContentView() {
 		return rootView;
 	}
 
@@ -110,7 +110,7 @@ abstract class BaseListFragment extends BaseFragment
 		getHostActivity().showToastRes(R.string.content_lastpage);
 		// Posted to the list's queue rather than called directly, so the refresh ends on a later
 		// pass of the UI thread, after the toast request.
-		pullListView.post(new ListReloadTask(this));
+		pullListView.post(new RefreshCompleteTask(this));
 	}
 
 	public abstract boolean hasMore();
@@ -154,9 +154,9 @@ abstract class BaseListFragment extends BaseFragment
 		}
 	}
 
-	public void setBackgroundRes(int resId) {
+	public void refreshItem(int position) {
 		if (adapter != null) {
-			adapter.refreshItem(resId);
+			adapter.refreshItem(position);
 		}
 	}
 

@@ -1,12 +1,12 @@
-package cn.aldedor.pulllist;
+package cn.aldedor.baselist;
 
 /**
  * Posted by showLastPage so that completeRefresh runs on the UI thread after the current work.
  */
-class ListReloadTask implements Runnable {
-	final BaseListFragment fragment;
+class GridRefreshCompleteTask implements Runnable {
+	final BaseGridFragment fragment;
 
-	ListReloadTask(BaseListFragment fragment) {
+	GridRefreshCompleteTask(BaseGridFragment fragment) {
 		this.fragment = fragment;
 	}
 

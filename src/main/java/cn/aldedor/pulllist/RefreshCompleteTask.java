@@ -1,12 +1,12 @@
-package cn.aldedor.baselist;
+package cn.aldedor.pulllist;
 
 /**
  * Posted by showLastPage so that completeRefresh runs on the UI thread after the current work.
  */
-class GridReloadTask implements Runnable {
-	final BaseGridFragment fragment;
+class RefreshCompleteTask implements Runnable {
+	final BaseListFragment fragment;
 
-	GridReloadTask(BaseGridFragment fragment) {
+	RefreshCompleteTask(BaseListFragment fragment) {
 		this.fragment = fragment;
 	}
 
