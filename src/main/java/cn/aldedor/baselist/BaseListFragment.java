@@ -31,8 +31,8 @@ abstract class BaseListFragment extends BaseFragment implements ImageAdapter.Ada
     private View noMoreFooter, loadingFooter;
 
     @Override
-    public void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     public View getContainer() {
@@ -60,12 +60,12 @@ abstract class BaseListFragment extends BaseFragment implements ImageAdapter.Ada
         loadingFooter = inflater.inflate(R.layout.base_footer_load_loading_process, null);
         // Must run after refreshListView is assigned, because it reads the wrapped list view from
         // it.
-        release();
+        findListView();
         return contentView;
     }
 
     @Override
-    public void onItemLongClick(View view, View arg1, int arg2, long arg3) {
+    public void onItemLongClick(View parent, View view, int position, long id) {
 
     }
 
@@ -81,7 +81,7 @@ abstract class BaseListFragment extends BaseFragment implements ImageAdapter.Ada
         refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
     }
 
-    private void release() {
+    private void findListView() {
         listView = (MyListView) refreshListView.getRefreshableView();
     }
 
@@ -204,7 +204,7 @@ abstract class BaseListFragment extends BaseFragment implements ImageAdapter.Ada
         return false;
     }
 
-    public <T extends ListItem> T getItem2(int position) {
+    public <T extends ListItem> T getItem(int position) {
         return adapter == null ? null : (T) adapter.getItemAt(position);
     }
 

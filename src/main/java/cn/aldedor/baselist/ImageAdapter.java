@@ -44,8 +44,8 @@ public class ImageAdapter extends ListViewHelper.HolderAdapter implements Messag
 	 * Every request carries this tag, and onMessage drops any response without it.
 	 */
 	private int requestId = -100;
-	AdapterCallback fragment;
-	ViewGroup listView2;
+	AdapterCallback callback;
+	ViewGroup listView;
 
 	private MonitoredActivity activity;
 	private ImageLoader imageLoader;
@@ -58,13 +58,13 @@ public class ImageAdapter extends ListViewHelper.HolderAdapter implements Messag
 
 	private Handler mainHandler = new RefreshHandler(this);
 
-	public ImageAdapter(ListViewHelper.ScrollStateSource listView, AdapterCallback fragment) {
+	public ImageAdapter(ListViewHelper.ScrollStateSource listView, AdapterCallback callback) {
 		super(listView);
 
-		this.fragment = fragment;
-		this.listView2 = (ViewGroup) listView;
+		this.callback = callback;
+		this.listView = (ViewGroup) listView;
 		// The list's context must be a MonitoredActivity, or this cast throws.
-		this.activity = (MonitoredActivity) (listView2.getContext());
+		this.activity = (MonitoredActivity) (this.listView.getContext());
 		this.imageLoader = activity.getImageManager();
 
 		// Holds at most 10 bitmaps strongly. Evicted ones stay until collected; BitmapRecycler
@@ -74,8 +74,7 @@ public class ImageAdapter extends ListViewHelper.HolderAdapter implements Messag
 
 		// The listener is kept in no field; it is built only for what its constructor does with
 		// the host activity.
-		@SuppressWarnings("unused")
-		CacheClearListener temp = new CacheClearListener(this, this.activity);
+		new CacheClearListener(this, this.activity);
 	}
 
 	@Override
@@ -120,7 +119,7 @@ public class ImageAdapter extends ListViewHelper.HolderAdapter implements Messag
 			ListViewHelper.ItemHolder holder) {
 		ListItem item = getItemAt(position);
 		ArrayList<String> itemUrls = item.getItems();
-		boolean thumbnailMode = fragment == null ? false : fragment
+		boolean thumbnailMode = callback == null ? false : callback
 				.isThumbnailMode();
 
 		ArrayList<ImageView> imageViews = holder.getImageViews();
@@ -202,7 +201,7 @@ public class ImageAdapter extends ListViewHelper.HolderAdapter implements Messag
 	}
 
 	public BaseListItemHolder getHolder() {
-		return fragment == null ? null : fragment.getHolder();
+		return callback == null ? null : callback.getHolder();
 	}
 
 	private void requestBitmap(String url, final BaseListItemHolder holder,
@@ -222,7 +221,7 @@ public class ImageAdapter extends ListViewHelper.HolderAdapter implements Messag
 	@Override
 	public void onMessage(PadMessage message) {
 		PadMessage original = ImageLoader.getOriginalMessage(message);
-		Message2 padMessage = ImageLoader.getResponse(message);
+		Message2 response = ImageLoader.getResponse(message);
 
 		if (original.what != requestId) {
 			return;
@@ -240,7 +239,7 @@ public class ImageAdapter extends ListViewHelper.HolderAdapter implements Messag
 		lpHolder.setPending(false, i);
 
 		// Only a response in state 3 is cached and shown. Any other state stops here.
-		if (padMessage.code != 3) {
+		if (response.code != 3) {
 			return;
 		}
 
@@ -249,7 +248,7 @@ public class ImageAdapter extends ListViewHelper.HolderAdapter implements Messag
 			return;
 		}
 
-		Bitmap bitmap = (Bitmap) padMessage.result;
+		Bitmap bitmap = (Bitmap) response.result;
 
 		bitmapCache.put(url, bitmap);
 		sendBitmapMessage(position, bitmap, lpHolder, i);

@@ -14,9 +14,9 @@ class ItemClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// The position excludes header views, and the item id is always passed as 0. Clicks are
-		// dropped when no fragment is set.
-		if (adapter.fragment != null) {
-			adapter.fragment.onItemClick(adapter.listView2, view,
+		// dropped when no callback is set.
+		if (adapter.callback != null) {
+			adapter.callback.onItemClick(adapter.listView, view,
 					ListViewHelper.getPosition(view, adapter.getHeaderCount()), 0);
 		}
 	}

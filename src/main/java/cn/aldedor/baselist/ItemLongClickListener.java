@@ -13,13 +13,13 @@ class ItemLongClickListener implements View.OnLongClickListener {
 
 	@Override
 	public boolean onLongClick(View view) {
-		// Returns false without a fragment, so the long click is not consumed. Otherwise it
+		// Returns false without a callback, so the long click is not consumed. Otherwise it
 		// reports the position without headers and consumes it.
-		if (adapter.fragment == null) {
+		if (adapter.callback == null) {
 			return false;
 		}
 
-		adapter.fragment.onItemLongClick(adapter.listView2, view,
+		adapter.callback.onItemLongClick(adapter.listView, view,
 				ListViewHelper.getPosition(view, adapter.getHeaderCount()), 0);
 		return true;
 	}
