@@ -20,7 +20,7 @@ import java.util.Hashtable;
  * Base service that tracks the receivers it registers, so teardown can unregister them, and
  * creates its network and image helpers lazily.
  */
-public abstract class MyService extends Service implements DialogHost {
+public abstract class MyService extends Service implements HelperHost {
     /**
      * Static and shared by every subclass: any instance sets it on start and any destroyed
      * instance clears it.
@@ -28,25 +28,25 @@ public abstract class MyService extends Service implements DialogHost {
     public static boolean running;
     private static final String TAG = "MyService";
     private LocalBinder binder;
-    private HttpRequestManager connectionManager;
+    private HttpRequestManager netRequester;
     private boolean destroyed;
     private final boolean enabled;
     private HostListener listener;
     private boolean cleanedUp;
     private ArrayList<ReceiverRecord> receivers;
     private Hashtable<BroadcastReceiver, ReceiverRecord> receiverMap;
-    private ImageLoader requestHelper;
-    private ImageLoader2 sessionManager;
+    private ImageLoader imageManager;
+    private ImageLoader2 dataLoader;
     private boolean stopping;
 
-    public abstract void initialize();
+    public abstract void onCleanup();
 
     public MyService() {
         this.enabled = false;
         this.binder = new LocalBinder();
     }
 
-    public IBinder onBind(Intent paramIntent) {
+    public IBinder onBind(Intent intent) {
         return this.binder;
     }
 
@@ -55,9 +55,9 @@ public abstract class MyService extends Service implements DialogHost {
         ((MyApplication) getApplication()).addService(this);
     }
 
-    public void onStart(Intent paramIntent, int paramInt) {
+    public void onStart(Intent intent, int startId) {
         running = true;
-        super.onStart(paramIntent, paramInt);
+        super.onStart(intent, startId);
     }
 
     public void onDestroy() {
@@ -83,12 +83,12 @@ public abstract class MyService extends Service implements DialogHost {
         }
     }
 
-    public boolean onUnbind(Intent paramIntent) {
-        return super.onUnbind(paramIntent);
+    public boolean onUnbind(Intent intent) {
+        return super.onUnbind(intent);
     }
 
-    public void onRebind(Intent paramIntent) {
-        super.onRebind(paramIntent);
+    public void onRebind(Intent intent) {
+        super.onRebind(intent);
     }
 
     private void releaseResources() {
@@ -98,18 +98,18 @@ public abstract class MyService extends Service implements DialogHost {
             this.cleanedUp = true;
             if (this.listener != null) {
                 // The listener is notified before any helper is released.
-                this.listener.onHostReady(this);
+                this.listener.onHostRelease(this);
             }
-            if (this.connectionManager != null) {
-                this.connectionManager.release();
+            if (this.netRequester != null) {
+                this.netRequester.release();
             }
-            if (this.requestHelper != null) {
-                this.requestHelper.release();
+            if (this.imageManager != null) {
+                this.imageManager.release();
             }
-            if (this.sessionManager != null) {
-                this.sessionManager.release();
+            if (this.dataLoader != null) {
+                this.dataLoader.release();
             }
-            initialize();
+            onCleanup();
             ((MyApplication) getApplication()).removeService(this);
 
             if (!hasNoReceivers()) {
@@ -158,14 +158,14 @@ public abstract class MyService extends Service implements DialogHost {
     }
 
     public Intent registerReceiver(BroadcastReceiver receiver,
-                                   IntentFilter intentFilter, String str, Handler handler) {
+                                   IntentFilter intentFilter, String broadcastPermission, Handler handler) {
         Intent intent = null;
         if (this.receivers == null) {
             this.receivers = new ArrayList();
             this.receiverMap = new Hashtable();
         }
         if (receiver != null && !this.receiverMap.containsKey(receiver)) {
-            intent = super.registerReceiver(receiver, intentFilter, str, handler);
+            intent = super.registerReceiver(receiver, intentFilter, broadcastPermission, handler);
             ReceiverRecord receiverRecord = new ReceiverRecord();
             receiverRecord.receiver = receiver;
             receiverRecord.unregistered = false;
@@ -175,45 +175,45 @@ public abstract class MyService extends Service implements DialogHost {
         return intent;
     }
 
-    public void unregisterReceiver(BroadcastReceiver paramBroadcastReceiver) {
-        if (paramBroadcastReceiver != null && this.receiverMap != null && this.receiverMap.containsKey(paramBroadcastReceiver)) {
+    public void unregisterReceiver(BroadcastReceiver receiver) {
+        if (receiver != null && this.receiverMap != null && this.receiverMap.containsKey(receiver)) {
             // The receiver is dropped from both collections before the system call.
-            ReceiverRecord receiverRecord = this.receiverMap.remove(paramBroadcastReceiver);
+            ReceiverRecord receiverRecord = this.receiverMap.remove(receiver);
             this.receivers.remove(receiverRecord);
-            super.unregisterReceiver(paramBroadcastReceiver);
+            super.unregisterReceiver(receiver);
         }
     }
 
-    public ImageLoader createRequest(int paramInt) {
-        // Created once and reused; paramInt has no effect.
-        if (this.requestHelper == null) {
-            this.requestHelper = ImageLoader.create(this, 2);
+    public ImageLoader getImageManager(int type) {
+        // Created once and reused; type has no effect.
+        if (this.imageManager == null) {
+            this.imageManager = ImageLoader.create(this, 2);
         }
-        return this.requestHelper;
+        return this.imageManager;
     }
 
-    public ImageLoader2 getResponse() {
-        if (this.sessionManager == null) {
-            this.sessionManager = new ImageLoader2(this);
+    public ImageLoader2 getDataLoader() {
+        if (this.dataLoader == null) {
+            this.dataLoader = new ImageLoader2(this);
         }
-        return this.sessionManager;
+        return this.dataLoader;
     }
 
     public Context getContext() {
         return this;
     }
 
-    public HttpRequestManager getApiClient() {
+    public HttpRequestManager getNetRequester() {
         // Created on first use and reused afterwards.
-        if (this.connectionManager != null) {
-            return this.connectionManager;
+        if (this.netRequester != null) {
+            return this.netRequester;
         }
-        this.connectionManager = new HttpRequestManager(this);
-        return this.connectionManager;
+        this.netRequester = new HttpRequestManager(this);
+        return this.netRequester;
     }
 
-    public void setHostListener(HostListener paramListener) {
-        this.listener = paramListener;
+    public void setHostListener(HostListener listener) {
+        this.listener = listener;
     }
 
     /**

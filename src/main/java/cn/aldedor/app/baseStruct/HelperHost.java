@@ -9,20 +9,20 @@ import cn.aldedor.net.request2.HttpRequestManager;
 /**
  * Host that provides a context, loaders and the request manager.
  */
-public interface DialogHost {
+public interface HelperHost {
 
 	interface HostListener {
-		public void onHostReady(DialogHost host);
+		public void onHostRelease(HelperHost host);
 	}
 
 	public void setHostListener(HostListener listener);
 
 	public Context getContext();
 
-	public ImageLoader createRequest(int type);
+	public ImageLoader getImageManager(int type);
 
-	public ImageLoader2 getResponse();
+	public ImageLoader2 getDataLoader();
 
-	public HttpRequestManager getApiClient();
+	public HttpRequestManager getNetRequester();
 
 }
