@@ -215,7 +215,7 @@ public abstract class MyBaseActivity extends FragmentActivity {
             super.onBackPressed();
             // Reset so the next press starts a new two-second window.
             lastBackPressTime = 0;
-            MyApplication.getInstance().unregisterClass(null);
+            MyApplication.getInstance().finishActivitiesUntil(null);
             return true;
         }
     }

@@ -83,7 +83,7 @@ public class MyApplication extends Application {
         this.activityStack.finishService(service);
     }
 
-    public void registerClass(Class clazz) {
+    public void finishServicesUntil(Class clazz) {
         this.activityStack.finishServicesUntil(clazz);
     }
 
@@ -95,7 +95,7 @@ public class MyApplication extends Application {
         return this.activityStack.peekService();
     }
 
-    public void unregisterClass(Class clazz) {
+    public void finishActivitiesUntil(Class clazz) {
         this.activityStack.finishActivitiesUntil(clazz);
         // Runs only after the stack has been unwound.
         markTerminated();
