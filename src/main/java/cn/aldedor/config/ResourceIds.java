@@ -7,7 +7,7 @@ import cn.linpoo.lpty.R;
  */
 public final class ResourceIds {
 
-	public static class TextStyleHolder {
+	public static class AnimHolder {
 		public final int roll_down = R.anim.roll_down;
 		public final int roll_up = R.anim.roll_up;
 		public final int still_when_down = R.anim.still_when_down;
@@ -23,7 +23,7 @@ public final class ResourceIds {
 	public static class DimenHolder {
 	}
 
-	public static class IconHolder {
+	public static class ColorHolder {
 		public final int fm10_333333 = R.color.fm10_333333;
 		public final int fm10_33c8ce = R.color.fm10_33c8ce;
 		public final int fm10_cccccc = R.color.fm10_cccccc;

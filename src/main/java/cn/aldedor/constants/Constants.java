@@ -11,15 +11,15 @@ import cn.aldedor.config.ResourceIds;
 
 public class Constants {
 
-	public static final ResourceIds.TextStyleHolder textStyles = new ResourceIds.TextStyleHolder();
+	public static final ResourceIds.AnimHolder animSet = new ResourceIds.AnimHolder();
 
-	public static final ResourceIds.ArrayHolder colorSet = new ResourceIds.ArrayHolder();
+	public static final ResourceIds.ArrayHolder arraySet = new ResourceIds.ArrayHolder();
 
 	public static final ResourceIds.SizeHolder sizeSet = new ResourceIds.SizeHolder();
 
 	public static final ResourceIds.DimenHolder dimenSet = new ResourceIds.DimenHolder();
 
-	public static final ResourceIds.IconHolder iconSet = new ResourceIds.IconHolder();
+	public static final ResourceIds.ColorHolder colorSet = new ResourceIds.ColorHolder();
 
 	public static final ResourceIds.FontHolder fontSet = new ResourceIds.FontHolder();
 
@@ -33,7 +33,7 @@ public class Constants {
 
 	public static final ResourceIds.StringIds stringSet = new ResourceIds.StringIds();
 	
-	public static final ResourceIds.StyleHolder animSet = new ResourceIds.StyleHolder();
+	public static final ResourceIds.StyleHolder styleSet = new ResourceIds.StyleHolder();
 
 	public static final ResourceIds.BoolHolder boolSet = new ResourceIds.BoolHolder();
 

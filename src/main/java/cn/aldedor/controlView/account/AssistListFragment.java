@@ -93,7 +93,7 @@ public class AssistListFragment extends BaseListViewFragment {
 		header.showBack(hostActivity);
 		header.setTitleText(hostActivity.getResources().getString(Constants.stringSet.fm10_assist_title));
 		disableRefresh();
-		getListView().setBackgroundColor(hostActivity.getResources().getColor(Constants.iconSet.fm10_f5f5f5));
+		getListView().setBackgroundColor(hostActivity.getResources().getColor(Constants.colorSet.fm10_f5f5f5));
 
 		// The container is inflated against the list without being attached, so only the inner
 		// footer view gets added.

@@ -138,7 +138,7 @@ public class CommActivity extends MyFragmentActivity {
         activity.startActivity(intent);
         // This has to come right after startActivity so the roll-up animation replaces the default
         // one for this launch.
-        activity.overridePendingTransition(Constants.textStyles.roll_up, Constants.textStyles.still_when_up);
+        activity.overridePendingTransition(Constants.animSet.roll_up, Constants.animSet.still_when_up);
     }
 
     /**
@@ -153,7 +153,7 @@ public class CommActivity extends MyFragmentActivity {
         intent.putExtra("type", type);
         intent.setAction(ACTION_ADD_SON);
         activity.startActivityForResult(intent, requestCode);
-        activity.overridePendingTransition(Constants.textStyles.roll_up, Constants.textStyles.still_when_up);
+        activity.overridePendingTransition(Constants.animSet.roll_up, Constants.animSet.still_when_up);
     }
 
     /**
@@ -165,7 +165,7 @@ public class CommActivity extends MyFragmentActivity {
         Intent intent = new Intent(activity, CommActivity.class);
         intent.setAction(ACTION_ADD_USER);
         activity.startActivityForResult(intent, requestCode);
-        activity.overridePendingTransition(Constants.textStyles.roll_up, Constants.textStyles.still_when_up);
+        activity.overridePendingTransition(Constants.animSet.roll_up, Constants.animSet.still_when_up);
     }
 
     /**
@@ -177,7 +177,7 @@ public class CommActivity extends MyFragmentActivity {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction(ACTION_CONTACT_US);
         activity.startActivity(intent);
-        activity.overridePendingTransition(Constants.textStyles.roll_up, Constants.textStyles.still_when_up);
+        activity.overridePendingTransition(Constants.animSet.roll_up, Constants.animSet.still_when_up);
     }
 
     /**
@@ -193,7 +193,7 @@ public class CommActivity extends MyFragmentActivity {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction(ACTION_RECORD);
         activity.startActivity(intent);
-        activity.overridePendingTransition(Constants.textStyles.roll_up, Constants.textStyles.still_when_up);
+        activity.overridePendingTransition(Constants.animSet.roll_up, Constants.animSet.still_when_up);
     }
 
     /**
@@ -207,7 +207,7 @@ public class CommActivity extends MyFragmentActivity {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction(ACTION_RECORD_EIGHT);
         activity.startActivity(intent);
-        activity.overridePendingTransition(Constants.textStyles.roll_up, Constants.textStyles.still_when_up);
+        activity.overridePendingTransition(Constants.animSet.roll_up, Constants.animSet.still_when_up);
     }
 
     /**
@@ -321,7 +321,7 @@ public class CommActivity extends MyFragmentActivity {
         // The soft keyboard is hidden on every exit, whichever screen was shown.
         AppUtils.hideSoftKeyboard(this);
         if (animateExit) {
-            overridePendingTransition(Constants.textStyles.still_when_down, Constants.textStyles.roll_down);
+            overridePendingTransition(Constants.animSet.still_when_down, Constants.animSet.roll_down);
         }
     }
 }

@@ -162,7 +162,7 @@ public class SportDateFragment extends BaseListViewFragment{
 			// Example: count 3 with 8 items gives "3/8", and only the "3" is tinted.
 			String title = data.count + "/" + data.items.size();
 			SpannableString spannableString = new SpannableString(title);
-			int color = hostActivity.getResources().getColor(Constants.iconSet.fm10_33c8ce);
+			int color = hostActivity.getResources().getColor(Constants.colorSet.fm10_33c8ce);
 			ForegroundColorSpan colorSpan = new ForegroundColorSpan(color);
 			int index = title.indexOf("/");
 			if (index != -1) {
@@ -299,8 +299,8 @@ public class SportDateFragment extends BaseListViewFragment{
 			}
 
 			nameText.setTextColor(hostActivity.getResources().getColor(
-					item.hasScore ? Constants.iconSet.fm10_333333
-							: Constants.iconSet.fm10_cccccc));
+					item.hasScore ? Constants.colorSet.fm10_333333
+							: Constants.colorSet.fm10_cccccc));
 			nameText.setText(item.name);
 			
 			if (TextUtils.equals(item.itemId, "9") || TextUtils.equals(item.itemId, "12")

@@ -225,13 +225,13 @@ public class SportRecordFragment extends BaseFragment{
 				// A plain string match works because both values use the slash pattern.
 				if (TextUtils.equals(data.dateText, todayString)) {
 					itemBackgroundView.setBackgroundDrawable(hostActivity.getResources().getDrawable(Constants.shapeSet.fm10_circle_33c8cf));
-					itemDateText.setTextColor(hostActivity.getResources().getColor(Constants.iconSet.white));
-					itemInfoText.setTextColor(hostActivity.getResources().getColor(Constants.iconSet.white));
+					itemDateText.setTextColor(hostActivity.getResources().getColor(Constants.colorSet.white));
+					itemInfoText.setTextColor(hostActivity.getResources().getColor(Constants.colorSet.white));
 				} else {
 					itemBackgroundView.setBackgroundDrawable(hostActivity.getResources().getDrawable(Constants.shapeSet.fm10_circle_33c8cf_select));
 					itemInfoText.setTextColor(hostActivity.getResources().getColorStateList(
-									data.achieved ? Constants.iconSet.fm10_record_sport_item_info
-											: Constants.iconSet.fm10_record_sport_item_info_notfinish));
+									data.achieved ? Constants.colorSet.fm10_record_sport_item_info
+											: Constants.colorSet.fm10_record_sport_item_info_notfinish));
 				}
 				
 				// A result of 1 from compareDates hides the rate but keeps its space. The same
