@@ -43,7 +43,7 @@ public abstract class DataValue {
             return BooleanValue.parse(json);
         if (json.equals("null"))
             return new NullValue();
-        return StringValue.parse(json);
+        return NumberValue.parse(json);
     }
 
     protected static DataValue readFromStream(DataInputStream in) throws IOException {
@@ -66,7 +66,7 @@ public abstract class DataValue {
                 value = new BytesValue();
                 break;
             case 0x06:
-                value = new StringValue();
+                value = new NumberValue();
                 break;
             case 0x07:
                 value = new NullValue();

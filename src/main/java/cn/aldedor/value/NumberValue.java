@@ -4,21 +4,21 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-public final class StringValue extends DataValue {
+public final class NumberValue extends DataValue {
 
     /**
      * A default instance holds "0", not an empty string.
      */
     private String text = "0";
 
-    public StringValue() {
+    public NumberValue() {
     }
 
-    public StringValue(double doubleValue) {
+    public NumberValue(double doubleValue) {
         this.text = String.valueOf(doubleValue);
     }
 
-    public StringValue(long longValue) {
+    public NumberValue(long longValue) {
         this.text = String.valueOf(longValue);
     }
 
@@ -35,8 +35,8 @@ public final class StringValue extends DataValue {
     /**
      * Keeps the given text as is, with no conversion.
      */
-    protected static StringValue parse(String text) {
-        StringValue result = new StringValue();
+    protected static NumberValue parse(String text) {
+        NumberValue result = new NumberValue();
         try {
             result.text = text;
         } catch (NumberFormatException ex) {
