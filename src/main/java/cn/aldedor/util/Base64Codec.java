@@ -46,9 +46,8 @@ public class Base64Codec {
 	 * @param data
 	 * @return the decoded binary data, or null in case of an error
 	 */
-	public static byte[] encodeString(String data) {
-		// Decodes rather than encodes: the UTF-8 bytes of data are passed to decode. Null input
-		// gives null.
+	public static byte[] decodeStringBytes(String data) {
+		// The UTF-8 bytes of data are passed to decode. Null input gives null.
 		byte[] result = null;
 		if (data != null) {
 			try {

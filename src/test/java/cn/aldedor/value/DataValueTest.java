@@ -50,8 +50,8 @@ public class DataValueTest {
 
     @Test
     public void base64TooShortToHoldAGroupDecodesToNull() {
-        assertNull(Base64Codec.encodeString(""));
-        assertNull(Base64Codec.encodeString("QQ"));
-        assertEquals("A", new String(Base64Codec.encodeString("QQ==")));
+        assertNull(Base64Codec.decodeStringBytes(""));
+        assertNull(Base64Codec.decodeStringBytes("QQ"));
+        assertEquals("A", new String(Base64Codec.decodeStringBytes("QQ==")));
     }
 }
