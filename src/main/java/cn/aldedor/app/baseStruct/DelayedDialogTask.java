@@ -9,23 +9,23 @@ final class DelayedDialogTask implements Runnable {
 	final ActivityHost host;
 	final DialogUtils.AlertContent alert;
 	final Handler handler;
-	final int time;
-	final DialogUtils.DialogWaiter listener;
+	final int theme;
+	final DialogUtils.DialogWaiter waiter;
 
 	DelayedDialogTask(ActivityHost host, DialogUtils.AlertContent alert, Handler handler,
-			int time, DialogUtils.DialogWaiter listener) {
+			int theme, DialogUtils.DialogWaiter waiter) {
 		this.host = host;
 		this.alert = alert;
 		this.handler = handler;
-		this.time = time;
-		this.listener = listener;
+		this.theme = theme;
+		this.waiter = waiter;
 	}
 
 	@Override
 	public void run() {
 		// Only show the alert while the host is still usable
 		if (host.isAlive()) {
-			DialogUtils.buildAndShowAlert(host, alert, handler, time, listener);
+			DialogUtils.buildAndShowAlert(host, alert, handler, theme, waiter);
 		}
 	}
 }

@@ -4,17 +4,17 @@ import android.content.DialogInterface;
 
 final class DialogCancelListener implements DialogInterface.OnCancelListener {
 
-	final DialogUtils.AlertContent builder;
-	final DialogUtils.DialogWaiter dialog;
+	final DialogUtils.AlertContent content;
+	final DialogUtils.DialogWaiter waiter;
 
-	DialogCancelListener(DialogUtils.AlertContent b, DialogUtils.DialogWaiter d) {
-		builder = b;
-		dialog = d;
+	DialogCancelListener(DialogUtils.AlertContent content, DialogUtils.DialogWaiter waiter) {
+		this.content = content;
+		this.waiter = waiter;
 	}
 
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		builder.getCancelListener().onCancel(dialog);
-		this.dialog.release();
+		content.getCancelListener().onCancel(dialog);
+		this.waiter.release();
 	}
 }

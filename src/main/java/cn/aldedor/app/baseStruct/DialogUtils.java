@@ -251,7 +251,7 @@ public class DialogUtils {
         }
     }
 
-    public static DialogWaiter showAlertDialog(ActivityHost activityHost, AlertContent alertContent, int i) {
+    public static DialogWaiter showAlertDialog(ActivityHost activityHost, AlertContent alertContent, int theme) {
         if (activityHost == null) {
             // A null host yields null instead of a waiter.
             return null;
@@ -259,18 +259,18 @@ public class DialogUtils {
         DialogWaiter dialogWaiter = new DialogWaiter();
         Handler handler = new Handler(Looper.getMainLooper());
         // Building happens on the main looper, so this can be called from any thread.
-        handler.post(new DelayedDialogTask(activityHost, alertContent, handler, i, dialogWaiter));
+        handler.post(new DelayedDialogTask(activityHost, alertContent, handler, theme, dialogWaiter));
         return dialogWaiter;
     }
 
-    static void buildAndShowAlert(ActivityHost activityHost, AlertContent alertContent, Handler handler, int i, DialogWaiter dialogWaiter) {
+    static void buildAndShowAlert(ActivityHost activityHost, AlertContent alertContent, Handler handler, int theme, DialogWaiter dialogWaiter) {
         // Only one alert stays current: the previous task is detached before the new dialog is
         // built.
         if (currentAlertTask != null) {
             currentAlertTask.detach();
         }
         // -1 selects the default theme; any other value is passed to the builder as the theme id.
-        AlertDialog.Builder builder = i != -1 ? new AlertDialog.Builder(activityHost.getActivity(), i) : new AlertDialog.Builder(activityHost.getActivity());
+        AlertDialog.Builder builder = theme != -1 ? new AlertDialog.Builder(activityHost.getActivity(), theme) : new AlertDialog.Builder(activityHost.getActivity());
         if (alertContent.getTitle() != null) {
             builder.setTitle(alertContent.getTitle());
         }
@@ -291,20 +291,20 @@ public class DialogUtils {
             currentAlertTask = null;
         }
         if (activityHost.isAlive()) {
-            View createCustomView = alertContent.createCustomView(activityHost.getLayoutInflater());
-            AlertDialog create = builder.create();
-            if (createCustomView != null) {
-                create.setView(createCustomView, 0, 0, 0, 0);
+            View customView = alertContent.createCustomView(activityHost.getLayoutInflater());
+            AlertDialog dialog = builder.create();
+            if (customView != null) {
+                dialog.setView(customView, 0, 0, 0, 0);
             }
             // Without a cancel listener, back cannot cancel the dialog; outside touches never
             // cancel it.
             if (alertContent.getCancelListener() == null) {
-                create.setCancelable(false);
+                dialog.setCancelable(false);
             } else {
-                create.setOnCancelListener(new DialogCancelListener(alertContent, dialogWaiter));
+                dialog.setOnCancelListener(new DialogCancelListener(alertContent, dialogWaiter));
             }
-            create.setCanceledOnTouchOutside(false);
-            currentAlertTask = new AlertTask(activityHost, create, handler, dialogWaiter);
+            dialog.setCanceledOnTouchOutside(false);
+            currentAlertTask = new AlertTask(activityHost, dialog, handler, dialogWaiter);
             // awaitRelease blocks, so it runs on its own thread and not on the main thread.
             new Thread(currentAlertTask).start();
         }
@@ -321,10 +321,10 @@ public class DialogUtils {
         }
         builder.setSingleChoiceItems(choiceDialogContent.getItems(), 0, choiceDialogContent.getItemListener());
         builder.setPositiveButton(choiceDialogContent.getPositiveText(), choiceDialogContent.getPositiveAction());
-        Dialog create = builder.create();
+        Dialog dialog = builder.create();
         // Unlike alerts, this dialog closes on an outside touch.
-        create.setCanceledOnTouchOutside(true);
-        return create;
+        dialog.setCanceledOnTouchOutside(true);
+        return dialog;
     }
 
     public static DialogWaiter showWaitDialog(ActivityHost activityHost, WaitContent waitContent) {

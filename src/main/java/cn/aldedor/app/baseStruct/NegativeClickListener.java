@@ -4,19 +4,19 @@ import android.content.DialogInterface;
 
 final class NegativeClickListener implements DialogInterface.OnClickListener {
 
-	final DialogUtils.DialogWaiter dialog;
-	final DialogUtils.AlertContent builder;
+	final DialogUtils.DialogWaiter waiter;
+	final DialogUtils.AlertContent content;
 
-	NegativeClickListener(DialogUtils.DialogWaiter d, DialogUtils.AlertContent b) {
-		this.dialog = d;
-		this.builder = b;
+	NegativeClickListener(DialogUtils.DialogWaiter waiter, DialogUtils.AlertContent content) {
+		this.waiter = waiter;
+		this.content = content;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		this.dialog.release();
-		if (builder.getNegativeAction() != null) {
-			builder.getNegativeAction().run();
+		this.waiter.release();
+		if (content.getNegativeAction() != null) {
+			content.getNegativeAction().run();
 		}
 	}
 }

@@ -4,19 +4,19 @@ import android.content.DialogInterface;
 
 final class NeutralClickListener implements DialogInterface.OnClickListener {
 
-	final DialogUtils.DialogWaiter dialog;
-	final DialogUtils.AlertContent builder;
+	final DialogUtils.DialogWaiter waiter;
+	final DialogUtils.AlertContent content;
 
-	NeutralClickListener(DialogUtils.DialogWaiter d, DialogUtils.AlertContent b) {
-		this.dialog = d;
-		this.builder = b;
+	NeutralClickListener(DialogUtils.DialogWaiter waiter, DialogUtils.AlertContent content) {
+		this.waiter = waiter;
+		this.content = content;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		this.dialog.release();
-		if (builder.getNeutralAction() != null) {
-			builder.getNeutralAction().run();
+		this.waiter.release();
+		if (content.getNeutralAction() != null) {
+			content.getNeutralAction().run();
 		}
 	}
 }

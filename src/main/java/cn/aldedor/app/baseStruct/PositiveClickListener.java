@@ -4,19 +4,19 @@ import android.content.DialogInterface;
 
 final class PositiveClickListener implements DialogInterface.OnClickListener {
 
-	final DialogUtils.DialogWaiter dialog;
-	final DialogUtils.AlertContent builder;
+	final DialogUtils.DialogWaiter waiter;
+	final DialogUtils.AlertContent content;
 
-	PositiveClickListener(DialogUtils.DialogWaiter d, DialogUtils.AlertContent b) {
-		this.dialog = d;
-		this.builder = b;
+	PositiveClickListener(DialogUtils.DialogWaiter waiter, DialogUtils.AlertContent content) {
+		this.waiter = waiter;
+		this.content = content;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		this.dialog.release();
-		if (builder.getPositiveAction() != null) {
-			builder.getPositiveAction().run();
+		this.waiter.release();
+		if (content.getPositiveAction() != null) {
+			content.getPositiveAction().run();
 		}
 	}
 }
