@@ -83,15 +83,15 @@ public abstract class MonitoredActivity extends MyBaseActivity implements Gestur
         exitAnimationSkipped = true;
     }
 
-    public void cacheBitmap(long url, Bitmap bitmap) {
+    public void cacheBitmap(long key, Bitmap bitmap) {
         // Null or already recycled bitmaps are never cached, nor anything once the cache is released.
         if (bitmapCache != null && bitmap != null && !bitmap.isRecycled()) {
-            bitmapCache.put(url, bitmap);
+            bitmapCache.put(key, bitmap);
         }
     }
 
-    public Bitmap getCachedBitmap(long url) {
-        return bitmapCache == null ? null : bitmapCache.get(url);
+    public Bitmap getCachedBitmap(long key) {
+        return bitmapCache == null ? null : bitmapCache.get(key);
     }
 
     @Override
@@ -104,12 +104,11 @@ public abstract class MonitoredActivity extends MyBaseActivity implements Gestur
         gestureObserver.setListener(this);
         // Any listener already attached gets onAttach again here, in addition to the call from
         // ActivityHandler.
-        boolean mayObserveTouch = !hasNoListeners();
-        if (mayObserveTouch) {
+        if (!hasNoListeners()) {
             // List changes go through the handler, so a listener that removes itself during a loop
             // does not change the list mid-iteration.
-            for (ActivityHost.ActivityListener oo : listeners) {
-                oo.onAttach(this);
+            for (ActivityHost.ActivityListener listener : listeners) {
+                listener.onAttach(this);
             }
         }
     }
@@ -117,22 +116,20 @@ public abstract class MonitoredActivity extends MyBaseActivity implements Gestur
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        boolean mayObserveTouch = !hasNoListeners();
-        if (mayObserveTouch) {
-            for (ActivityHost.ActivityListener oo : listeners) {
-                oo.onActivityResult(this, requestCode, resultCode, data);
+        if (!hasNoListeners()) {
+            for (ActivityHost.ActivityListener listener : listeners) {
+                listener.onActivityResult(this, requestCode, resultCode, data);
             }
         }
     }
 
     @Override
     public void onBackPressed() {
-        boolean mayObserveTouch = !hasNoListeners();
-        if (mayObserveTouch) {
+        if (!hasNoListeners()) {
             // The first listener returning true consumes the press; later listeners are not asked
             // and super is not called.
-            for (ActivityHost.ActivityListener oo : listeners) {
-                if (oo.onBackPressed()) {
+            for (ActivityHost.ActivityListener listener : listeners) {
+                if (listener.onBackPressed()) {
                     return;
                 }
             }
@@ -146,10 +143,9 @@ public abstract class MonitoredActivity extends MyBaseActivity implements Gestur
     @Override
     protected Dialog onCreateDialog(int id) {
         Dialog dialog;
-        boolean mayObserveTouch = !hasNoListeners();
-        if (mayObserveTouch) {
-            for (ActivityHost.ActivityListener oo : listeners) {
-                if ((dialog = oo.onCreateDialog(id)) != null) {
+        if (!hasNoListeners()) {
+            for (ActivityHost.ActivityListener listener : listeners) {
+                if ((dialog = listener.onCreateDialog(id)) != null) {
                     return dialog;
                 }
             }
@@ -163,10 +159,9 @@ public abstract class MonitoredActivity extends MyBaseActivity implements Gestur
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        boolean mayObserveTouch = !hasNoListeners();
-        if (mayObserveTouch) {
-            for (ActivityHost.ActivityListener oo : listeners) {
-                oo.onNewIntent(intent);
+        if (!hasNoListeners()) {
+            for (ActivityHost.ActivityListener listener : listeners) {
+                listener.onNewIntent(intent);
             }
         }
     }
@@ -174,10 +169,9 @@ public abstract class MonitoredActivity extends MyBaseActivity implements Gestur
     @Override
     protected void onStart() {
         super.onStart();
-        boolean mayObserveTouch = !hasNoListeners();
-        if (mayObserveTouch) {
-            for (ActivityHost.ActivityListener oo : listeners) {
-                oo.onHostCreate(this);
+        if (!hasNoListeners()) {
+            for (ActivityHost.ActivityListener listener : listeners) {
+                listener.onHostCreate(this);
             }
         }
     }
@@ -186,10 +180,9 @@ public abstract class MonitoredActivity extends MyBaseActivity implements Gestur
     protected void onResume() {
         super.onResume();
         resumed = true;
-        boolean mayObserveTouch = !hasNoListeners();
-        if (mayObserveTouch) {
-            for (ActivityHost.ActivityListener oo : listeners) {
-                oo.onHostResume(this);
+        if (!hasNoListeners()) {
+            for (ActivityHost.ActivityListener listener : listeners) {
+                listener.onHostResume(this);
             }
         }
     }
@@ -198,10 +191,9 @@ public abstract class MonitoredActivity extends MyBaseActivity implements Gestur
     protected void onPause() {
         super.onPause();
         resumed = false;
-        boolean mayObserveTouch = !hasNoListeners();
-        if (mayObserveTouch) {
-            for (ActivityHost.ActivityListener oo : listeners) {
-                oo.onHostPause(this);
+        if (!hasNoListeners()) {
+            for (ActivityHost.ActivityListener listener : listeners) {
+                listener.onHostPause(this);
             }
         }
     }
@@ -209,10 +201,9 @@ public abstract class MonitoredActivity extends MyBaseActivity implements Gestur
     @Override
     protected void onStop() {
         super.onStop();
-        boolean mayObserveTouch = !hasNoListeners();
-        if (mayObserveTouch) {
-            for (ActivityHost.ActivityListener oo : listeners) {
-                oo.onHostStop(this);
+        if (!hasNoListeners()) {
+            for (ActivityHost.ActivityListener listener : listeners) {
+                listener.onHostStop(this);
             }
         }
     }
@@ -232,10 +223,9 @@ public abstract class MonitoredActivity extends MyBaseActivity implements Gestur
         // still in the list gets onHostDestroy below.
         handler.removeMessages(msgRemove);
         handler.removeMessages(msgAdd);
-        boolean mayObserveTouch = !hasNoListeners();
-        if (mayObserveTouch) {
-            for (ActivityHost.ActivityListener oo : listeners) {
-                oo.onHostDestroy();
+        if (!hasNoListeners()) {
+            for (ActivityHost.ActivityListener listener : listeners) {
+                listener.onHostDestroy();
             }
             listeners.clear();
         }
@@ -243,10 +233,9 @@ public abstract class MonitoredActivity extends MyBaseActivity implements Gestur
 
     @Override
     public void onLowMemory() {
-        boolean mayObserveTouch = !hasNoListeners();
-        if (mayObserveTouch) {
-            for (ActivityHost.ActivityListener oo : listeners) {
-                oo.onHostStop(this);
+        if (!hasNoListeners()) {
+            for (ActivityHost.ActivityListener listener : listeners) {
+                listener.onHostStop(this);
             }
 
             super.onLowMemory();
