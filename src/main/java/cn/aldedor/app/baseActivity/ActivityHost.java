@@ -86,11 +86,11 @@ public interface ActivityHost {
 
         boolean onBackPressed();
 
-        void onActivityResult(ActivityHost activityHost, int i, int i2, Intent intent);
+        void onActivityResult(ActivityHost host, int requestCode, int resultCode, Intent data);
 
         void onAttach(ActivityHost activityHost);
 
-        Dialog onCreateDialog(int i);
+        Dialog onCreateDialog(int id);
 
         void onHostCreate(ActivityHost activityHost);
 
@@ -123,7 +123,7 @@ public interface ActivityHost {
 
     boolean isCleanedUp();
 
-    void postToast(CharSequence charSequence, int i, int i2);
+    void postToast(CharSequence text, int duration, int gravity);
 
     void removeListener(ActivityListener activityListener);
 
@@ -131,9 +131,9 @@ public interface ActivityHost {
 
     void showToast(CharSequence charSequence);
 
-    void showToastDuration(CharSequence charSequence, int i);
+    void showToastDuration(CharSequence text, int duration);
 
-    void showToastRes(int i);
+    void showToastRes(int text);
 
-    void showToastResGravity(int i, int i2);
+    void showToastResDuration(int text, int duration);
 }

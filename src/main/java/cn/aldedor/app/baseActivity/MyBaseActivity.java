@@ -370,10 +370,10 @@ public abstract class MyBaseActivity extends FragmentActivity {
 
     public void showToastRes(int text) {
         // A duration of 0 maps to Toast.LENGTH_SHORT.
-        showToastResGravity(text, 0);
+        showToastResDuration(text, Toast.LENGTH_SHORT);
     }
 
-    public void showToastResGravity(int text, int duration) {
+    public void showToastResDuration(int text, int duration) {
         showToastDuration(getResources().getString(text), duration);
     }
 
@@ -397,10 +397,10 @@ public abstract class MyBaseActivity extends FragmentActivity {
 
         // Toast constants pass through, other values are milliseconds
         switch (duration) {
-            case 0:
+            case Toast.LENGTH_SHORT:
                 duration = Toast.LENGTH_SHORT;
                 break;
-            case 1:
+            case Toast.LENGTH_LONG:
                 duration = Toast.LENGTH_LONG;
                 break;
             default:

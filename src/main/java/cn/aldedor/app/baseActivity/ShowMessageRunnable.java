@@ -1,23 +1,23 @@
 package cn.aldedor.app.baseActivity;
 
 /**
- * Defers a showToastNow call, keeping the text and both int arguments unchanged until run.
+ * Defers a showToastNow call, keeping the text, duration and gravity unchanged until run.
  */
 class ShowMessageRunnable implements Runnable {
     final MyBaseActivity activity;
-    final int firstArg;
-    final int secondArg;
+    final int duration;
+    final int gravity;
     final CharSequence text;
 
-    ShowMessageRunnable(MyBaseActivity activity2, CharSequence text2, int firstArg2, int secondArg2) {
-        this.activity = activity2;
-        this.text = text2;
-        this.firstArg = firstArg2;
-        this.secondArg = secondArg2;
+    ShowMessageRunnable(MyBaseActivity activity, CharSequence text, int duration, int gravity) {
+        this.activity = activity;
+        this.text = text;
+        this.duration = duration;
+        this.gravity = gravity;
     }
 
     @Override // java.lang.Runnable
     public void run() {
-        this.activity.showToastNow(this.text, this.firstArg, this.secondArg);
+        this.activity.showToastNow(this.text, this.duration, this.gravity);
     }
 }
