@@ -62,13 +62,13 @@ class KeyboardLayout extends ViewGroup {
         // While the keyboard is visible the gesture is held: the down is copied, moves are
         // dropped, and on up the saved down and the up are replayed before the keyboard is hidden.
         if (this.keyboardVisible) {
-            if (ev.getAction() == 1) {
+            if (ev.getAction() == MotionEvent.ACTION_UP) {
                 this.keyboardVisible = false;
                 super.dispatchTouchEvent(this.pendingDown);
                 super.dispatchTouchEvent(ev);
                 AppUtils.hideSoftKeyboard(this.activity);
                 return true;
-            } else if (ev.getAction() == 0) {
+            } else if (ev.getAction() == MotionEvent.ACTION_DOWN) {
                 // The event is copied because the framework may recycle ev after dispatch returns.
                 this.pendingDown = MotionEvent.obtain(ev);
                 return true;

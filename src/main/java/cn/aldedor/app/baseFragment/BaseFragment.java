@@ -53,13 +53,13 @@ public abstract class BaseFragment extends Fragment {
 		super.onConfigurationChanged(configuration);
 		// Orientation 2 is landscape and 1 is portrait; the hard keyboard checks are reached only
 		// for other orientation values.
-		if (configuration.orientation == 2) {
+		if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			onLandscape();
-		} else if (configuration.orientation == 1) {
+		} else if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
 			onPortrait();
-		} else if (configuration.hardKeyboardHidden == 1) {
+		} else if (configuration.hardKeyboardHidden == Configuration.HARDKEYBOARDHIDDEN_NO) {
 			onLandscape();
-		} else if (configuration.hardKeyboardHidden == 2) {
+		} else if (configuration.hardKeyboardHidden == Configuration.HARDKEYBOARDHIDDEN_YES) {
 			onPortrait();
 		}
 	}

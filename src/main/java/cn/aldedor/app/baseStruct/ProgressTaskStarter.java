@@ -29,7 +29,7 @@ final class ProgressTaskStarter implements Runnable {
 			return;
 		}
 
-		ProgressDialog progress = new ProgressDialog(this.host.getActivity(), 3);
+		ProgressDialog progress = new ProgressDialog(this.host.getActivity(), ProgressDialog.THEME_HOLO_LIGHT);
 		progress.setTitle(this.content.getTitle());
 		progress.setMessage(this.content.getMessage());
 		progress.setIndeterminate(true);
