@@ -8,12 +8,12 @@ public class BitmapScaler {
 
 	/**
 	 * Reads the content and runs FileCache's decode ladder on the bytes: a plain decode first
-	 * when fixedWidth is set, then maxWidth x maxHeight, 384 unless needReqSize, then 300.
+	 * when decodePlainFirst is set, then maxWidth x maxHeight, 384 unless lowQuality, then 300.
 	 */
-	public static Bitmap decodeUri(Context context, Uri uri, boolean needReqSize,
-			int maxWidth, int maxHeight, boolean fixedWidth) throws Exception {
+	public static Bitmap decodeUri(Context context, Uri uri, boolean lowQuality,
+			int maxWidth, int maxHeight, boolean decodePlainFirst) throws Exception {
 		byte[] data = FileCache.readStream(context.getContentResolver().openInputStream(uri));
-		return FileCache.loadBitmap(data, needReqSize, maxWidth, maxHeight, fixedWidth);
+		return FileCache.loadBitmap(data, lowQuality, maxWidth, maxHeight, decodePlainFirst);
 	}
 
 	/**

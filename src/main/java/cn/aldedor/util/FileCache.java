@@ -273,17 +273,17 @@ public class FileCache {
 	 * on that path are swallowed and null is returned.
 	 */
 	public static Bitmap loadBitmap(String path, boolean lowQuality,
-			int maxBitmapSize, int maxAspectRatio,
-			boolean priorBitmapDecodeFactory) {
-		Bitmap result = decodeBitmapFile(path, lowQuality, maxBitmapSize,
-				maxAspectRatio, priorBitmapDecodeFactory);
+			int maxWidth, int maxHeight,
+			boolean decodePlainFirst) {
+		Bitmap result = decodeBitmapFile(path, lowQuality, maxWidth,
+				maxHeight, decodePlainFirst);
 		if (result == null) {
 			Uri uri;
 			try {
 				uri = Uri.fromFile(new File(path));
 				result = BitmapScaler.decodeUri(
 						MyApplication.getInstance(), uri, false,
-						maxBitmapSize, maxAspectRatio, false);
+						maxWidth, maxHeight, false);
 			} catch (Exception e) {
 			}
 		}
@@ -292,17 +292,17 @@ public class FileCache {
 
 	/**
 	 * Tries each step only while the result is still null: a plain decode when
-	 * priorBitmapDecodeFactory is set, then sampling to maxBitmapSize, then 384 if not lowQuality
-	 * and maxBitmapSize > 380, then 300. OutOfMemoryError is caught at each step.
+	 * decodePlainFirst is set, then sampling to maxWidth x maxHeight, then 384 if not lowQuality
+	 * and maxWidth > 380, then 300. OutOfMemoryError is caught at each step.
 	 */
 	private static Bitmap decodeBitmapFile(String path, boolean lowQuality,
-			int maxBitmapSize, int maxAspectRatio,
-			boolean priorBitmapDecodeFactory) {
+			int maxWidth, int maxHeight,
+			boolean decodePlainFirst) {
 		Bitmap result = null;
 		if (path != null) {
 			File file = new File(path);
 			if (file.exists()) {
-				if (priorBitmapDecodeFactory) {
+				if (decodePlainFirst) {
 					try {
 						result = BitmapFactory.decodeFile(path);
 						if (result != null) {
@@ -322,13 +322,13 @@ public class FileCache {
 				options.inJustDecodeBounds = true;
 				BitmapFactory.decodeFile(path, options);
 				options.inJustDecodeBounds = false;
-				if (maxBitmapSize > 0) {
-					result = decodeSampledFile(path, options, maxBitmapSize,
-							maxAspectRatio);
+				if (maxWidth > 0) {
+					result = decodeSampledFile(path, options, maxWidth,
+							maxHeight);
 					if (result != null)
 						return result;
 				}
-				if (!lowQuality && maxBitmapSize > 0 && maxBitmapSize > 380) {
+				if (!lowQuality && maxWidth > 0 && maxWidth > 380) {
 					result = decodeSampledFile(path, options, 384, 384);
 				}
 
@@ -345,10 +345,10 @@ public class FileCache {
 	 * call.
 	 */
 	private static Bitmap decodeSampledFile(String path,
-			BitmapFactory.Options options, int maxBitmapSize, int maxAspectRatio) {
+			BitmapFactory.Options options, int maxWidth, int maxHeight) {
 		Bitmap result = null;
 		options.inSampleSize = AppUtils.calculateInSampleSize(options,
-				maxBitmapSize, maxAspectRatio);
+				maxWidth, maxHeight);
 		try {
 			result = BitmapFactory.decodeFile(path, options);
 		} catch (Exception e2) {
@@ -365,12 +365,12 @@ public class FileCache {
 	 * decodeSampledBytes reach the caller.
 	 */
 	public static Bitmap loadBitmap(byte[] data, boolean lowQuality,
-			int maxBitmapSize, int maxAspectRatio,
-			boolean priorBitmapDecodeFactory) throws Exception {
+			int maxWidth, int maxHeight,
+			boolean decodePlainFirst) throws Exception {
 		Bitmap result = null;
 
 		if (data != null) {
-			if (priorBitmapDecodeFactory) {
+			if (decodePlainFirst) {
 				try {
 					result = BitmapFactory.decodeByteArray(data, 0,
 							data.length);
@@ -387,15 +387,15 @@ public class FileCache {
 			BitmapFactory.decodeByteArray(data, 0, data.length, options);
 			options.inJustDecodeBounds = false;
 
-			if (maxBitmapSize > 0) {
-				result = decodeSampledBytes(data, options, maxBitmapSize,
-						maxAspectRatio);
+			if (maxWidth > 0) {
+				result = decodeSampledBytes(data, options, maxWidth,
+						maxHeight);
 				if (result != null) {
 					return result;
 				}
 			}
 
-			if (!lowQuality && maxBitmapSize > 0 && maxBitmapSize > 380) {
+			if (!lowQuality && maxWidth > 0 && maxWidth > 380) {
 				result = decodeSampledBytes(data, options, 384, 384);
 			}
 
@@ -408,11 +408,11 @@ public class FileCache {
 	}
 
 	private static Bitmap decodeSampledBytes(byte[] data,
-			BitmapFactory.Options options, int maxBitmapSize, int maxAspectRatio)
+			BitmapFactory.Options options, int maxWidth, int maxHeight)
 			throws Exception {
 		Bitmap result = null;
 		options.inSampleSize = AppUtils.calculateInSampleSize(options,
-				maxBitmapSize, maxAspectRatio);
+				maxWidth, maxHeight);
 
 		try {
 			result = BitmapFactory.decodeByteArray(data, 0, data.length,
