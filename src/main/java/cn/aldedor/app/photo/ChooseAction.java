@@ -22,8 +22,8 @@ class ChooseAction implements PhotoPopup.PhotoCallback {
     public void onSelected(int photoSource) {
         // The leading slash in the child name still resolves under external storage, because File
         // joins the child to the parent.
-        File file = new File(Environment.getExternalStorageDirectory(), "/DCIM/lpty" + File.separator);
-        File file2 = new File(Environment.getExternalStorageDirectory() + "/lpty/edittemp/");
+        File takePhotoFolder = new File(Environment.getExternalStorageDirectory(), "/DCIM/lpty" + File.separator);
+        File editFolder = new File(Environment.getExternalStorageDirectory() + "/lpty/edittemp/");
         GalleryConfig.Builder builder = new GalleryConfig.Builder(owner.activity);
         builder.imageloader(new GlideImageLoader());
         builder.b();
@@ -38,8 +38,8 @@ class ChooseAction implements PhotoPopup.PhotoCallback {
         builder.cropWidth(600);
         builder.cropHeight(600);
         builder.i();
-        builder.setEditPhotoCacheFolder(file2);
-        builder.setTakePhotoFolter(file);
+        builder.setEditPhotoCacheFolder(editFolder);
+        builder.setTakePhotoFolter(takePhotoFolder);
         if (photoSource == 2) {
             builder.showCamera();
         }

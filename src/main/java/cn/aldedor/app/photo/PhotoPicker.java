@@ -17,17 +17,17 @@ public class PhotoPicker extends ActivityHost.ActivityListenerAdapter {
 
     public final String tag = "com.fasthand.app.baseCircleLifeTools.checkPicLifeCircle";
     private PhotoPicker.PhotoCallback listener;
-    private MyFragmentActivity activity2;
+    private MyFragmentActivity fragmentActivity;
     private boolean editable = true;
 
-    public PhotoPicker(MyFragmentActivity activity2) {
-        this(activity2, true);
+    public PhotoPicker(MyFragmentActivity fragmentActivity) {
+        this(fragmentActivity, true);
     }
 
-    public PhotoPicker(MyFragmentActivity activity2, boolean editable) {
-        super(activity2);
+    public PhotoPicker(MyFragmentActivity fragmentActivity, boolean editable) {
+        super(fragmentActivity);
         this.editable = editable;
-        this.activity2 = activity2;
+        this.fragmentActivity = fragmentActivity;
     }
 
     private void setListener(PhotoPicker.PhotoCallback listener) {
@@ -62,7 +62,7 @@ public class PhotoPicker extends ActivityHost.ActivityListenerAdapter {
     private void cacheAndDeliver(Bitmap bitmap, String path) {
         // The cache key is the path's hashCode. cacheBitmap skips null bitmaps, so with a null
         // bitmap nothing is stored.
-        activity2.cacheBitmap(path.hashCode(), bitmap);
+        fragmentActivity.cacheBitmap(path.hashCode(), bitmap);
         if (listener == null) {
             BitmapUtil.recycle(bitmap);
         } else {
