@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import cn.finalteam.galleryfinal.b.b;
+import cn.finalteam.galleryfinal.model.PhotoInfo;
 import cn.aldedor.app.baseActivity.ActivityHost;
 import cn.aldedor.app.baseFragment.MyFragmentActivity;
 import cn.aldedor.ui.photo.PhotoPopup;
@@ -17,17 +17,17 @@ public class PhotoPicker extends ActivityHost.ActivityListenerAdapter {
 
     public final String tag = "com.fasthand.app.baseCircleLifeTools.checkPicLifeCircle";
     private PhotoPicker.PhotoCallback listener;
-    private MyFragmentActivity activity2;
+    private MyFragmentActivity fragmentActivity;
     private boolean editable = true;
 
-    public PhotoPicker(MyFragmentActivity activity2) {
-        this(activity2, true);
+    public PhotoPicker(MyFragmentActivity fragmentActivity) {
+        this(fragmentActivity, true);
     }
 
-    public PhotoPicker(MyFragmentActivity activity2, boolean editable) {
-        super(activity2);
+    public PhotoPicker(MyFragmentActivity fragmentActivity, boolean editable) {
+        super(fragmentActivity);
         this.editable = editable;
-        this.activity2 = activity2;
+        this.fragmentActivity = fragmentActivity;
     }
 
     private void setListener(PhotoPicker.PhotoCallback listener) {
@@ -47,10 +47,10 @@ public class PhotoPicker extends ActivityHost.ActivityListenerAdapter {
     public void onActivityResult(ActivityHost source, int requestCode, int resultCode, Intent data) {
         // Only the first picked item is delivered; a null or empty list delivers nothing.
         if (requestCode == 1002 && resultCode == 1000) { //选择图片成功
-            List<b> list = (List<b>) data.getSerializableExtra("gallery_result_list_data");
+            List<PhotoInfo> list = (List<PhotoInfo>) data.getSerializableExtra("gallery_result_list_data");
             if (list != null && list.size() > 0) {
                 // No bitmap is decoded here; the callback gets null and must load from the path.
-                cacheAndDeliver(null, list.get(0).c());
+                cacheAndDeliver(null, list.get(0).getPhotoPath());
             }
         }
     }
@@ -62,7 +62,7 @@ public class PhotoPicker extends ActivityHost.ActivityListenerAdapter {
     private void cacheAndDeliver(Bitmap bitmap, String path) {
         // The cache key is the path's hashCode. cacheBitmap skips null bitmaps, so with a null
         // bitmap nothing is stored.
-        activity2.cacheBitmap(path.hashCode(), bitmap);
+        fragmentActivity.cacheBitmap(path.hashCode(), bitmap);
         if (listener == null) {
             BitmapUtil.recycle(bitmap);
         } else {
