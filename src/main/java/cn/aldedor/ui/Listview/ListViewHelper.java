@@ -73,7 +73,7 @@ public class ListViewHelper {
 	/**
 	 * Serves both listener interfaces by forwarding to the same two handlers.
 	 */
-	static class ScrollListenerImpl implements OnScrollListener, PLA_AbsListView.c {
+	static class ScrollListenerImpl implements OnScrollListener, PLA_AbsListView.OnScrollListener {
 		private HolderAdapter adapter;
 		private ScrollEndListener l;
 		private Parcelable savedState;
@@ -111,13 +111,13 @@ public class ListViewHelper {
 		}
 
 		@Override
-		public void a(PLA_AbsListView view, int scrollState) {
+		public void onScrollStateChanged(PLA_AbsListView view, int scrollState) {
 			handleScrollState((View) view, scrollState);
 
 		}
 
 		@Override
-		public void a(PLA_AbsListView view, int firstVisibleItem,
+		public void onScroll(PLA_AbsListView view, int firstVisibleItem,
 				int visibleItemCount, int totalItemCount) {
 			handleScroll((View) view, firstVisibleItem, visibleItemCount,
 					totalItemCount);

@@ -41,7 +41,7 @@ public class MyPLA_ListView extends MultiColumnListView implements ScrollStateSo
 	 * holds one view at a time.
 	 */
 	@Override
-	public void a(View view) {
+	public void addHeaderView(View view) {
 		headerContainer.removeAllViews();
 		headerContainer.setVisibility(VISIBLE);
 		headerContainer.addView(view);
@@ -51,14 +51,14 @@ public class MyPLA_ListView extends MultiColumnListView implements ScrollStateSo
 
 		headerContainer = new RelativeLayout(getContext());
 		// Called on super, so the override does not try to put the container inside itself.
-		super.a(headerContainer);
+		super.addHeaderView(headerContainer);
 		headerContainer.setVisibility(GONE);
 
 		scrollListener = new ScrollListenerImpl();
 		setOnScrollListener(scrollListener);
 	}
 
-	public PLA_AbsListView.c getMyScrollListener() {
+	public PLA_AbsListView.OnScrollListener getMyScrollListener() {
 		return scrollListener;
 	}
 
@@ -67,7 +67,7 @@ public class MyPLA_ListView extends MultiColumnListView implements ScrollStateSo
 	 * setScrollEndListener.
 	 */
 	@Override
-	public void setOnScrollListener(PLA_AbsListView.c l) {
+	public void setOnScrollListener(PLA_AbsListView.OnScrollListener l) {
 		if (l instanceof ScrollListenerImpl) {
 			scrollListener = (ScrollListenerImpl) l;
 		}

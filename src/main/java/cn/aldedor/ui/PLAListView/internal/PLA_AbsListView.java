@@ -12,12 +12,13 @@ import android.widget.ScrollView;
 public abstract class PLA_AbsListView extends ScrollView {
 
 	/**
-	 * Scroll listener: a(view, scrollState) and a(view, first, visibleCount, totalCount).
+	 * Scroll listener: onScrollStateChanged(view, scrollState) and
+	 * onScroll(view, first, visibleCount, totalCount).
 	 */
-	public interface c {
-		void a(PLA_AbsListView view, int scrollState);
+	public interface OnScrollListener {
+		void onScrollStateChanged(PLA_AbsListView view, int scrollState);
 
-		void a(PLA_AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount);
+		void onScroll(PLA_AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount);
 	}
 
 	/**
@@ -30,7 +31,7 @@ public abstract class PLA_AbsListView extends ScrollView {
 	boolean dataChanged;
 	int touchMode = -1;
 
-	private c onScrollListener;
+	private OnScrollListener onScrollListener;
 	private int scrollState;
 	/**
 	 * Posted after each scroll step of a fling; once the position rests for 100 ms the state
@@ -46,7 +47,7 @@ public abstract class PLA_AbsListView extends ScrollView {
 		super(context, attrs);
 	}
 
-	public void setOnScrollListener(c l) {
+	public void setOnScrollListener(OnScrollListener l) {
 		onScrollListener = l;
 		invokeOnScroll();
 	}
@@ -60,7 +61,7 @@ public abstract class PLA_AbsListView extends ScrollView {
 	protected void invokeOnScroll() {
 		if (onScrollListener != null) {
 			int first = getFirstVisiblePosition();
-			onScrollListener.a(this, first, getLastVisiblePosition() - first + 1, getItemCount());
+			onScrollListener.onScroll(this, first, getLastVisiblePosition() - first + 1, getItemCount());
 		}
 	}
 
@@ -95,7 +96,7 @@ public abstract class PLA_AbsListView extends ScrollView {
 		if (state != scrollState) {
 			scrollState = state;
 			if (onScrollListener != null) {
-				onScrollListener.a(this, state);
+				onScrollListener.onScrollStateChanged(this, state);
 			}
 		}
 	}

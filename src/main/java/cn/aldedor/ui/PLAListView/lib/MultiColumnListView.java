@@ -64,7 +64,7 @@ public class MultiColumnListView extends PLA_AbsListView {
 	/**
 	 * Adds a header view above the columns.
 	 */
-	public void a(View view) {
+	public void addHeaderView(View view) {
 		headers.addView(view);
 	}
 
