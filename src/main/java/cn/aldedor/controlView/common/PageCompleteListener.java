@@ -5,7 +5,7 @@ import cn.aldedor.ui.widget.pulltorefresh.library.PullToRefreshWebView;
 /**
  * Listener the fragment hands to its refresh view; it holds that fragment.
  */
-class PageCompleteListener implements PullToRefreshWebView.b {
+class PageCompleteListener implements PullToRefreshWebView.OnPageCompleteListener {
 	
 	final WebViewFragment fragment;
 
@@ -14,6 +14,6 @@ class PageCompleteListener implements PullToRefreshWebView.b {
 	}
 
 	@Override
-	public void a() {
+	public void onPageComplete() {
 	}
 }

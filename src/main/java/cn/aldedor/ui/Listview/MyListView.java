@@ -216,7 +216,7 @@ public class MyListView extends ListView implements ScrollStateSource {
 		// once a pinned title exists.
 		super.dispatchDraw(canvas);
 		if (pinnedTitleView != null) {
-			if (!pullToRefreshView.get_mHeaderLoadingView().isShown())
+			if (!pullToRefreshView.getHeaderLoadingView().isShown())
 				drawChild(canvas, pinnedTitleView, getDrawingTime());
 			 // 绘制头部titleview
 		}

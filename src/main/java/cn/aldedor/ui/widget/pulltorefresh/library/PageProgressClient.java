@@ -19,7 +19,7 @@ class PageProgressClient extends WebChromeClient {
 		if (newProgress == 100) {
 			refreshView.onRefreshComplete();
 			if (refreshView.pageCompleteListener != null) {
-				refreshView.pageCompleteListener.a();
+				refreshView.pageCompleteListener.onPageComplete();
 			}
 		}
 	}

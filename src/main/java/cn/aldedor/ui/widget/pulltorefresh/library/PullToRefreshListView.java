@@ -21,7 +21,7 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<MyListVi
 		return new MyListView(context);
 	}
 
-	public View get_mHeaderLoadingView() {
+	public View getHeaderLoadingView() {
 		return headerLayout;
 	}
 }

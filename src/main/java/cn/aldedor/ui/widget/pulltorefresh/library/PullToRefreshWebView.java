@@ -9,11 +9,11 @@ public class PullToRefreshWebView extends PullToRefreshBase<WebView> {
 	/**
 	 * Told when the page has fully loaded.
 	 */
-	public interface b {
-		void a();
+	public interface OnPageCompleteListener {
+		void onPageComplete();
 	}
 
-	b pageCompleteListener;
+	OnPageCompleteListener pageCompleteListener;
 
 	public PullToRefreshWebView(Context context) {
 		super(context);
@@ -23,7 +23,7 @@ public class PullToRefreshWebView extends PullToRefreshBase<WebView> {
 		super(context, attrs);
 	}
 
-	public void setPageCompleteListener(b listener) {
+	public void setPageCompleteListener(OnPageCompleteListener listener) {
 		pageCompleteListener = listener;
 	}
 
