@@ -211,14 +211,14 @@ public class RecordItemFragment extends BaseFragment implements MessageCallback 
     }
 
     /**
-     * At least two items are needed. The first item's colour text becomes the minimum and the last
+     * At least two items are needed. The first item's boundary text becomes the minimum and the last
      * one's the maximum. Equal ends leave the previous range. Non-numeric ends fall back to 0 and
      * 100.
      */
     private void updateRange(ArrayList<PanelItem> panelData) {
         if (panelData != null && panelData.size() >= 2) {
-            String c = panelData.get((panelData.size() - 1)).getColour();
-            String c2 = panelData.get(0).getColour();
+            String c = panelData.get((panelData.size() - 1)).getBoundary();
+            String c2 = panelData.get(0).getBoundary();
             if (TextUtils.equals(c, c2)) return;
             maxPercent = NumberUtil.parseFloatOrDefault(c, 100);
             minPercent = NumberUtil.parseFloatOrDefault(c2, 0);

@@ -186,11 +186,11 @@ public class RecordItemFragment2 extends BaseFragment implements MessageCallback
 			ArrayList<PanelItem> items = new ArrayList<PanelItem>();
 			for (int i = 0; i < data.items.size(); i++) {
 				PanelItem item = data.items.get(i);
-				// Each item is copied with its colour value passed through formatMinutesSeconds.
+				// Each item is copied with its boundary value passed through formatMinutesSeconds.
 				// panelItems keeps the unformatted originals, which updateRange reads.
-				PanelItem panelItem = new PanelItem(item.getAmount(), item.getLabel(), item.getUnit(), 
-						item.getColour());
-				panelItem.setColour( TextUtil.formatMinutesSeconds(panelItem.getColour()) );
+				PanelItem panelItem = new PanelItem(item.getAmount(), item.getColor(), item.getLevelName(), 
+						item.getBoundary());
+				panelItem.setBoundary( TextUtil.formatMinutesSeconds(panelItem.getBoundary()) );
 				items.add(panelItem);
 			}
 			// A step of zero or less keeps the previous step.
@@ -214,13 +214,13 @@ public class RecordItemFragment2 extends BaseFragment implements MessageCallback
 	}
 	
 	/**
-	 * Takes the range from the first and last items' colour values. With fewer than two items or
+	 * Takes the range from the first and last items' boundary values. With fewer than two items or
 	 * equal ends, the range is left unchanged. Unparseable ends fall back to 100 and 0.
 	 */
 	private void updateRange(ArrayList<PanelItem> items) {
 		if (items != null && items.size() >= 2) {
-			String maxVal = items.get(items.size() - 1).getColour();
-			String minVal = items.get(0).getColour();
+			String maxVal = items.get(items.size() - 1).getBoundary();
+			String minVal = items.get(0).getBoundary();
 			if (!TextUtils.equals(maxVal, minVal)) {
 				maxScore = NumberUtil.parseFloatOrDefault(maxVal, 100.0f);
 				minScore = NumberUtil.parseFloatOrDefault(minVal, 0.0f);

@@ -12,9 +12,9 @@ import cn.aldedor.value.DataMap;
  */
 public class RecordItemsParser {
 	/**
-	 * The first item carries only the lowest value as its colour text. Every later item is one
-	 * band: amount = its share of the dial in percent, label = its colour "#rrggbb", unit = the
-	 * level name drawn outside the ring, colour = the value at its end.
+	 * The first item carries only the lowest value as its boundary. Every later item is one
+	 * band: amount = its share of the dial in percent, color = its colour "#rrggbb", levelName =
+	 * the level name drawn outside the ring, boundary = the value at its end.
 	 */
 	public ArrayList<PanelItem> items;
 	public float step;

@@ -1,41 +1,41 @@
 package cn.aldedor.ui.panel;
 
 /**
- * Value holder. Only the colour string can change after construction.
+ * Value holder. Only the boundary string can change after construction.
  */
 public class PanelItem {
 
-	private String colour;
-	private String unit;
-	private String label;
+	private String boundary;
+	private String levelName;
+	private String color;
 	private float amount;
 
-	public PanelItem(float amount, String label, String unit, String colour) {
+	public PanelItem(float amount, String color, String levelName, String boundary) {
 
 		this.amount = amount;
-		this.label = label;
-		this.unit = unit;
-		this.colour = colour;
+		this.color = color;
+		this.levelName = levelName;
+		this.boundary = boundary;
 	}
 
-	public String getColour() {
-		return this.colour;
+	public String getBoundary() {
+		return this.boundary;
 	}
 
-	public String getUnit() {
-		return this.unit;
+	public String getLevelName() {
+		return this.levelName;
 	}
 
-	public String getLabel() {
-		return this.label;
+	public String getColor() {
+		return this.color;
 	}
 
 	public float getAmount() {
 		return this.amount;
 	}
 
-	public void setColour(String colour) {
-		this.colour = colour;
+	public void setBoundary(String boundary) {
+		this.boundary = boundary;
 	}
 
 }

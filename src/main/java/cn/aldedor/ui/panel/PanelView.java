@@ -143,9 +143,9 @@ public class PanelView extends View {
 
         int progressColor = arcColor;
 
-        // The first item is not a segment: only its colour text is drawn, as a label at the arc
-        // start. For every later item, getLabel is the segment colour, getAmount its share of the
-        // 270° and getUnit the text outside the ring.
+        // The first item is not a segment: only its boundary text is drawn, as a label at the arc
+        // start. For every later item, getColor is the segment colour, getAmount its share of the
+        // 270° and getLevelName the text outside the ring.
         if (percentColors != null && percentColors.size() > 0) {
             float iStartAngle = startAngle;
             // Label angles use a frame whose 0 points straight down, with the point at (-sin, cos)
@@ -155,11 +155,11 @@ public class PanelView extends View {
             for (int i = 0; i < percentColors.size(); i++) {
                 PanelItem item = percentColors.get(i);
                 if (i == 0) {
-                    drawLabel(item.getColour(), paint, canvas, iOffsetAngle);
+                    drawLabel(item.getBoundary(), paint, canvas, iOffsetAngle);
                 } else {
                     paint.setStrokeWidth(ringWidth);
                     paint.setStyle(Paint.Style.STROKE);
-                    int color = parseColorOrDefault(item.getLabel());
+                    int color = parseColorOrDefault(item.getColor());
                     // For example, an amount of 40 gives 108°. Amounts that sum to 100 fill the
                     // whole dial.
                     float useSweepAngle = 270.0f * item.getAmount() / 100.0f;
@@ -170,7 +170,7 @@ public class PanelView extends View {
                     paint.setStyle(Paint.Style.FILL);
                     float offsetAngle = iOffsetAngle + useSweepAngle / 2;
                     paint.setTextSize(DisplayUtil.spToPx(11, context));
-                    String label = item.getUnit();
+                    String label = item.getLevelName();
                     float fl = paint.measureText(label);
 
                     float x = (float) (Math.sin(Math.toRadians(offsetAngle)) * (innerSize / 2));
@@ -186,7 +186,7 @@ public class PanelView extends View {
                                 + padding, paint);
                     }
                     iOffsetAngle = iOffsetAngle + useSweepAngle;// 下一个开始
-                    drawLabel(item.getColour(), paint, canvas, iOffsetAngle);// 在该段结束处画标签
+                    drawLabel(item.getBoundary(), paint, canvas, iOffsetAngle);// 在该段结束处画标签
                 }
             }
 
@@ -206,7 +206,7 @@ public class PanelView extends View {
                 // For example, with amounts 30, 30, 40 and a percent of 30, the second segment is
                 // chosen.
                 if (roundToTwoDecimals(percent) - roundToTwoDecimals(spectAmount) < 0 || spectAmount >= 100) {// percent落在当前区间内
-                    color = parseColorOrDefault(item.getLabel());
+                    color = parseColorOrDefault(item.getColor());
                     break;
                 }
             }
