@@ -31,9 +31,9 @@ public class ChartFragment extends BaseFragment {
 		if (brokenLine == null) {
 			pendingData = chartData;
 		} else if (chartData != null) {
-			brokenLine.setRexY(chartData.labels);
-			visitView.setRexY(chartData.labels);
-			visitView.setMdata(chartData.items);
+			brokenLine.setYLabels(chartData.labels);
+			visitView.setYLabels(chartData.labels);
+			visitView.setData(chartData.items);
 		}
 	}
 

@@ -122,7 +122,7 @@ public class BrokenLine extends View {
      *
      * @param labels Y轴标签
      */
-    public void setRexY(String[] labels) {
+    public void setYLabels(String[] labels) {
         // A null array is ignored and the previous labels stay.
         if (labels != null) {
             yLabels = labels;

@@ -106,7 +106,7 @@ public class BrokenLineCusVisitView extends View {
      * Requests layout as well as a redraw, because onMeasure derives the view width from the list
      * size.
      */
-    public void setMdata(List<ScoreSummary> data) {
+    public void setData(List<ScoreSummary> data) {
 
         this.data = data;
 
@@ -114,7 +114,7 @@ public class BrokenLineCusVisitView extends View {
         invalidate();
     }
 
-    public void setMdata2(List<LabelValue> data) {
+    public void setSecondData(List<LabelValue> data) {
 
         this.secondData = data;
 
@@ -163,10 +163,10 @@ public class BrokenLineCusVisitView extends View {
 
         int offsetY = totalHeight - bottomPadding;
 
-        // 画点线图 (none until setMdata gives the data)
+        // 画点线图 (none until setData gives the data)
         if (data != null) {
-            drawSecondSeries(canvas, left, offsetY, unitStep);
-            drawFirstSeries(canvas, left, offsetY, unitStep);
+            drawAvgSeries(canvas, left, offsetY, unitStep);
+            drawScoreSeries(canvas, left, offsetY, unitStep);
         }
 
     }
@@ -177,7 +177,7 @@ public class BrokenLineCusVisitView extends View {
      * and a score of 50: 240 - 200 * 0.5 = 140. data must be set, and if maxValue equals minValue,
      * maxMinus is 0 and the coordinates become infinite or NaN.
      */
-    private void drawFirstSeries(Canvas canvas, int left, int offsetY, int unitw) {
+    private void drawScoreSeries(Canvas canvas, int left, int offsetY, int unitw) {
         float maxMinus = maxValue - minValue;
 
         // 划连线
@@ -185,13 +185,13 @@ public class BrokenLineCusVisitView extends View {
         pointPaint.setColor(0xFF24D7D1);
         seriesPaint.setStrokeWidth(dpToPx(3));
 
-        float currProConsult = 0f;
+        float score = 0f;
         for (int i = 0; i < data.size(); i++) {
-            currProConsult = data.get(i).score;
-            float absValue = (currProConsult - minValue) / maxMinus;
+            score = data.get(i).score;
+            float absValue = (score - minValue) / maxMinus;
             // A score of -1 marks a missing point. It gets no dot, no value text and no x label,
             // and no segment is drawn to or from it.
-            if (currProConsult != -1) {
+            if (score != -1) {
                 // 若有下一个点且下一个点也存在
                 if (i != data.size() - 1 && data.get(i + 1).score != -1) {
                     canvas.drawLine(left + i * columnWidth, offsetY - (offsetY - unitw) * absValue,
@@ -200,7 +200,7 @@ public class BrokenLineCusVisitView extends View {
                 // 画点
                 canvas.drawCircle(left + i * columnWidth, offsetY - (offsetY - unitw) * absValue, pointRadius, pointPaint);
                 // 点上画注释
-                canvas.drawText(currProConsult + "", left + i * columnWidth, offsetY - (offsetY - unitw) * absValue - dpToPx(10), seriesPaint);
+                canvas.drawText(score + "", left + i * columnWidth, offsetY - (offsetY - unitw) * absValue - dpToPx(10), seriesPaint);
 
                 // x坐标值(居中，剩余半格左右相等)
                 canvas.drawText(data.get(i).ds, left + i * columnWidth, totalHeight - bottomPadding / 2, labelPaint);
@@ -208,25 +208,25 @@ public class BrokenLineCusVisitView extends View {
         }
     }
 
-    private void drawSecondSeries(Canvas canvas, int left, int offsetY, int unitw) {
+    private void drawAvgSeries(Canvas canvas, int left, int offsetY, int unitw) {
         float maxMinus = maxValue - minValue;
 
         seriesPaint.setColor(0xFFE46252);
         pointPaint.setColor(0xFFE46252);
         seriesPaint.setStrokeWidth(dpToPx(2));
 
-        float currProScore = 0f;
+        float avg = 0f;
         for (int i = 0; i < data.size(); i++) {
-            currProScore = data.get(i).avg;
-            float absValue = (currProScore - minValue) / maxMinus;
-            // A value of -1 marks a missing point, handled the same way as in drawFirstSeries.
-            if (currProScore != -1) {
+            avg = data.get(i).avg;
+            float absValue = (avg - minValue) / maxMinus;
+            // A value of -1 marks a missing point, handled the same way as in drawScoreSeries.
+            if (avg != -1) {
                 if (i != data.size() - 1 && data.get(i + 1).avg != -1) {
                     canvas.drawLine(left + i * columnWidth, offsetY - (offsetY - unitw) * absValue,
                         left + (i + 1) * columnWidth, offsetY - (data.get(i + 1).avg - minValue) * (offsetY - unitw) / maxMinus, seriesPaint);
                 }
                 canvas.drawCircle(left + i * columnWidth, offsetY - (offsetY - unitw) * absValue, pointRadius, pointPaint);
-                canvas.drawText(currProScore + "", left + i * columnWidth, offsetY - (offsetY - unitw) * absValue + dpToPx(13), seriesPaint);
+                canvas.drawText(avg + "", left + i * columnWidth, offsetY - (offsetY - unitw) * absValue + dpToPx(13), seriesPaint);
 
                 // x坐标值(居中，剩余半格左右相等)
                 canvas.drawText(data.get(i).ds, left + i * columnWidth, totalHeight - bottomPadding / 2, labelPaint);
@@ -279,7 +279,7 @@ public class BrokenLineCusVisitView extends View {
      *
      * @param labels Y轴标签
      */
-    public void setRexY(String[] labels) {
+    public void setYLabels(String[] labels) {
         if (labels != null) {
             yLabels = labels;
             // Both bounds restart at 0, so maxValue is never below 0.

@@ -1,7 +1,7 @@
 package cn.aldedor.ui.chart;
 
 /**
- * Label text paired with an integer value. setMdata2 takes a list of these.
+ * Label text paired with an integer value. setSecondData takes a list of these.
  */
 public class LabelValue {
 
