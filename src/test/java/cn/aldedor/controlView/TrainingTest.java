@@ -216,7 +216,7 @@ public class TrainingTest extends AppTest {
 		trainingTab("2102001", "陈思雨");
 		Activity entry = openItem("身高");
 		PanelViewXeight arc = (PanelViewXeight) entry.findViewById(R.id.panelView);
-		assertArrayEquals(new String[] {"80", "100", "120", "140", "160", "180", "200"}, arc.getmTikeStrings());
+		assertArrayEquals(new String[] {"80", "100", "120", "140", "160", "180", "200"}, arc.getTickLabels());
 		assertEquals("80", score(entry));
 		tap(entry.findViewById(R.id.fm10_icon_record_plus));
 		assertEquals("80.5", score(entry));

@@ -184,7 +184,7 @@ public class RecordItemArcFragment extends BaseFragment implements MessageCallba
             ratio = record.step;
         }
         // The same labels are drawn on the arc and parsed as the range in updateRange.
-        arcPanel.setmTikeStrings(record.tickLabels);
+        arcPanel.setTickLabels(record.tickLabels);
         arcPanel.setText(TextUtil.appendBracketed(recordItem.name, recordItem.unit));
         // Colour text that Color.parseColor rejects falls back to #74cdbf.
         int cl = parseColor(record.arcColor);

@@ -76,7 +76,7 @@ public class PanelViewXeight extends View {
 		this.tickLabelColor = Color.parseColor("#cccccc");
 		this.textColor = Color.parseColor("#999999");
 		this.textSize = a.getDimensionPixelSize(
-				DisplayUtil.spToPx(0, getContext()),
+				0,
 				DisplayUtil.dpToPx(12, getContext()));
 		// keep the empty default when no text attribute is given
 		String attrText = a.getString(1);
@@ -147,7 +147,6 @@ public class PanelViewXeight extends View {
 				innerSize - radius - this.strokeWidth / 2 + padding,
 				innerSize - radius - this.strokeWidth / 2 + padding);
 
-		int vArc_color = this.arcColor;
 		// Angles run clockwise from 3 o'clock, so 135 + 270 ends at 405, that is 45 degrees,
 		// leaving the gap at the bottom.
 		canvas.drawArc(vOval, this.startAngle, this.sweepAngle, false, paint);
@@ -160,12 +159,12 @@ public class PanelViewXeight extends View {
 
 		// percent is kept in [0, 100] by setPercent; e.g. 40 gives 0.4 and a 108-degree progress
 		// arc.
-		float fPrecent = percent / 100;
+		float fraction = percent / 100;
 
-		float sectorArcAngle = ((float) sweepAngle) * fPrecent;
+		float sectorArcAngle = sweepAngle * fraction;
 		// Draw the progress arc.
 		paint.setStrokeWidth(arcWidth);
-		paint.setColor(vArc_color);
+		paint.setColor(this.arcColor);
 
 		RectF vOval2 = new RectF(radius + rl + borderWidth + split / 2 + padding,
 				radius + rl + borderWidth + split / 2 + padding,
@@ -177,16 +176,15 @@ public class PanelViewXeight extends View {
 		// remaining part of the progress arc
 		paint.setStrokeWidth(arcWidth - split);
 		paint.setColor(secondaryArcColor);
-		float sectorArcAngle2 = (float) sweepAngle - sectorArcAngle;
+		float sectorArcAngle2 = sweepAngle - sectorArcAngle;
 		// At 100% the remaining sweep is zero, so the grey remainder is skipped.
-		if (fPrecent != 1) {
+		if (fraction != 1) {
 			canvas.drawArc(innerRect, this.startAngle + sectorArcAngle,
 					sectorArcAngle2, false, paint);
 		}
 
-		int inCalmLineColor = this.arcColor;
-		paint.setColor(inCalmLineColor);
-		RectF ceterTickRect = new RectF(
+		paint.setColor(this.arcColor);
+		RectF centerTickRect = new RectF(
 				radius + rl + innerArcInset + padding,
 				radius + rl + innerArcInset + padding,
 				innerSize - radius - rl - innerArcInset + padding,
@@ -194,7 +192,7 @@ public class PanelViewXeight extends View {
 
 		paint.setStrokeWidth(innerArcInset + 3);
 		paint.setColor(backgroundColor);
-		canvas.drawArc(ceterTickRect, this.startAngle, this.sweepAngle, false,
+		canvas.drawArc(centerTickRect, this.startAngle, this.sweepAngle, false,
 				paint);
 
 		// center hub
@@ -220,18 +218,18 @@ public class PanelViewXeight extends View {
 		paint.setColor(tickColor);
 		// The rotation is measured from 12 o'clock, so i = 0 would sit at -135 degrees (arc
 		// start). The loop skips the first and last positions, so both arc ends get no tick.
-		float tickStep = (float) sweepAngle / (float) (tickCount - 1);
+		float tickStep = (float) sweepAngle / (tickCount - 1);
 		for (int i = 1; i < tickCount - 1; i++) {
-			canvas.rotate((float) tickStep * (float) i - (float) sweepAngle
-					/ (float) 2, innerSize / 2 + padding, innerHeight / 2
+			canvas.rotate(tickStep * i - (float) sweepAngle
+					/ 2, innerSize / 2 + padding, innerHeight / 2
 					+ padding);
 			canvas.drawLine(innerSize / 2 + padding, 0 + radius + padding
 					+ borderWidth, innerSize / 2 + padding, 0 + radius
 					+ padding + borderWidth + this.tickLength, paint);
 			// Undo the rotation so the next tick and all later drawing use an unrotated canvas.
 			canvas.rotate(
-					-((float) tickStep * (float) i - (float) sweepAngle
-							/ (float) 2), innerSize / 2 + padding, innerHeight
+					-(tickStep * i - (float) sweepAngle
+							/ 2), innerSize / 2 + padding, innerHeight
 							/ 2 + padding);
 		}
 		// tick labels
@@ -242,19 +240,19 @@ public class PanelViewXeight extends View {
 			paint.setStyle(Paint.Style.FILL);
 			paint.setColor(this.tickLabelColor);
 			for (int i = 1; i <= tickStringCount; i++) {
-				String temp = this.tickLabels[i - 1];
+				String label = this.tickLabels[i - 1];
 				// Here the angle is measured clockwise from straight down: i = 1 gives 45 degrees
 				// (arc start, lower left), i = 7 gives 315 (arc end, lower right). Labels sit two
 				// tick lengths plus a quarter of their width inside the ring.
 				float tickAngle = tickStringStep * i;
-				float w = paint.measureText(temp);
+				float w = paint.measureText(label);
 				float left = (float) (Math
 						.sin(Math.toRadians(tickAngle))
-						* (innerSize / 2 - (float) this.tickLength * 2 - (float) w / (float) 4));
+						* (innerSize / 2 - this.tickLength * 2 - w / 4));
 				float top = (float) (Math
 						.cos(Math.toRadians(tickAngle))
-						* (innerSize / 2 - (float) this.tickLength * 2 - (float) w / (float) 4));
-				canvas.drawText(temp, innerSize / 2 - left - w / 2 + padding,
+						* (innerSize / 2 - this.tickLength * 2 - w / 4));
+				canvas.drawText(label, innerSize / 2 - left - w / 2 + padding,
 						innerSize / 2 + top + padding, paint);
 			}
 		}
@@ -265,8 +263,8 @@ public class PanelViewXeight extends View {
 		paint.setStrokeWidth(0);
 		// Pointer angle from 12 o'clock: 0% gives -135, 50% gives 0 (straight up), 100% gives
 		// +135.
-		float pointer = sweepAngle * fPrecent - (float) sweepAngle
-				/ (float) 2;
+		float pointer = sweepAngle * fraction - (float) sweepAngle
+				/ 2;
 		canvas.rotate(pointer, innerSize / 2 + padding, innerHeight / 2 + padding);
 		paint.setColor(Color.parseColor("#6ed5da"));
 		paint.setStyle(Paint.Style.FILL);
@@ -281,8 +279,8 @@ public class PanelViewXeight extends View {
 		path.close();
 		canvas.drawPath(path, paint);
 		// Rotate back by the same angle so the image and text are drawn upright.
-		canvas.rotate(-((float) sweepAngle * fPrecent - (float) sweepAngle
-				/ (float) 2), innerSize / 2 + padding, innerHeight / 2 + padding);
+		canvas.rotate(-(sweepAngle * fraction - (float) sweepAngle
+				/ 2), innerSize / 2 + padding, innerHeight / 2 + padding);
 
 		// Draw the image
 		paint.setStyle(Paint.Style.FILL);
@@ -292,9 +290,6 @@ public class PanelViewXeight extends View {
 		// thumbnail heights down. Without a bitmap, about the same space (22.5dp + 50dp) is
 		// reserved, so the text stays put.
 		if (imageBitmap != null) {
-			int applewidth = imageBitmap.getWidth();
-			int appleHeight = imageBitmap.getHeight();
-
 			Bitmap thumbnail = ThumbnailUtils.extractThumbnail(imageBitmap,
 					DisplayUtil.dpToPx(45, getContext()), DisplayUtil.dpToPx(50, getContext()));
 			canvas.drawBitmap(thumbnail, innerSize / 2 - thumbnail.getWidth() / 2 + padding,
@@ -310,14 +305,14 @@ public class PanelViewXeight extends View {
 		float textWidth = paint.measureText(this.text);
 
 		// Text is centred horizontally in the inner area, 20px below the computed height.
-		canvas.drawText(this.text, (float) (innerSize - textWidth) / (float) 2
+		canvas.drawText(this.text, (innerSize - textWidth) / 2
 				+ padding, textStartHeight + 20 + padding, paint);
 
 		super.onDraw(canvas);
 	}
 
-	public void setImageBitmap(Bitmap recourse) {
-		this.imageBitmap = recourse;
+	public void setImageBitmap(Bitmap bitmap) {
+		this.imageBitmap = bitmap;
 		invalidate();
 	}
 
@@ -354,17 +349,17 @@ public class PanelViewXeight extends View {
 		invalidate();
 	}
 
-	public void setArcWidth(int ringwidth) {
-		this.arcWidth = ringwidth;
+	public void setArcWidth(int arcWidth) {
+		this.arcWidth = arcWidth;
 		invalidate();
 	}
 
-	public String[] getmTikeStrings() {
+	public String[] getTickLabels() {
 		return tickLabels;
 	}
 
-	public void setmTikeStrings(String[] mTikeStrings) {
-		this.tickLabels = mTikeStrings;
+	public void setTickLabels(String[] tickLabels) {
+		this.tickLabels = tickLabels;
 		invalidate();
 	}
 }
