@@ -85,7 +85,7 @@ public class PanelView extends View {
         lightTrackColor = Color.parseColor("#f0f0f0");
         labelColor = Color.parseColor("#cccccc");
         textColor = Color.parseColor("#999999");
-        textSize = a.getDimensionPixelSize(DisplayUtil.spToPx(0, this.context), DisplayUtil.dpToPx(12, this.context));
+        textSize = a.getDimensionPixelSize(0, DisplayUtil.dpToPx(12, this.context));
         // keep the empty default when no text attribute is given
         if (a.getString(1) != null) text = a.getString(1);
         arcWidth = DisplayUtil.dpToPx(7, this.context);
@@ -117,7 +117,6 @@ public class PanelView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        int arcWidth = this.arcWidth;
         int arcTopPadding = DisplayUtil.dpToPx(4, context);
 
         // The progress arc is inset by 20% of the diameter on each side, which is 44px for a 220px
@@ -225,22 +224,22 @@ public class PanelView extends View {
         RectF arcRectF = new RectF(paddingOffsetLeft + arcTopPadding / 2 + padding, paddingOffsetTop + arcTopPadding / 2
                 + padding, innerSize - paddingOffsetRight - arcTopPadding / 2 + padding, innerSize - paddingOffsetBottom
                 - arcTopPadding / 2 + padding);
-        float precent = this.percent / 100;
+        float fraction = this.percent / 100;
 
         // For example, 40% gives 108° of progress and a 162° remainder.
-        float progressAngle = sweepAngle * precent;
+        float progressAngle = sweepAngle * fraction;
         float restAngle = sweepAngle - progressAngle;
 
         paint.setStrokeWidth(arcWidth);
         paint.setColor(progressColor);
-        canvas.drawArc(arcRectF, startAngle, progressAngle, false, paint); // 进度→precent*sweepAngle
+        canvas.drawArc(arcRectF, startAngle, progressAngle, false, paint); // 进度→fraction*sweepAngle
 
         // The remaining track is drawn 4dp thinner than the progress arc, on the slightly larger
         // rectF.
         paint.setStrokeWidth(arcWidth - arcTopPadding);
         paint.setColor(trackColor);
-        if (precent != 1.0f) { // 若为百分之100了，则后面的其实为0
-            canvas.drawArc(rectF, startAngle + progressAngle, restAngle, false, paint); // 剩余的圆→sweepAngle- sweepAngle*precent
+        if (fraction != 1.0f) { // 若为百分之100了，则后面的其实为0
+            canvas.drawArc(rectF, startAngle + progressAngle, restAngle, false, paint); // 剩余的圆→sweepAngle- sweepAngle*fraction
         }
 
         // -----画内部同心圆-----
@@ -292,7 +291,7 @@ public class PanelView extends View {
 
         // The pointer is built pointing up and then rotated: 0% gives -135, 50% points straight
         // up, and 100% gives +135.
-        canvas.rotate(sweepAngle * precent - sweepAngle / 2, innerSize / 2 + padding, innerHeight / 2 + padding);
+        canvas.rotate(sweepAngle * fraction - sweepAngle / 2, innerSize / 2 + padding, innerHeight / 2 + padding);
         paint.setColor(Color.parseColor("#6ed5da"));
         paint.setStyle(Paint.Style.FILL);
         // 原地上方画了一个等腰三角型作为指针
@@ -306,19 +305,14 @@ public class PanelView extends View {
         canvas.drawPath(path, paint);
 
         // 画完后旋转回来
-        canvas.rotate(-(sweepAngle * precent - sweepAngle / 2), innerSize / 2 + padding, innerHeight / 2 + padding);
+        canvas.rotate(-(sweepAngle * fraction - sweepAngle / 2), innerSize / 2 + padding, innerHeight / 2 + padding);
 
         // ---绘制指示图片以及文字---
         // 可以加一个头像在中间
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(arcColor);
-        int bitmapHeight = 0;
-        int bitmapWidth = 0;
         float textPointY = innerHeight / 2;// 文字起始点在中心上下
         if (image != null) {
-            bitmapWidth = image.getWidth();
-            bitmapHeight = image.getHeight();
-
             Bitmap bitmap = ThumbnailUtils.extractThumbnail(image, DisplayUtil.dpToPx(40, context),
                     DisplayUtil.dpToPx(45, context)); // 指定高度
             canvas.drawBitmap(bitmap, innerSize / 2 - bitmap.getWidth() / 2 + padding, innerHeight / 2 + bitmap.getHeight()
@@ -331,9 +325,9 @@ public class PanelView extends View {
         }
         paint.setTextSize(textSize);
         paint.setColor(textColor);
-        float fl1 = paint.measureText(text);
+        float textWidth = paint.measureText(text);
         // 画在下方
-        canvas.drawText(text, (innerSize - fl1) / 2 + padding, textPointY + 20 + padding, paint);
+        canvas.drawText(text, (innerSize - textWidth) / 2 + padding, textPointY + 20 + padding, paint);
 
         // 交给父类画
         super.onDraw(canvas);
