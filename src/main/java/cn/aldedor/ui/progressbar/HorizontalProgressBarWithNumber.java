@@ -138,9 +138,9 @@ public class HorizontalProgressBarWithNumber extends ProgressBar {
 		canvas.save();
 		// Origin at the left padding and vertical centre, so bars are drawn along y = 0.
 		canvas.translate(getPaddingLeft(), getHeight() / 2);
-		boolean noNeedBule = false;
+		boolean hideUnreached = false;
 		// Label start x, truncated, e.g. progress 30 of 100 on 300px gives 90.
-		float textWidth = (int) (getProgress() * 1.0f / getMax() * this.drawWidth);
+		float textX = (int) (getProgress() * 1.0f / getMax() * this.drawWidth);
 		String text = getProgress() + "%";
 		float textLength = this.paint.measureText(text);
 		// ascent is negative, so this is half the text height below the baseline. Drawing at
@@ -148,15 +148,15 @@ public class HorizontalProgressBarWithNumber extends ProgressBar {
 		float textHeight = (this.paint.descent() + this.paint.ascent()) / 2.0f;
 
 		// keep the label inside the bar; then no unreached part is drawn
-		if (textWidth + textLength > this.drawWidth) {
-			textWidth = this.drawWidth - textLength;
+		if (textX + textLength > this.drawWidth) {
+			textX = this.drawWidth - textLength;
 
-			noNeedBule = true;
+			hideUnreached = true;
 		}
 
 		// The reached bar stops half the offset before the label and is skipped when it would not
 		// reach past 0.
-		float endX = textWidth - textOffset / 2;
+		float endX = textX - textOffset / 2;
 		if (endX > 0) {
 			this.paint.setColor(reachedBarColor);
 			this.paint.setStrokeWidth(reachedBarHeight);
@@ -165,12 +165,12 @@ public class HorizontalProgressBarWithNumber extends ProgressBar {
 
 		if (this.showText) {
 			this.paint.setColor(this.textColor);
-			canvas.drawText(text, textWidth, -textHeight, this.paint);
+			canvas.drawText(text, textX, -textHeight, this.paint);
 		}
 
-		if (!noNeedBule) {
+		if (!hideUnreached) {
 			// The unreached bar starts half the offset after the label.
-			float start = textWidth + textOffset / 2 + textLength;
+			float start = textX + textOffset / 2 + textLength;
 			this.paint.setColor(this.unreachedBarColor);
 			this.paint.setStrokeWidth(unreachedBarHeight);
 			canvas.drawLine(start, 0.0F, this.drawWidth, 0.0F, this.paint);

@@ -19,7 +19,7 @@ public class RoundProgressBarWidthNumber extends
 	private int maxStrokeWidth;
 	
 	private int maxText = 10;
-	private int mText = 0;
+	private int currentText = 0;
 	
 	public RoundProgressBarWidthNumber(Context context) {
 		this(context, null);
@@ -43,13 +43,13 @@ public class RoundProgressBarWidthNumber extends
 		this.paint.setStrokeCap(Paint.Cap.ROUND);
 	}
 
-	public void setmReachedBarColor(int mReachedBarColor) {
-		this.reachedBarColor = mReachedBarColor;
+	public void setReachedBarColor(int reachedBarColor) {
+		this.reachedBarColor = reachedBarColor;
 		invalidate();
 	}
 
-	public void setmUnReachedBarColor(int mUnReachedBarColor) {
-		this.unreachedBarColor = mUnReachedBarColor;
+	public void setUnreachedBarColor(int unreachedBarColor) {
+		this.unreachedBarColor = unreachedBarColor;
 	}
 
 	public int getMaxText() {
@@ -60,18 +60,18 @@ public class RoundProgressBarWidthNumber extends
 		this.maxText = maxText;
 		// Progress is a whole percentage, e.g. 3 of 10 gives 30. It matches the bar only while
 		// getMax() is 100.
-		float p1 = (float) this.mText / (float) maxText;
-		setProgress((int) (p1 * 100));
+		float fraction = (float) this.currentText / maxText;
+		setProgress((int) (fraction * 100));
 	}
 
-	public int getmText() {
-		return mText;
+	public int getCurrentText() {
+		return currentText;
 	}
 
-	public void setmText(int mText) {
-		this.mText = mText;
-		float p1 = (float) mText / (float) maxText;
-		setProgress((int) (p1 * 100));
+	public void setCurrentText(int currentText) {
+		this.currentText = currentText;
+		float fraction = (float) currentText / maxText;
+		setProgress((int) (fraction * 100));
 	}
 
 	@Override
@@ -95,8 +95,8 @@ public class RoundProgressBarWidthNumber extends
 
 	@Override
 	protected synchronized void onDraw(Canvas canvas) {
-		String text = mText + "/" + maxText;
-		// Integers never contain "/", so this always yields the two parts mText and maxText.
+		String text = currentText + "/" + maxText;
+		// Integers never contain "/", so this always yields the two parts currentText and maxText.
 		String[] measureTexts = text.split("/");
 		float bigTextWidth = 0;
 		float smallTextWidth = 0;
@@ -146,10 +146,10 @@ public class RoundProgressBarWidthNumber extends
 				if (i == 0) {
 					// The two parts are laid out as one centred run: the first starts at radius
 					// minus half the total width, the second follows it.
-					canvas.drawText(measureTexts[i], this.radius - (float)textWidth[i]/2 - (float)textWidth[1]/2, this.radius - textHeight,
+					canvas.drawText(measureTexts[i], this.radius - textWidth[i]/2 - textWidth[1]/2, this.radius - textHeight,
 							this.numberPaint);
 				} else {
-					canvas.drawText(measureTexts[i], this.radius - (float)textWidth[i]/2 + (float)textWidth[0]/2, this.radius - textHeight,
+					canvas.drawText(measureTexts[i], this.radius - textWidth[i]/2 + textWidth[0]/2, this.radius - textHeight,
 							this.paint);
 				}
 		}
