@@ -32,13 +32,13 @@ public class DeleteDialog {
 		final Dialog dialog = new Dialog(activity, R.style.AlertDialogStyle);
 
 		View view = createView(activity);
-		View dialog_view = view.findViewById(R.id.fm10_delete_dialog_view);
+		View confirmView = view.findViewById(R.id.fm10_delete_dialog_view);
 
 		View.OnClickListener pressListener = new DeleteConfirmClickListener(
 				this, confirmCallback, dialog);
 
 		// Any tap on this view confirms. This dialog only ever passes true to the callback.
-		dialog_view.setOnClickListener(pressListener);
+		confirmView.setOnClickListener(pressListener);
 		dialog.setContentView(view);
 
 		TextView textView = (TextView) view

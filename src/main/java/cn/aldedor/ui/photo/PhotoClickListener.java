@@ -13,12 +13,12 @@ class PhotoClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		int i = v.getId();
-		if (i == R.id.fm_select_photo) {
+		int id = v.getId();
+		if (id == R.id.fm_select_photo) {
 			// The select-photo button sends 1 and take-photo sends 2. Cancel sends nothing.
 			owner.callback.onSelected(0x01);
 
-		} else if (i == R.id.fm_take_photo) {
+		} else if (id == R.id.fm_take_photo) {
 			owner.callback.onSelected(0x02);
 		}
 		// Every button dismisses the popup, which also fires onDismissed.

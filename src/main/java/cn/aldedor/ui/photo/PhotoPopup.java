@@ -74,7 +74,7 @@ public class PhotoPopup extends PopupWindow {
 	}
 
 	public interface PhotoCallback {
-		public void onSelected(int operator);
+		public void onSelected(int choice);
 
 		public void onDismissed();
 	}

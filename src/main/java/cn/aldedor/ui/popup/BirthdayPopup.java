@@ -250,10 +250,10 @@ public class BirthdayPopup extends PopupWindow implements View.OnClickListener {
 		int initialIndex;
 
 		public WheelNumberAdapter(Context context, int minValue, int maxValue,
-				int currentIndex) {
+				int initialIndex) {
 			super(context, minValue, maxValue);
 
-			initialIndex = currentIndex;
+			this.initialIndex = initialIndex;
 			setTextSize(24);
 		}
 

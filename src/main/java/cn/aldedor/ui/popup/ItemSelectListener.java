@@ -42,6 +42,6 @@ class ItemSelectListener implements ImageAdapter.AdapterCallback{
     @Override
     public BaseListItemHolder getHolder() {
         // Holders are inner instances, so each one needs this popup as its outer object.
-        return dialog.new SportItemAdapter();
+        return dialog.new SportItemHolder();
     }
 }

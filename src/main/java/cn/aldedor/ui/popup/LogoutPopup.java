@@ -71,7 +71,7 @@ public class LogoutPopup extends PopupWindow {
 	}
 
 	public interface LogoutCallback {
-		public void onSelected(int operator);
+		public void onSelected(int choice);
 
 		public void onDismissed();
 	}

@@ -52,7 +52,7 @@ public class RecordPopup extends PopupWindow {
 	}
 
 	public interface RecordCallback {
-		public void onSelected(int operator);
+		public void onSelected(int choice);
 
 		public void onDismissed();
 	}

@@ -51,7 +51,7 @@ public class SportSelectPopup extends PopupWindow {
 		setHeight(activity.getScreenHeight());
 		setFocusable(true);
 		setBackgroundDrawable(new ColorDrawable(0x00000000));
-		setAnimationStyle(cn.linpoo.lpty.R.style.PopupzoomAnimation);
+		setAnimationStyle(R.style.PopupzoomAnimation);
 		// Dims the activity window to 30% opacity. SportDismissListener restores 1.0.
 		setBackgroundAlpha(0.3f);
 		setOutsideTouchable(true);
@@ -110,7 +110,7 @@ public class SportSelectPopup extends PopupWindow {
 		}
 	}
 
-	class SportItemAdapter extends BaseListItemHolder<ExerciseInfo> {
+	class SportItemHolder extends BaseListItemHolder<ExerciseInfo> {
 
 		private ImageView icon;
 		private TextView  nameView;
@@ -138,7 +138,7 @@ public class SportSelectPopup extends PopupWindow {
 	}
 
 	public interface SportSelectCallback {
-		public void onSelected(ExerciseInfo operator);
+		public void onSelected(ExerciseInfo exercise);
 
 		public void onDismissed();
 	}
