@@ -13,7 +13,7 @@ import android.widget.EditText;
  */
 public class DeleteEditText extends EditText {
 
-    private Drawable clearIcons;
+    private Drawable clearIcon;
     
     private Rect iconBounds;
     
@@ -46,7 +46,7 @@ public class DeleteEditText extends EditText {
         if(this.getText().toString().length() == 0) {
             setCompoundDrawables(null, null, null, null);
         } else {
-            setCompoundDrawables(null, null, clearIcons, null);
+            setCompoundDrawables(null, null, clearIcon, null);
         }
     }
     
@@ -60,14 +60,14 @@ public class DeleteEditText extends EditText {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
 
-        if (clearIcons != null) {
+        if (clearIcon != null) {
 
             if (event.getAction() == MotionEvent.ACTION_UP) {
 
                 // A touch release whose X lies within three icon widths of the field's right edge
                 // clears the text; a 40 px icon on a 1080 px wide field needs x > 960. The
                 // event becomes ACTION_CANCEL so the base class does not treat it as a tap.
-                iconBounds = this.clearIcons.getBounds();
+                iconBounds = this.clearIcon.getBounds();
                 int x = (int) event.getX();
 
                 if (x > this.getWidth() - iconBounds.width() * 3) {
@@ -86,11 +86,11 @@ public class DeleteEditText extends EditText {
     public void setCompoundDrawables(Drawable left, Drawable top,
             Drawable right, Drawable bottom) {
 
-        // A null right drawable hides the icon but keeps clearIcons, so updateClearIcon can show
+        // A null right drawable hides the icon but keeps clearIcon, so updateClearIcon can show
         // it again.
         if (right != null) {
 
-            clearIcons = right;
+            clearIcon = right;
         }
 
         super.setCompoundDrawables(left, top, right, bottom);

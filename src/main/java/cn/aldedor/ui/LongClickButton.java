@@ -105,7 +105,7 @@ public class LongClickButton extends Button {
 	 */
 	private static class RepeatHandler extends Handler {
 
-		private WeakReference weakButton;
+		private WeakReference<LongClickButton> weakButton;
 		
 		RepeatHandler(LongClickButton button) {
 			
@@ -117,7 +117,7 @@ public class LongClickButton extends Button {
 			
 			super.handleMessage(msg);
 			
-			LongClickButton button = (LongClickButton) weakButton.get();
+			LongClickButton button = weakButton.get();
 			
 			if(button != null) {
 				

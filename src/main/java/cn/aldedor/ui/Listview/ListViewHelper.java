@@ -75,7 +75,7 @@ public class ListViewHelper {
 	 */
 	static class ScrollListenerImpl implements OnScrollListener, PLA_AbsListView.OnScrollListener {
 		private HolderAdapter adapter;
-		private ScrollEndListener l;
+		private ScrollEndListener scrollEndListener;
 		private Parcelable savedState;
 		private int firstVisibleItem;
 		private int visibleItemCount;
@@ -89,7 +89,7 @@ public class ListViewHelper {
 		}
 
 		void setScrollEndListener(ScrollEndListener l) {
-			this.l = l;
+			this.scrollEndListener = l;
 		}
 
 		public Parcelable getSavedState() {
@@ -154,8 +154,8 @@ public class ListViewHelper {
 			// Fires when a new touch scroll starts after the last onScroll reached the end, not
 			// when a fling arrives there.
 			if (scrollState == OnScrollListener.SCROLL_STATE_TOUCH_SCROLL && isAtEnd) {
-				if (l != null) {
-					l.onScrollEnd();
+				if (scrollEndListener != null) {
+					scrollEndListener.onScrollEnd();
 				}
 			}
 			lastScrollState = scrollState;
@@ -168,11 +168,11 @@ public class ListViewHelper {
 
 			// Both neighbours must be ListItem. False when either item or either value is null.
 			boolean flag = false;
-			ListItem item1 = (ListItem) adapter.getItem(position);
+			ListItem currentItem = (ListItem) adapter.getItem(position);
 			ListItem nextItem = (ListItem) adapter.getItem(position + 1);
-			if (null != item1 && null != nextItem) {
+			if (null != currentItem && null != nextItem) {
 
-				String currentTitle = item1.getValue();
+				String currentTitle = currentItem.getValue();
 				String nextTitle = nextItem.getValue();
 				if (null != currentTitle && null != nextTitle) {
 

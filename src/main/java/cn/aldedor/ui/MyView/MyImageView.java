@@ -30,8 +30,8 @@ public class MyImageView extends ImageView {
     public MyImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
-    public void setImageViewObserverSetImage(ImageBitmapObserver observerSetImage){
-        imageObserver = observerSetImage;
+    public void setImageBitmapObserver(ImageBitmapObserver observer){
+        imageObserver = observer;
     }
     @Override
     public void setImageBitmap(Bitmap bm) {

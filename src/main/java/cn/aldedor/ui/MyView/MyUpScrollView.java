@@ -47,14 +47,14 @@ public class MyUpScrollView extends ScrollView {
         int scrollContainerHeight = MeasureSpec.getSize(heightMeasureSpec);
         int scrollContainerWidth = MeasureSpec.getSize(widthMeasureSpec);
         if (getChildCount() > 0) {
-            ViewGroup scrollView = (ViewGroup) getChildAt(0);
+            ViewGroup content = (ViewGroup) getChildAt(0);
 
-            if(scrollView.getChildCount() > 0){
+            if(content.getChildCount() > 0){
                 // If the child has no children of its own, scrollRange keeps its previous value.
-                scrollRange =computeHeaderOffset(scrollView, widthMeasureSpec,scrollContainerHeight);
+                scrollRange =computeHeaderOffset(content, widthMeasureSpec,scrollContainerHeight);
             }
             // The child gets this view's height plus the scroll range.
-            scrollView.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(scrollRange + scrollContainerHeight, MeasureSpec.EXACTLY));
+            content.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(scrollRange + scrollContainerHeight, MeasureSpec.EXACTLY));
         }
         setMeasuredDimension(scrollContainerWidth, scrollContainerHeight);
     }
