@@ -420,10 +420,10 @@ public class PanelView extends View {
         invalidate();
     }
 
-    private float roundToTwoDecimals(float f2) {
+    private float roundToTwoDecimals(float value) {
         // 对数据进行四舍五入，保留两位小数
-        BigDecimal bg1 = new BigDecimal(f2).setScale(2, BigDecimal.ROUND_HALF_UP);
-        return bg1.floatValue();
+        BigDecimal rounded = new BigDecimal(value).setScale(2, BigDecimal.ROUND_HALF_UP);
+        return rounded.floatValue();
     }
 
 

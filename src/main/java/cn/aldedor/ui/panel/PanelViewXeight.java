@@ -141,7 +141,7 @@ public class PanelViewXeight extends View {
 		float borderWidth = 0;
 
 		// outer ring
-		RectF vOval = new RectF(
+		RectF ringRect = new RectF(
 				radius + this.strokeWidth / 2 + borderWidth + padding,
 				radius + this.strokeWidth / 2 + borderWidth + padding,
 				innerSize - radius - this.strokeWidth / 2 + padding,
@@ -149,7 +149,7 @@ public class PanelViewXeight extends View {
 
 		// Angles run clockwise from 3 o'clock, so 135 + 270 ends at 405, that is 45 degrees,
 		// leaving the gap at the bottom.
-		canvas.drawArc(vOval, this.startAngle, this.sweepAngle, false, paint);
+		canvas.drawArc(ringRect, this.startAngle, this.sweepAngle, false, paint);
 
 		paint.setStyle(Paint.Style.STROKE);
 
@@ -166,21 +166,21 @@ public class PanelViewXeight extends View {
 		paint.setStrokeWidth(arcWidth);
 		paint.setColor(this.arcColor);
 
-		RectF vOval2 = new RectF(radius + rl + borderWidth + split / 2 + padding,
+		RectF progressRect = new RectF(radius + rl + borderWidth + split / 2 + padding,
 				radius + rl + borderWidth + split / 2 + padding,
 				innerSize - radius - rl - borderWidth - split / 2 + padding,
 				innerSize - radius - rl - borderWidth - split / 2 + padding);
 
-		canvas.drawArc(vOval2, this.startAngle, sectorArcAngle, false, paint);
+		canvas.drawArc(progressRect, this.startAngle, sectorArcAngle, false, paint);
 
 		// remaining part of the progress arc
 		paint.setStrokeWidth(arcWidth - split);
 		paint.setColor(secondaryArcColor);
-		float sectorArcAngle2 = sweepAngle - sectorArcAngle;
+		float restAngle = sweepAngle - sectorArcAngle;
 		// At 100% the remaining sweep is zero, so the grey remainder is skipped.
 		if (fraction != 1) {
 			canvas.drawArc(innerRect, this.startAngle + sectorArcAngle,
-					sectorArcAngle2, false, paint);
+					restAngle, false, paint);
 		}
 
 		paint.setColor(this.arcColor);
