@@ -170,7 +170,7 @@ public class PanelView extends View {
                     float offsetAngle = iOffsetAngle + useSweepAngle / 2;
                     paint.setTextSize(DisplayUtil.spToPx(11, context));
                     String label = item.getLevelName();
-                    float fl = paint.measureText(label);
+                    float textWidth = paint.measureText(label);
 
                     float x = (float) (Math.sin(Math.toRadians(offsetAngle)) * (innerSize / 2));
                     float y = (float) (Math.cos(Math.toRadians(offsetAngle)) * (innerSize / 2));
@@ -181,7 +181,7 @@ public class PanelView extends View {
                         canvas.drawText(label, innerSize / 2 - x + padding + 10, innerSize / 2 + y + padding,
                                 paint);
                     } else {
-                        canvas.drawText(label, innerSize / 2 - x - (fl + 10) + padding, innerSize / 2 + y
+                        canvas.drawText(label, innerSize / 2 - x - (textWidth + 10) + padding, innerSize / 2 + y
                                 + padding, paint);
                     }
                     iOffsetAngle = iOffsetAngle + useSweepAngle;// 下一个开始
@@ -193,18 +193,18 @@ public class PanelView extends View {
             // never reach 100.
             int color = -1;
             // 判断累加值的区间，控制颜色变化
-            float spectAmount = 0;
+            float segmentEnd = 0;
             for (int i = 0; i < percentColors.size(); i++) {
                 PanelItem item = percentColors.get(i);
                 if (i == 0) {
                     continue;
                 }
-                spectAmount += item.getAmount();
+                segmentEnd += item.getAmount();
                 // Picks the first segment whose running end exceeds percent, or the last one once
                 // the total reaches 100. A percent exactly on a boundary goes to the next segment.
                 // For example, with amounts 30, 30, 40 and a percent of 30, the second segment is
                 // chosen.
-                if (roundToTwoDecimals(percent) - roundToTwoDecimals(spectAmount) < 0 || spectAmount >= 100) {// percent落在当前区间内
+                if (roundToTwoDecimals(percent) - roundToTwoDecimals(segmentEnd) < 0 || segmentEnd >= 100) {// percent落在当前区间内
                     color = parseColorOrDefault(item.getColor());
                     break;
                 }
@@ -342,12 +342,12 @@ public class PanelView extends View {
             paint.setTextSize(DisplayUtil.spToPx(10, context));
             paint.setStyle(Paint.Style.FILL);
             paint.setColor(labelColor);
-            float fl = paint.measureText(text);
-            float used = fl / 2; // 文字水平居中
-            float x = (float) (Math.sin(Math.toRadians(offsetAngle)) * (innerSize / 2 - tickLength * 2 - fl / 4));
-            float y = (float) (Math.cos(Math.toRadians(offsetAngle)) * (innerSize / 2 - tickLength * 2 - fl / 4));
+            float textWidth = paint.measureText(text);
+            float halfWidth = textWidth / 2; // 文字水平居中
+            float x = (float) (Math.sin(Math.toRadians(offsetAngle)) * (innerSize / 2 - tickLength * 2 - textWidth / 4));
+            float y = (float) (Math.cos(Math.toRadians(offsetAngle)) * (innerSize / 2 - tickLength * 2 - textWidth / 4));
             // 画不同的角度
-            canvas.drawText(text, innerSize / 2 - x - used + padding, innerSize / 2 + y + padding, paint);
+            canvas.drawText(text, innerSize / 2 - x - halfWidth + padding, innerSize / 2 + y + padding, paint);
         }
     }
 
