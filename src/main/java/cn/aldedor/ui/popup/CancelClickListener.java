@@ -6,12 +6,12 @@ import android.view.View;
  * Closes the popup without reporting any selection to its callback.
  */
 class CancelClickListener implements View.OnClickListener{
-    final SportSelectPopup dialog;
-    CancelClickListener(SportSelectPopup dlg){
-        dialog=dlg;
+    final SportSelectPopup popup;
+    CancelClickListener(SportSelectPopup popup){
+        this.popup=popup;
     }
     @Override
     public void onClick(View v) {
-        dialog.dismiss();
+        popup.dismiss();
     }
 }

@@ -13,19 +13,19 @@ import java.util.ArrayList;
  * callback, then closes the popup.
  */
 class ItemSelectListener implements ImageAdapter.AdapterCallback{
-    final SportSelectPopup dialog;
+    final SportSelectPopup popup;
     final ArrayList items;
-    ItemSelectListener(SportSelectPopup dlg, ArrayList items){
-        dialog=dlg;
+    ItemSelectListener(SportSelectPopup popup, ArrayList items){
+        this.popup=popup;
         this.items=items;
     }
 
     @Override
     public void onItemClick(View convertView, View v, int position, long data) {
         // With no callback set, a tap does nothing and the popup stays open.
-        if(dialog.callback!=null){
-            dialog.callback.onSelected((ExerciseInfo) items.get(position));
-            dialog.dismiss();
+        if(popup.callback!=null){
+            popup.callback.onSelected((ExerciseInfo) items.get(position));
+            popup.dismiss();
         }
     }
 
@@ -42,6 +42,6 @@ class ItemSelectListener implements ImageAdapter.AdapterCallback{
     @Override
     public BaseListItemHolder getHolder() {
         // Holders are inner instances, so each one needs this popup as its outer object.
-        return dialog.new SportItemHolder();
+        return popup.new SportItemHolder();
     }
 }
