@@ -85,7 +85,7 @@ public class PanelView extends View {
         lightTrackColor = Color.parseColor("#f0f0f0");
         labelColor = Color.parseColor("#cccccc");
         textColor = Color.parseColor("#999999");
-        textSize = a.getDimensionPixelSize(DisplayUtil.spToPx(0, this.context), DisplayUtil.dpToPx(12, this.context));
+        textSize = a.getDimensionPixelSize(0, DisplayUtil.dpToPx(12, this.context));
         // keep the empty default when no text attribute is given
         if (a.getString(1) != null) text = a.getString(1);
         arcWidth = DisplayUtil.dpToPx(7, this.context);
@@ -117,7 +117,6 @@ public class PanelView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        int arcWidth = this.arcWidth;
         int arcTopPadding = DisplayUtil.dpToPx(4, context);
 
         // The progress arc is inset by 20% of the diameter on each side, which is 44px for a 220px
@@ -143,9 +142,9 @@ public class PanelView extends View {
 
         int progressColor = arcColor;
 
-        // The first item is not a segment: only its colour text is drawn, as a label at the arc
-        // start. For every later item, getLabel is the segment colour, getAmount its share of the
-        // 270° and getUnit the text outside the ring.
+        // The first item is not a segment: only its boundary text is drawn, as a label at the arc
+        // start. For every later item, getColor is the segment colour, getAmount its share of the
+        // 270° and getLevelName the text outside the ring.
         if (percentColors != null && percentColors.size() > 0) {
             float iStartAngle = startAngle;
             // Label angles use a frame whose 0 points straight down, with the point at (-sin, cos)
@@ -155,11 +154,11 @@ public class PanelView extends View {
             for (int i = 0; i < percentColors.size(); i++) {
                 PanelItem item = percentColors.get(i);
                 if (i == 0) {
-                    drawLabel(item.getColour(), paint, canvas, iOffsetAngle);
+                    drawLabel(item.getBoundary(), paint, canvas, iOffsetAngle);
                 } else {
                     paint.setStrokeWidth(ringWidth);
                     paint.setStyle(Paint.Style.STROKE);
-                    int color = parseColorOrDefault(item.getLabel());
+                    int color = parseColorOrDefault(item.getColor());
                     // For example, an amount of 40 gives 108°. Amounts that sum to 100 fill the
                     // whole dial.
                     float useSweepAngle = 270.0f * item.getAmount() / 100.0f;
@@ -170,8 +169,8 @@ public class PanelView extends View {
                     paint.setStyle(Paint.Style.FILL);
                     float offsetAngle = iOffsetAngle + useSweepAngle / 2;
                     paint.setTextSize(DisplayUtil.spToPx(11, context));
-                    String label = item.getUnit();
-                    float fl = paint.measureText(label);
+                    String label = item.getLevelName();
+                    float textWidth = paint.measureText(label);
 
                     float x = (float) (Math.sin(Math.toRadians(offsetAngle)) * (innerSize / 2));
                     float y = (float) (Math.cos(Math.toRadians(offsetAngle)) * (innerSize / 2));
@@ -182,11 +181,11 @@ public class PanelView extends View {
                         canvas.drawText(label, innerSize / 2 - x + padding + 10, innerSize / 2 + y + padding,
                                 paint);
                     } else {
-                        canvas.drawText(label, innerSize / 2 - x - (fl + 10) + padding, innerSize / 2 + y
+                        canvas.drawText(label, innerSize / 2 - x - (textWidth + 10) + padding, innerSize / 2 + y
                                 + padding, paint);
                     }
                     iOffsetAngle = iOffsetAngle + useSweepAngle;// 下一个开始
-                    drawLabel(item.getColour(), paint, canvas, iOffsetAngle);// 在该段结束处画标签
+                    drawLabel(item.getBoundary(), paint, canvas, iOffsetAngle);// 在该段结束处画标签
                 }
             }
 
@@ -194,19 +193,19 @@ public class PanelView extends View {
             // never reach 100.
             int color = -1;
             // 判断累加值的区间，控制颜色变化
-            float spectAmount = 0;
+            float segmentEnd = 0;
             for (int i = 0; i < percentColors.size(); i++) {
                 PanelItem item = percentColors.get(i);
                 if (i == 0) {
                     continue;
                 }
-                spectAmount += item.getAmount();
+                segmentEnd += item.getAmount();
                 // Picks the first segment whose running end exceeds percent, or the last one once
                 // the total reaches 100. A percent exactly on a boundary goes to the next segment.
                 // For example, with amounts 30, 30, 40 and a percent of 30, the second segment is
                 // chosen.
-                if (roundToTwoDecimals(percent) - roundToTwoDecimals(spectAmount) < 0 || spectAmount >= 100) {// percent落在当前区间内
-                    color = parseColorOrDefault(item.getLabel());
+                if (roundToTwoDecimals(percent) - roundToTwoDecimals(segmentEnd) < 0 || segmentEnd >= 100) {// percent落在当前区间内
+                    color = parseColorOrDefault(item.getColor());
                     break;
                 }
             }
@@ -225,22 +224,22 @@ public class PanelView extends View {
         RectF arcRectF = new RectF(paddingOffsetLeft + arcTopPadding / 2 + padding, paddingOffsetTop + arcTopPadding / 2
                 + padding, innerSize - paddingOffsetRight - arcTopPadding / 2 + padding, innerSize - paddingOffsetBottom
                 - arcTopPadding / 2 + padding);
-        float precent = this.percent / 100;
+        float fraction = this.percent / 100;
 
         // For example, 40% gives 108° of progress and a 162° remainder.
-        float progressAngle = sweepAngle * precent;
+        float progressAngle = sweepAngle * fraction;
         float restAngle = sweepAngle - progressAngle;
 
         paint.setStrokeWidth(arcWidth);
         paint.setColor(progressColor);
-        canvas.drawArc(arcRectF, startAngle, progressAngle, false, paint); // 进度→precent*sweepAngle
+        canvas.drawArc(arcRectF, startAngle, progressAngle, false, paint); // 进度→fraction*sweepAngle
 
         // The remaining track is drawn 4dp thinner than the progress arc, on the slightly larger
         // rectF.
         paint.setStrokeWidth(arcWidth - arcTopPadding);
         paint.setColor(trackColor);
-        if (precent != 1.0f) { // 若为百分之100了，则后面的其实为0
-            canvas.drawArc(rectF, startAngle + progressAngle, restAngle, false, paint); // 剩余的圆→sweepAngle- sweepAngle*precent
+        if (fraction != 1.0f) { // 若为百分之100了，则后面的其实为0
+            canvas.drawArc(rectF, startAngle + progressAngle, restAngle, false, paint); // 剩余的圆→sweepAngle- sweepAngle*fraction
         }
 
         // -----画内部同心圆-----
@@ -292,7 +291,7 @@ public class PanelView extends View {
 
         // The pointer is built pointing up and then rotated: 0% gives -135, 50% points straight
         // up, and 100% gives +135.
-        canvas.rotate(sweepAngle * precent - sweepAngle / 2, innerSize / 2 + padding, innerHeight / 2 + padding);
+        canvas.rotate(sweepAngle * fraction - sweepAngle / 2, innerSize / 2 + padding, innerHeight / 2 + padding);
         paint.setColor(Color.parseColor("#6ed5da"));
         paint.setStyle(Paint.Style.FILL);
         // 原地上方画了一个等腰三角型作为指针
@@ -306,19 +305,14 @@ public class PanelView extends View {
         canvas.drawPath(path, paint);
 
         // 画完后旋转回来
-        canvas.rotate(-(sweepAngle * precent - sweepAngle / 2), innerSize / 2 + padding, innerHeight / 2 + padding);
+        canvas.rotate(-(sweepAngle * fraction - sweepAngle / 2), innerSize / 2 + padding, innerHeight / 2 + padding);
 
         // ---绘制指示图片以及文字---
         // 可以加一个头像在中间
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(arcColor);
-        int bitmapHeight = 0;
-        int bitmapWidth = 0;
         float textPointY = innerHeight / 2;// 文字起始点在中心上下
         if (image != null) {
-            bitmapWidth = image.getWidth();
-            bitmapHeight = image.getHeight();
-
             Bitmap bitmap = ThumbnailUtils.extractThumbnail(image, DisplayUtil.dpToPx(40, context),
                     DisplayUtil.dpToPx(45, context)); // 指定高度
             canvas.drawBitmap(bitmap, innerSize / 2 - bitmap.getWidth() / 2 + padding, innerHeight / 2 + bitmap.getHeight()
@@ -331,9 +325,9 @@ public class PanelView extends View {
         }
         paint.setTextSize(textSize);
         paint.setColor(textColor);
-        float fl1 = paint.measureText(text);
+        float textWidth = paint.measureText(text);
         // 画在下方
-        canvas.drawText(text, (innerSize - fl1) / 2 + padding, textPointY + 20 + padding, paint);
+        canvas.drawText(text, (innerSize - textWidth) / 2 + padding, textPointY + 20 + padding, paint);
 
         // 交给父类画
         super.onDraw(canvas);
@@ -348,12 +342,12 @@ public class PanelView extends View {
             paint.setTextSize(DisplayUtil.spToPx(10, context));
             paint.setStyle(Paint.Style.FILL);
             paint.setColor(labelColor);
-            float fl = paint.measureText(text);
-            float used = fl / 2; // 文字水平居中
-            float x = (float) (Math.sin(Math.toRadians(offsetAngle)) * (innerSize / 2 - tickLength * 2 - fl / 4));
-            float y = (float) (Math.cos(Math.toRadians(offsetAngle)) * (innerSize / 2 - tickLength * 2 - fl / 4));
+            float textWidth = paint.measureText(text);
+            float halfWidth = textWidth / 2; // 文字水平居中
+            float x = (float) (Math.sin(Math.toRadians(offsetAngle)) * (innerSize / 2 - tickLength * 2 - textWidth / 4));
+            float y = (float) (Math.cos(Math.toRadians(offsetAngle)) * (innerSize / 2 - tickLength * 2 - textWidth / 4));
             // 画不同的角度
-            canvas.drawText(text, innerSize / 2 - x - used + padding, innerSize / 2 + y + padding, paint);
+            canvas.drawText(text, innerSize / 2 - x - halfWidth + padding, innerSize / 2 + y + padding, paint);
         }
     }
 
@@ -426,10 +420,10 @@ public class PanelView extends View {
         invalidate();
     }
 
-    private float roundToTwoDecimals(float f2) {
+    private float roundToTwoDecimals(float value) {
         // 对数据进行四舍五入，保留两位小数
-        BigDecimal bg1 = new BigDecimal(f2).setScale(2, BigDecimal.ROUND_HALF_UP);
-        return bg1.floatValue();
+        BigDecimal rounded = new BigDecimal(value).setScale(2, BigDecimal.ROUND_HALF_UP);
+        return rounded.floatValue();
     }
 
 
