@@ -26,7 +26,7 @@ public class AddUserFragment extends BaseFragment {
     private RootViewManager titleBar;
     private AccountRequest userApi;
 
-    public static AddUserFragment release() {
+    public static AddUserFragment newInstance() {
         return new AddUserFragment();
     }
 

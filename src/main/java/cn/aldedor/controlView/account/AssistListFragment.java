@@ -59,7 +59,7 @@ public class AssistListFragment extends BaseListViewFragment {
 		}
 	}
 
-	public static AssistListFragment release() {
+	public static AssistListFragment newInstance() {
 		return new AssistListFragment();
 	}
 

@@ -20,9 +20,8 @@ public class ContactUsFragment extends BaseFragment {
 	private RootViewManager header;
 	private View rootView;
 
-	public static ContactUsFragment release() {
-		ContactUsFragment frag = new ContactUsFragment();
-		return frag;
+	public static ContactUsFragment newInstance() {
+		return new ContactUsFragment();
 	}
 
 	@Override

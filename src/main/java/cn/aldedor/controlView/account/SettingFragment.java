@@ -24,9 +24,8 @@ public class SettingFragment extends BaseFragment {
 	private View rootView;
 	private LogoutPopup.LogoutCallback logoutCallback;
 
-	public static SettingFragment release() {
-		SettingFragment frag = new SettingFragment();
-		return frag;
+	public static SettingFragment newInstance() {
+		return new SettingFragment();
 	}
 
 	@Override

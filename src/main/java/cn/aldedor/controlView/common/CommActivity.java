@@ -261,7 +261,7 @@ public class CommActivity extends MyFragmentActivity {
                 disableSwipeBack();
                 fragment = WebViewFragment.newInstance(url, title);
             } else if (TextUtils.equals(intent.getAction(), ACTION_SETTING)) {
-                fragment = SettingFragment.release();
+                fragment = SettingFragment.newInstance();
             } else if (TextUtils.equals(intent.getAction(), ACTION_MY_SON)) {
                 StudentItemData tem=intent.getParcelableExtra("studentitemdata");
                 // -1 marks a position the caller did not supply.
@@ -278,10 +278,10 @@ public class CommActivity extends MyFragmentActivity {
                 fragment = AddSonFragment.newInstance(type);
             } else if (TextUtils.equals(intent.getAction(), ACTION_CONTACT_US)) {
                 animateExit = true;
-                fragment = ContactUsFragment.release();
+                fragment = ContactUsFragment.newInstance();
             } else if (TextUtils.equals(intent.getAction(), ACTION_ADD_USER)) {
                 animateExit = true;
-                fragment = AddUserFragment.release();
+                fragment = AddUserFragment.newInstance();
             } else if (TextUtils.equals(intent.getAction(), ACTION_RECORD_EIGHT)) {
                 RecordItemData tempItem = intent.getParcelableExtra("recordItemData");
                 fragment = RecordItemArcFragment.newInstance(tempItem);
@@ -303,7 +303,7 @@ public class CommActivity extends MyFragmentActivity {
                 // startSportDate.
                 fragment = SportDateFragment.newInstance((CalendarItemData) intent.getParcelableExtra("calendarItemData"));
             } else if (TextUtils.equals(intent.getAction(), ACTION_ASSIST)) {
-                fragment = AssistListFragment.release();
+                fragment = AssistListFragment.newInstance();
             } else if (TextUtils.equals(intent.getAction(), ACTION_RECORD_HISTORY_LIST)) {
                 fragment = RecordHistoryFragment.newInstance((RecordItemData) intent.getParcelableExtra("itemData"));
             } else if (TextUtils.equals(intent.getAction(), ACTION_GUIDE)) {

@@ -47,7 +47,7 @@ public class GrowthFragment extends BaseFragment implements
 	/**
 	 * Factory that returns a new, unattached fragment on every call.
 	 */
-	public static GrowthFragment release() {
+	public static GrowthFragment newInstance() {
 		return new GrowthFragment();
 	}
 

@@ -70,13 +70,13 @@ public class MainlActivity extends MyFragmentActivity {
 	private Fragment createTab(int index) {
 		switch (index) {
 		case 0:
-			return GrowthFragment.release();
+			return GrowthFragment.newInstance();
 		case 1:
-			return TrainingFragment.release();
+			return TrainingFragment.newInstance();
 		case 2:
-			return NoticeFragment.release();
+			return NoticeFragment.newInstance();
 		default:
-			return MeFragment.release();
+			return MeFragment.newInstance();
 		}
 	}
 

@@ -39,9 +39,8 @@ import cn.linpoo.lpty.R;
  */
 public class MeFragment extends BaseFragment implements MessageCallback {
 
-    public static MeFragment release() {
-        MeFragment fragment = new MeFragment();
-        return fragment;
+    public static MeFragment newInstance() {
+        return new MeFragment();
     }
 
 

@@ -18,7 +18,7 @@ import cn.aldedor.baselist.BaseListViewFragment;
  */
 public class NoticeFragment extends BaseListViewFragment {
 
-    public static NoticeFragment release() {
+    public static NoticeFragment newInstance() {
         return new NoticeFragment();
     }
 

@@ -20,7 +20,7 @@ import cn.linpoo.lpty.R;
  */
 public class TrainingFragment extends BaseFragment {
 
-	public static TrainingFragment release() {
+	public static TrainingFragment newInstance() {
 		return new TrainingFragment();
 	}
 
