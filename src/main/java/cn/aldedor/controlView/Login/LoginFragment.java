@@ -64,11 +64,11 @@ public class LoginFragment extends BaseFragment {
 	public void onActivityCreated(Bundle savedInstance) {
 		super.onActivityCreated(savedInstance);
 		hostActivity.disableSwipeBack();
-		callSuperDestroy();
+		initViews();
 	}
 
 	// 查找视图并设置监听器
-	private void callSuperDestroy() {
+	private void initViews() {
 		phoneView = rootView.findViewById(Constants.idSet.fm10_login_phone_view);
 		codeView = rootView.findViewById(Constants.idSet.fm10_login_code_view);
 		phoneInput = (DeleteEditText) rootView

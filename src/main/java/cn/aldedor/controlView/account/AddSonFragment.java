@@ -70,10 +70,10 @@ public class AddSonFragment extends BaseFragment {
         this.titleBar.setTitleText(this.hostActivity.getResources().getString(R.string.fm10_wode_add_son_tittle));
         this.titleBar.showBackWithListenerHideIcon(new CancelClickListener(this), getResources().getString(R.string.fm10_wode_add_son_cancel));
         // Needs rootView, so it must run after onCreateView.
-        release();
+        initViews();
     }
 
-    private void release() {
+    private void initViews() {
         this.rootView.findViewById(R.id.fm10_add_son_submit).setOnClickListener(this.submitListener);
         this.numberInput = (EditText) this.rootView.findViewById(R.id.fm10_add_son_no);
         this.nameInput = (EditText) this.rootView.findViewById(R.id.fm10_add_son_name);
@@ -87,7 +87,7 @@ public class AddSonFragment extends BaseFragment {
      * Number is checked before name; the first empty one is shaken and nothing is sent. Code may
      * be empty.
      */
-    final void callSuperDestroy() {
+    final void submit() {
         String input_no = this.numberInput.getText().toString().trim();
         String input_name = this.nameInput.getText().toString().trim();
         String sprt_code = this.codeInput.getText().toString().trim();

@@ -50,13 +50,13 @@ public class AddUserFragment extends BaseFragment {
         this.titleBar.setTitleText(this.hostActivity.getResources().getString(R.string.fm10_wode_add_user_title));
         // The back button closes the host activity.
         this.titleBar.showBackWithTextHideIcon(this.hostActivity, getResources().getString(R.string.fm10_wode_add_user_cancel));
-        callSuperDestroy();
+        initViews();
     }
 
     /**
      * Needs rootView, so it must run after onCreateView.
      */
-    private void callSuperDestroy() {
+    private void initViews() {
         this.rootView.findViewById(R.id.fm10_add_user_submit).setOnClickListener(this.submitListener);
         this.phoneInput = (EditText) this.rootView.findViewById(R.id.fm10_add_user_phone);
         this.roleInput = (EditText) this.rootView.findViewById(R.id.fm10_add_user_chengwei);

@@ -17,7 +17,7 @@ class ProfileClickListener implements View.OnClickListener {
         if (v.getId() == R.id.fm10_back) {
             this.owner.goBack();
         } else if (v.getId() == R.id.fm10_save) {
-            this.owner.callSuperDestroy();
+            this.owner.saveProfile();
         } else if (v.getId() == R.id.fm10_wode_user_change_iv) {
             this.owner.showAvatarPicker();
         }

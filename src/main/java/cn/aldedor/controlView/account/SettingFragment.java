@@ -49,7 +49,7 @@ public class SettingFragment extends BaseFragment {
 		header.setTitleText(hostActivity.getResources().getString(Constants.stringSet.fm10_setting_tittle));
 		header.showBack(hostActivity);
 
-		callSuperDestroy();
+		initViews();
 
 	}
 
@@ -57,7 +57,7 @@ public class SettingFragment extends BaseFragment {
 	 * Binds the about, update and logout listeners and fills in the version text. It needs rootView, so
 	 * it runs from onActivityCreated, after onCreateView.
 	 */
-	private void callSuperDestroy() {
+	private void initViews() {
 		rootView.findViewById(Constants.idSet.fm10_setting_about).setOnClickListener(clickListener);
 		rootView.findViewById(Constants.idSet.fm10_setting_update).setOnClickListener(clickListener);
 		rootView.findViewById(Constants.idSet.fm10_setting_logout).setOnClickListener(clickListener);

@@ -95,11 +95,11 @@ public class StudentFragment extends BaseFragment implements MessageCallback {
 		super.onActivityCreated(savedInstanceState);
 		// Must run before bindStudent, because it looks up avatarView, which loadAvatar then draws
 		// into.
-		release();
+		initViews();
 		bindStudent(student);
 	}
 
-	private void release() {
+	private void initViews() {
 		rootView.findViewById(Constants.idSet.fm10_back).setOnClickListener(clickListener);
 		rootView.findViewById(Constants.idSet.fm10_wode_son_change_iv).setOnClickListener(clickListener);
 		rootView.findViewById(Constants.idSet.fm10_wode_son_select).setOnClickListener(clickListener);

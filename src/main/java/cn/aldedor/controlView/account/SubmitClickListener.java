@@ -15,7 +15,7 @@ class SubmitClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Only the submit button triggers validation and sending.
         if (v.getId() == R.id.fm10_add_son_submit) {
-            this.owner.callSuperDestroy();
+            this.owner.submit();
         }
     }
 }

@@ -92,7 +92,7 @@ public class UserInfoFragment extends BaseFragment implements MessageCallback {
 	}
 
 	/** Saves the name (which must not be empty) and the appellation. */
-	void callSuperDestroy() {
+	void saveProfile() {
 		String name = nameInput.getText().toString().trim();
 		if (TextUtils.isEmpty(name)) {
 			AppUtils.shakeView(nameInput);

@@ -16,7 +16,7 @@ class BackHandler extends ActivityHost.ActivityListenerAdapter {
 	
 	@Override
 	public boolean onBackPressed() {
-		return fragment.release();
+		return fragment.goBackInPage();
 	}
 
 	@Override

@@ -73,7 +73,7 @@ public class WebViewFragment extends BaseFragment {
 	 * Back press handler. It returns true when it went back a page, so the activity stays open,
 	 * and shows the close button so one tap can leave the whole page.
 	 */
-	final boolean release(){
+	final boolean goBackInPage(){
 		if(webView.canGoBack()){
 			viewManager.showTitleClose(activity);
 			webView.goBack();
@@ -126,7 +126,7 @@ public class WebViewFragment extends BaseFragment {
 	 * Installs the title source and the WebViewClient. It needs webView and viewManager, so it
 	 * runs only from onActivityCreated.
 	 */
-	private void callSuperDestroy(){
+	private void initClients(){
 		//设置title
 		if(TextUtils.isEmpty(title)){
 			// Without a title the app name shows until the page title arrives through
@@ -177,7 +177,7 @@ public class WebViewFragment extends BaseFragment {
         
         WebSettings settings = webView.getSettings();
         configureSettings(settings);
-        callSuperDestroy();
+        initClients();
         
         viewManager.showBack(activity);
         

@@ -158,7 +158,7 @@ public class GrowthFragment extends BaseFragment implements
 	 * Starts the growth request with its reply going to handler. The task stays in request until
 	 * GrowthHandler clears it, so StudentIdRequestEvent can tell whether a request is still in flight.
 	 */
-	public void callSuperDestroy() {
+	public void loadOverview() {
 		request = requester.fetchHomeOverview(handler,
 				null);
 	}
@@ -190,7 +190,7 @@ public class GrowthFragment extends BaseFragment implements
 		super.onHiddenChanged(hidden);
 		// Reloads every time the fragment becomes visible again.
 		if (!hidden) {
-			callSuperDestroy();
+			loadOverview();
 		}
 	}
 
@@ -204,7 +204,7 @@ public class GrowthFragment extends BaseFragment implements
 		super.onResume();
 		// Several events before a resume still cause only one request.
 		if (pendingRefresh) {
-			callSuperDestroy();
+			loadOverview();
 			pendingRefresh = false;
 		}
 	}
@@ -228,7 +228,7 @@ public class GrowthFragment extends BaseFragment implements
 	public void onEventMainThread(StudentIdRequestEvent event) {
 		// Skipped while an earlier request is still pending.
 		if (request == null) {
-			callSuperDestroy();
+			loadOverview();
 		}
 	}
 

@@ -24,7 +24,7 @@ class HeaderClickListener implements View.OnClickListener {
             // Before data has loaded, tapping the user row retries the load instead of opening the
             // user screen.
             if (fragment.data == null)
-                fragment.callSuperDestroy();
+                fragment.refreshWithProgress();
             else if (fragment.data != null && fragment.data.user != null)
                 CommActivity.startMyUser(fragment.hostActivity, fragment.data.user);
         } else if (v.getId() == R.id.fm10_main_wode_manager) {

@@ -85,7 +85,7 @@ public class MeFragment extends BaseFragment implements MessageCallback {
         EventBus.getDefault().register(this);
         loader = new UploadRequest(hostActivity);
         actionClient = new StudentBindRequest(hostActivity);
-        // Must exist before onActivityCreated, because callSuperDestroy skips the load when helper
+        // Must exist before onActivityCreated, because refreshWithProgress skips the load when helper
         // is null.
         helper = LoadingHelper.create(hostActivity);
     }
@@ -104,7 +104,7 @@ public class MeFragment extends BaseFragment implements MessageCallback {
         rootManager.setTitleText(hostActivity.getResources().getString(R.string.fm10_wode_tittle));
         bindViews();
         // Runs after bindViews, so the views and adapter exist before MeHandler delivers data.
-        callSuperDestroy();
+        refreshWithProgress();
     }
 
 
@@ -197,7 +197,7 @@ public class MeFragment extends BaseFragment implements MessageCallback {
      * Shows the loading dialog and runs RefreshTask. MeHandler releases the dialog when any result
      * arrives.
      */
-    public void callSuperDestroy() {
+    public void refreshWithProgress() {
         if (helper != null)
             loadingHelper = helper.runWithProgress(new RefreshTask(this), hostActivity.getResources().getString(R.string.fm10_wode_getdate));
     }
@@ -299,7 +299,7 @@ public class MeFragment extends BaseFragment implements MessageCallback {
         if (data != null)
             switch (requestCode) {
                 case REQUEST_CODE:
-                    callSuperDestroy();
+                    refreshWithProgress();
                     break;
             }
     }
