@@ -24,7 +24,7 @@ import cn.linpoo.lpty.R;
  */
 public class HtmlVideoActivity extends MyFragmentActivity {
 
-    private DialogUtils.DialogWaiter loadingHelper;
+    private DialogUtils.DialogWaiter loadingWaiter;
 
     WebView webView;
 
@@ -78,7 +78,7 @@ public class HtmlVideoActivity extends MyFragmentActivity {
         if (!TextUtils.isEmpty(title)) {
             titleView.setText(title);
         }
-        initLoader();
+        showLoading();
     }
 
     /**
@@ -89,8 +89,8 @@ public class HtmlVideoActivity extends MyFragmentActivity {
     final boolean exitFullScreenIfShowing() {
         // Returns true after hiding a showing full-screen video view. Returns false when nothing
         // is full screen, leaving the back action to the caller.
-        if (ensureOverlay()) {
-            hasNoReceivers();
+        if (isFullScreen()) {
+            exitFullScreen();
             return true;
         }
         return false;
@@ -200,24 +200,24 @@ public class HtmlVideoActivity extends MyFragmentActivity {
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             // The dialog closes on the first finished page. Later pages show none unless
-            // initLoader runs again.
-            if (loadingHelper != null)
-                loadingHelper.release();
+            // showLoading runs again.
+            if (loadingWaiter != null)
+                loadingWaiter.release();
         }
     }
 
-    private void initLoader() {
+    private void showLoading() {
         // A live dialog is reused, so repeated calls never stack two.
-        if (null == loadingHelper || loadingHelper.isReleased()) {
-            loadingHelper = DialogUtils.showWaitDialog(this, new VideoLoadingCallback(this));
+        if (null == loadingWaiter || loadingWaiter.isReleased()) {
+            loadingWaiter = DialogUtils.showWaitDialog(this, new VideoLoadingCallback(this));
         }
     }
 
-    public boolean ensureOverlay() {
+    public boolean isFullScreen() {
         return customView != null;
     }
 
-    public void hasNoReceivers() {
+    public void exitFullScreen() {
         chromeClient.onHideCustomView();
         // onHideCustomView already requests portrait; here it is requested once more after the
         // view is hidden.
@@ -245,8 +245,8 @@ public class HtmlVideoActivity extends MyFragmentActivity {
 
     @Override
     public void onCleanup() {
-        if (loadingHelper != null)
-            loadingHelper.release();
+        if (loadingWaiter != null)
+            loadingWaiter.release();
         // Teardown order: blank the page, drop full-screen views, stop loading, detach both
         // clients so no callback reaches this activity, then destroy. webView is null afterwards.
         webView.loadData("", "text/html; charset=UTF-8", null);
