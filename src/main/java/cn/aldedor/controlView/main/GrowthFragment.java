@@ -52,19 +52,19 @@ public class GrowthFragment extends BaseFragment implements
 	}
 
 	/**
-	 * Result codes read from Message.arg2 in GrowthHandler. MESSAGE_INFO carries student data; the
+	 * Result codes read from Message.arg2 in GrowthHandler. RESULT_SUCCESS carries student data; the
 	 * other two carry toast text in the body.
 	 */
-	static final int MESSAGE_EMPTY = 997;
-	static final int MESSAGE_INFO = 998;
-	static final int MESSAGE_SENDER = 999;
+	static final int RESULT_ERROR = 997;
+	static final int RESULT_SUCCESS = 998;
+	static final int RESULT_FAILURE = 999;
 
 	private LoadingHelper helper;
 	private View rootView;
 	StudentInfo growthData;
 	private HomeRequest requester;
 	Task request;
-	String title;
+	String studentId;
 	private ImageView imageView;
 	/**
 	 * Created with the fragment, so it uses the Looper of the constructing thread. Replies to
@@ -106,9 +106,9 @@ public class GrowthFragment extends BaseFragment implements
 	 */
 	void bindData(StudentInfo stuData) {
 		if (stuData == null) {
-			postMessage("");
+			postStudentId("");
 		} else {
-			postMessage(stuData.studentId);
+			postStudentId(stuData.studentId);
 			imageView = (ImageView) rootView
 					.findViewById(Constants.idSet.fm10_main_growth_image);
 			TextView name = (TextView) rootView
@@ -143,7 +143,7 @@ public class GrowthFragment extends BaseFragment implements
 	/**
 	 * Broadcasts the current student id as a TextHolder on the default bus.
 	 */
-	void postMessage(String id) {
+	void postStudentId(String id) {
 		EventBus.getDefault().post(new TextHolder(id));
 	}
 
@@ -219,9 +219,9 @@ public class GrowthFragment extends BaseFragment implements
 				}
 				loadImage(holder.getSecond(), imageView);
 			}
-			// The early return above also skips this line. title is only given to record fragments
+			// The early return above also skips this line. studentId is only given to record fragments
 			// that are created later.
-			title = holder.getFirst();
+			studentId = holder.getFirst();
 		}
 	}
 
@@ -305,19 +305,19 @@ public class GrowthFragment extends BaseFragment implements
 
 	/**
 	 * Each index owns the tag "record=N" in the host activity's fragment manager. An existing
-	 * fragment is reused, and a new one receives the current title. The other three are hidden so
+	 * fragment is reused, and a new one receives the current student id. The other three are hidden so
 	 * only one shows.
 	 */
 	private void showFragment(int type) {
 		FragmentManager fm = hostActivity.getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
-		BaseFragment fragment0 = (BaseFragment) fm
+		BaseFragment heightFragment = (BaseFragment) fm
 				.findFragmentByTag("record=0");
-		BaseFragment fragment1 = (BaseFragment) fm
+		BaseFragment weightFragment = (BaseFragment) fm
 				.findFragmentByTag("record=1");
-		BaseFragment fragment2 = (BaseFragment) fm
+		BaseFragment sportFragment = (BaseFragment) fm
 				.findFragmentByTag("record=2");
-		BaseFragment fragment3 = (BaseFragment) fm
+		BaseFragment scoreFragment = (BaseFragment) fm
 				.findFragmentByTag("record=3");
 		BaseFragment fragmentTarget;
 		// the three fragments to hide behind the shown one
@@ -328,35 +328,35 @@ public class GrowthFragment extends BaseFragment implements
 		switch (type) {
 		case 0:
 			tag = "record=0";
-			fragmentTarget = fragment0 == null ? RecordHeightFragment
-					.newInstance(title) : fragment0;
-			other1 = fragment1;
-			other2 = fragment2;
-			other3 = fragment3;
+			fragmentTarget = heightFragment == null ? RecordHeightFragment
+					.newInstance(studentId) : heightFragment;
+			other1 = weightFragment;
+			other2 = sportFragment;
+			other3 = scoreFragment;
 			break;
 		case 1:
 			tag = "record=1";
-			fragmentTarget = fragment1 == null ? WeightRecordFragment
-					.newInstance(title) : fragment1;
-			other1 = fragment2;
-			other2 = fragment3;
-			other3 = fragment0;
+			fragmentTarget = weightFragment == null ? WeightRecordFragment
+					.newInstance(studentId) : weightFragment;
+			other1 = sportFragment;
+			other2 = scoreFragment;
+			other3 = heightFragment;
 			break;
 		case 2:
 			tag = "record=2";
-			fragmentTarget = fragment2 == null ? SportRecordFragment
-					.newInstance(title) : fragment2;
-			other1 = fragment3;
-			other2 = fragment0;
-			other3 = fragment1;
+			fragmentTarget = sportFragment == null ? SportRecordFragment
+					.newInstance(studentId) : sportFragment;
+			other1 = scoreFragment;
+			other2 = heightFragment;
+			other3 = weightFragment;
 			break;
 		case 3:
 			tag = "record=3";
-			fragmentTarget = fragment3 == null ? RecordScoreFragment
-					.newInstance(title) : fragment3;
-			other1 = fragment0;
-			other2 = fragment1;
-			other3 = fragment2;
+			fragmentTarget = scoreFragment == null ? RecordScoreFragment
+					.newInstance(studentId) : scoreFragment;
+			other1 = heightFragment;
+			other2 = weightFragment;
+			other3 = sportFragment;
 			break;
 		default:
 			return;
@@ -386,10 +386,10 @@ public class GrowthFragment extends BaseFragment implements
 	 * A null or empty address does nothing and keeps the previous image. The cache key is the hash
 	 * of the trimmed address.
 	 */
-	private void loadImage(String model, ImageView image) {
-		if (!TextUtils.isEmpty(model)) {
-			model = model.trim();
-			Bitmap cache = hostActivity.getCachedBitmap(model
+	private void loadImage(String url, ImageView image) {
+		if (!TextUtils.isEmpty(url)) {
+			url = url.trim();
+			Bitmap cache = hostActivity.getCachedBitmap(url
 					.hashCode());
 			// A recycled bitmap cannot be drawn, so it is loaded again.
 			if (cache != null && !cache.isRecycled()) {
@@ -399,19 +399,19 @@ public class GrowthFragment extends BaseFragment implements
 				PadMessage pm = new PadMessage();
 				pm.obj = image;
 				hostActivity.getImageManager().load(this,
-						pm, model);
+						pm, url);
 			}
 		}
 	}
 
 	@Override
 	public void onMessage(PadMessage msg) {
-		PadMessage mine = ImageLoader.getOriginalMessage(msg);
-		Message2 internalResponse = ImageLoader.getResponse(msg);
+		PadMessage originalMessage = ImageLoader.getOriginalMessage(msg);
+		Message2 response = ImageLoader.getResponse(msg);
 		// Only status 3 is applied, and nothing is applied after the host is cleaned up.
-		if ((internalResponse.code == 3) && !hostActivity.isCleanedUp()) {
-			Bitmap bitmap = (Bitmap) internalResponse.result;
-			ImageView view = (ImageView) mine.obj;
+		if ((response.code == 3) && !hostActivity.isCleanedUp()) {
+			Bitmap bitmap = (Bitmap) response.result;
+			ImageView view = (ImageView) originalMessage.obj;
 			// The view is touched only through runOnUiThread.
 			hostActivity.runOnUiThread(new ImageRunnable(this, bitmap, view));
 		}

@@ -19,28 +19,28 @@ class GrowthHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        ResultHolder rh = (ResultHolder) msg.obj;
+        ResultHolder result = (ResultHolder) msg.obj;
         // Cleared on every reply, whether it succeeded or failed, so a later StudentIdRequestEvent can
         // request again.
         fragment.request = null;
         switch (msg.arg2) {
-            case GrowthFragment.MESSAGE_SENDER:
-            case GrowthFragment.MESSAGE_EMPTY:
+            case GrowthFragment.RESULT_FAILURE:
+            case GrowthFragment.RESULT_ERROR:
                 // Errors show only when no data has been loaded. Earlier data stays on screen.
                 if (fragment.growthData == null) {
-                    fragment.postMessage("");
+                    fragment.postStudentId("");
                     fragment.hostActivity
-                            .showToast((String) rh.body);
+                            .showToast((String) result.body);
                 }
                 break;
-            case GrowthFragment.MESSAGE_INFO:
+            case GrowthFragment.RESULT_SUCCESS:
                 switch (msg.what) {
                     // Only what == 102 is handled; other values are ignored.
                     case 102:
-                        StudentInfo data = (StudentInfo) rh.body;
+                        StudentInfo data = (StudentInfo) result.body;
                         // Set before binding, so record fragments created afterwards get this
                         // student id.
-                        fragment.title = data == null ? null : data.studentId;
+                        fragment.studentId = data == null ? null : data.studentId;
                         fragment.growthData = data;
                         fragment.bindData(data);
                         break;
