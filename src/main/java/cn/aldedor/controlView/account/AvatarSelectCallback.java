@@ -21,7 +21,7 @@ class AvatarSelectCallback implements PhotoPicker.PhotoCallback {
 				owner.applyAvatar(path);
 				// The waiter is kept on the fragment so that StudentHandler can release it when a
 				// result arrives.
-				owner.avatarTask = owner.imageLoader.runWithProgress(new AvatarUploadRunnable(this, path), null);
+				owner.avatarTask = owner.loadingHelper.runWithProgress(new AvatarUploadRunnable(this, path), null);
 			}
 		}
 	}

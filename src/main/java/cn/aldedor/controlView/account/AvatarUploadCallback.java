@@ -19,7 +19,7 @@ class AvatarUploadCallback implements PhotoPicker.PhotoCallback {
             this.owner.loadAvatar(file);
             // The waiter is stored on the owner so the upload's loading state can be released
             // later.
-            this.owner.callback = this.owner.userManager.runWithProgress(new UploadAvatarTask(this, file), "\u6b63\u5728\u4e0a\u4f20\u5934\u50cf...");
+            this.owner.uploadWaiter = this.owner.loadingHelper.runWithProgress(new UploadAvatarTask(this, file), "\u6b63\u5728\u4e0a\u4f20\u5934\u50cf...");
         }
     }
 }

@@ -17,7 +17,7 @@ class StudentClickListener implements View.OnClickListener {
 		if (v.getId() == Constants.idSet.fm10_back)
 			owner.removeFromStack();
 		else if (v.getId() == Constants.idSet.fm10_wode_son_select)
-			owner.saveStudent();
+			owner.selectStudent();
 		else if (v.getId() == Constants.idSet.fm10_save)
 			;
 		else if (v.getId() == Constants.idSet.fm10_wode_son_change_iv) {

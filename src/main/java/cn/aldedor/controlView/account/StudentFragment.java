@@ -30,7 +30,7 @@ import cn.aldedor.ui.widget.loading.LoadingHelper;
 public class StudentFragment extends BaseFragment implements MessageCallback {
 
 	private View rootView;
-	private StudentBindRequest studentLoader;
+	private StudentBindRequest studentRequest;
 	UploadRequest uploader;
 	private ImageView avatarView;
 
@@ -42,11 +42,11 @@ public class StudentFragment extends BaseFragment implements MessageCallback {
 	Handler handler = new StudentHandler(this);
 
 
-	private PhotoPicker avatarDialog;
-	private PhotoPicker.PhotoCallback avatarDialogCallback;
+	private PhotoPicker avatarPicker;
+	private PhotoPicker.PhotoCallback avatarPickerCallback;
 
 
-	LoadingHelper imageLoader;
+	LoadingHelper loadingHelper;
 	DialogUtils.DialogWaiter avatarTask;
 
 
@@ -69,10 +69,10 @@ public class StudentFragment extends BaseFragment implements MessageCallback {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		studentLoader = new StudentBindRequest(hostActivity);
+		studentRequest = new StudentBindRequest(hostActivity);
 		uploader = new UploadRequest(hostActivity);
 		requestLoader = new StudentBindRequest(hostActivity);
-		imageLoader = LoadingHelper.create(hostActivity);
+		loadingHelper = LoadingHelper.create(hostActivity);
 
 		Bundle bundle = getArguments();
 		if (bundle != null) {
@@ -125,10 +125,10 @@ public class StudentFragment extends BaseFragment implements MessageCallback {
 	private void callSuperDestroy() {
 	}
 
-	final void saveStudent() {
+	final void selectStudent() {
 		// No extra is passed; the handler reads owner.student instead.
 		if(student != null)
-			studentLoader.queryStudentByName(student.id, student.name, handler, null);
+			studentRequest.queryStudentByName(student.id, student.name, handler, null);
 	}
 
 
@@ -140,12 +140,12 @@ public class StudentFragment extends BaseFragment implements MessageCallback {
 
 	final void showAvatarPicker() {
 		// Any earlier picker stops listening first, so only the new one gets the result.
-		if (avatarDialog != null) {
-			hostActivity.removeListener(avatarDialog);
+		if (avatarPicker != null) {
+			hostActivity.removeListener(avatarPicker);
 		}
-		avatarDialog = new PhotoPicker(hostActivity, false);
-		avatarDialogCallback = new AvatarSelectCallback(this);
-		avatarDialog.showPhotoChooser(true, avatarDialogCallback, rootView);
+		avatarPicker = new PhotoPicker(hostActivity, false);
+		avatarPickerCallback = new AvatarSelectCallback(this);
+		avatarPicker.showPhotoChooser(true, avatarPickerCallback, rootView);
 	}
 
 

@@ -12,6 +12,6 @@ class UploadAvatarTask implements Runnable {
     @Override
     public void run() {
         // Runs under the loading indicator; the reply goes to the fragment's handler.
-        this.owner.owner.userRequest.uploadStudentImage("1", "", this.avatarPath, this.owner.owner.handler, this.avatarPath);
+        this.owner.owner.uploadRequest.uploadStudentImage("1", "", this.avatarPath, this.owner.owner.handler, this.avatarPath);
     }
 }

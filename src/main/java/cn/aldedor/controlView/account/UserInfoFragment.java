@@ -39,9 +39,9 @@ public class UserInfoFragment extends BaseFragment implements MessageCallback {
 	private AccountRequest accountRequest;
 
 	GenearchDate user;
-	UploadRequest userRequest;
-	LoadingHelper userManager;
-	DialogUtils.DialogWaiter callback;
+	UploadRequest uploadRequest;
+	LoadingHelper loadingHelper;
+	DialogUtils.DialogWaiter uploadWaiter;
 	Handler handler = new UserInfoHandler(this);
 
 	public static UserInfoFragment newInstance(GenearchDate user) {
@@ -56,8 +56,8 @@ public class UserInfoFragment extends BaseFragment implements MessageCallback {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		accountRequest = new AccountRequest(hostActivity);
-		userRequest = new UploadRequest(hostActivity);
-		userManager = LoadingHelper.create(hostActivity);
+		uploadRequest = new UploadRequest(hostActivity);
+		loadingHelper = LoadingHelper.create(hostActivity);
 		if (getArguments() != null) {
 			user = getArguments().getParcelable("genearchDate");
 		}

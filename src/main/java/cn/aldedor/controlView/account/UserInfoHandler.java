@@ -26,9 +26,9 @@ class UserInfoHandler extends Handler {
 			return;
 		}
 		ResultHolder result = (ResultHolder) msg.obj;
-		if (msg.what == 119 && owner.callback != null) {
-			owner.callback.release();
-			owner.callback = null;
+		if (msg.what == 119 && owner.uploadWaiter != null) {
+			owner.uploadWaiter.release();
+			owner.uploadWaiter = null;
 		}
 		if (msg.arg2 != 998) {
 			owner.hostActivity.showToast((String) result.body);

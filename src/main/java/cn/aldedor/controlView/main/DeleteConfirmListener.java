@@ -20,6 +20,6 @@ class DeleteConfirmListener implements DeleteDialog.ConfirmCallback {
     public void onConfirm(boolean confirmed) {
         // The item is passed as extra so MeHandler can remove that exact object once the unbind
         // succeeds.
-        parent.fragment.actionClient.unbindStudent(data.id, parent.fragment.handler, data);
+        parent.fragment.studentRequest.unbindStudent(data.id, parent.fragment.handler, data);
     }
 }

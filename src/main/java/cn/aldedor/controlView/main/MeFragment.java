@@ -57,9 +57,9 @@ public class MeFragment extends BaseFragment implements MessageCallback {
     ImageAdapter adapter;
     UploadConfigParser data;
     UploadRequest loader;
-    StudentBindRequest actionClient;
+    StudentBindRequest studentRequest;
     private LoadingHelper helper;
-    DialogWaiter loadingHelper;
+    DialogWaiter loadingWaiter;
     /**
      * Set from user.role: "0" gives false, anything else gives true. Stays false until the first
      * load.
@@ -84,7 +84,7 @@ public class MeFragment extends BaseFragment implements MessageCallback {
         // Paired with unregister in doRelease. Events arrive until that runs.
         EventBus.getDefault().register(this);
         loader = new UploadRequest(hostActivity);
-        actionClient = new StudentBindRequest(hostActivity);
+        studentRequest = new StudentBindRequest(hostActivity);
         // Must exist before onActivityCreated, because refreshWithProgress skips the load when helper
         // is null.
         helper = LoadingHelper.create(hostActivity);
@@ -150,8 +150,8 @@ public class MeFragment extends BaseFragment implements MessageCallback {
         loadAvatar(user.avatarUrl, avatarView);
         if (TextUtils.equals(user.role, "0")) {
             isAssistant = false;
-            View footerBack = LayoutInflater.from(hostActivity).inflate(R.layout.fm10_main_wode_listview_footer, listView, false);
-            View footerView = footerBack.findViewById(R.id.fm10_main_wode_footer);
+            View footerContainer = LayoutInflater.from(hostActivity).inflate(R.layout.fm10_main_wode_listview_footer, listView, false);
+            View footerView = footerContainer.findViewById(R.id.fm10_main_wode_footer);
             footerView.setOnClickListener(footerClickListener);
             listView.addFooterView(footerView);
             rootView.findViewById(R.id.fm10_main_wode_manager_view).setVisibility(View.VISIBLE);
@@ -199,7 +199,7 @@ public class MeFragment extends BaseFragment implements MessageCallback {
      */
     public void refreshWithProgress() {
         if (helper != null)
-            loadingHelper = helper.runWithProgress(new RefreshTask(this), hostActivity.getResources().getString(R.string.fm10_wode_getdate));
+            loadingWaiter = helper.runWithProgress(new RefreshTask(this), hostActivity.getResources().getString(R.string.fm10_wode_getdate));
     }
 
     @Override
@@ -263,11 +263,11 @@ public class MeFragment extends BaseFragment implements MessageCallback {
             url = url.trim();
             Bitmap bitmap = hostActivity.getCachedBitmap((long) url.hashCode());
             if (bitmap == null || bitmap.isRecycled()) {
-                PadMessage savexMessage = new PadMessage();
+                PadMessage message = new PadMessage();
                 // The target view travels in obj and comes back in onMessage through
                 // getOriginalMessage.
-                savexMessage.obj = imageView;
-                hostActivity.getImageManager().load(this, savexMessage, url);
+                message.obj = imageView;
+                hostActivity.getImageManager().load(this, message, url);
             } else imageView.setImageBitmap(bitmap);
         }
     }

@@ -27,8 +27,8 @@ class MeHandler extends Handler {
         if (!fragment.hostActivity.isCleanedUp()) {
             ResultHolder result = (ResultHolder) msg.obj;
             // The loading dialog is released on every result, success or failure.
-            if (fragment.loadingHelper != null)
-                fragment.loadingHelper.release();
+            if (fragment.loadingWaiter != null)
+                fragment.loadingWaiter.release();
             switch (msg.arg2) {
                 case 999: // failure, the body holds the message text
                     // The failure toast appears only before the first successful load. Later
