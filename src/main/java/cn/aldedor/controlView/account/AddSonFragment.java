@@ -88,15 +88,15 @@ public class AddSonFragment extends BaseFragment {
      * be empty.
      */
     final void submit() {
-        String input_no = this.numberInput.getText().toString().trim();
-        String input_name = this.nameInput.getText().toString().trim();
-        String sprt_code = this.codeInput.getText().toString().trim();
-        if (TextUtils.isEmpty(input_no)) {
+        String number = this.numberInput.getText().toString().trim();
+        String name = this.nameInput.getText().toString().trim();
+        String code = this.codeInput.getText().toString().trim();
+        if (TextUtils.isEmpty(number)) {
             AppUtils.shakeView(this.numberInput);
-        } else if (TextUtils.isEmpty(input_name)) {
+        } else if (TextUtils.isEmpty(name)) {
             AppUtils.shakeView(this.nameInput);
         } else {
-            submitAddSon(input_no, input_name, sprt_code);
+            submitAddSon(number, name, code);
         }
     }
 
@@ -108,16 +108,16 @@ public class AddSonFragment extends BaseFragment {
     public void doRelease() {
     }
 
-    private void submitAddSon(String input_no, String input_name, String sprt_code) {
+    private void submitAddSon(String number, String name, String code) {
         // Created on first submit and reused afterwards.
         if (this.loadingHelper == null) {
             this.loadingHelper = LoadingHelper.create(this.hostActivity);
         }
-        // The returned waiter is kept so cancelRequest can release it when the reply arrives.
-        this.pendingTask = this.loadingHelper.runWithProgress(new AddSonTask(this, input_no, input_name, sprt_code), getString(R.string.fm10_wode_add_son_net_info));
+        // The returned waiter is kept so releaseProgress can release it when the reply arrives.
+        this.pendingTask = this.loadingHelper.runWithProgress(new AddSonTask(this, number, name, code), getString(R.string.fm10_wode_add_son_net_info));
     }
 
-    final void cancelRequest() {
+    final void releaseProgress() {
         // Does nothing if nothing has been submitted yet.
         if (this.pendingTask != null) {
             this.pendingTask.release();

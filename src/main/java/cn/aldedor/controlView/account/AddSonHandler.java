@@ -24,7 +24,7 @@ class AddSonHandler extends Handler {
         // Any reply to request 103 releases the loading waiter first, whether it succeeded or
         // failed.
         if (msg.what == 103) {
-            this.owner.cancelRequest();
+            this.owner.releaseProgress();
         }
         // 997 and 999 carry an error message, 998 carries the parsed result
         switch (msg.arg2) {

@@ -6,11 +6,11 @@ class AddSonTask implements Runnable {
     final String name;
     final String code;
 
-    AddSonTask(AddSonFragment haveSonFragment, String input_no, String input_name, String sprt_code) {
-        this.owner = haveSonFragment;
-        this.number = input_no;
-        this.name = input_name;
-        this.code = sprt_code;
+    AddSonTask(AddSonFragment owner, String number, String name, String code) {
+        this.owner = owner;
+        this.number = number;
+        this.name = name;
+        this.code = code;
     }
 
     @Override

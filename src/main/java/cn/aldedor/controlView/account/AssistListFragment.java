@@ -38,7 +38,7 @@ public class AssistListFragment extends BaseListViewFragment {
 	private RootViewManager header;
 
 	private AssistantList assistData;
-	AccountRequest loader;
+	AccountRequest accountRequest;
 	Handler handler = new AssistHandler(this);
 
 	/**
@@ -66,7 +66,7 @@ public class AssistListFragment extends BaseListViewFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		loader = new AccountRequest(hostActivity);
+		accountRequest = new AccountRequest(hostActivity);
 	}
 
 	@Override
@@ -118,10 +118,10 @@ public class AssistListFragment extends BaseListViewFragment {
 	}
 
 	private void requestAssistList() {
-		// The loader is also created here if it is null, so a reload never calls through a null
-		// loader.
-		if (loader == null) loader = new AccountRequest(hostActivity);
-		loader.fetchRoles(handler, null);
+		// The request is also created here if it is null, so a reload never calls through a null
+		// request.
+		if (accountRequest == null) accountRequest = new AccountRequest(hostActivity);
+		accountRequest.fetchRoles(handler, null);
 	}
 
 	@Override

@@ -16,6 +16,6 @@ class DeleteConfirmCallback implements DeleteDialog.ConfirmCallback {
 	public void onConfirm(boolean success) {
 		// The success flag is not read. info goes out as the request's extra and comes back in the
 		// handler, which removes that exact row.
-		owner.loader.queryAssistPhone(info.assistPhone, owner.handler, info);
+		owner.accountRequest.queryAssistPhone(info.assistPhone, owner.handler, info);
 	}
 }
