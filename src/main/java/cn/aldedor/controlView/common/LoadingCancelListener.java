@@ -19,7 +19,7 @@ class LoadingCancelListener implements DialogInterface.OnCancelListener {
 		if(callback.fragment.webView!=null){
 			callback.fragment.webView.stopLoading();
 		}
-		callback.fragment.loader.release();
+		callback.fragment.loadingWaiter.release();
 	}
 	
 }

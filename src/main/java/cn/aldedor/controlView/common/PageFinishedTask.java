@@ -10,9 +10,9 @@ class PageFinishedTask implements Runnable {
 
 	@Override
 	public void run() {
-		// Closes the wait dialog. loader stays null until showLoading runs.
-		if(client.fragment.loader!=null){
-			client.fragment.loader.release();
+		// Closes the wait dialog. loadingWaiter stays null until showLoading runs.
+		if(client.fragment.loadingWaiter!=null){
+			client.fragment.loadingWaiter.release();
 		}
 	}
 	

@@ -38,7 +38,7 @@ public class WebViewFragment extends BaseFragment {
 	private boolean loaded = false;
 	private PullToRefreshWebView refreshView;
 	String pageTitle;
-	DialogUtils.DialogWaiter loader;
+	DialogUtils.DialogWaiter loadingWaiter;
 	
 	/**
 	 * Url and title travel as arguments so they survive fragment re-creation. An empty title means
@@ -200,8 +200,8 @@ public class WebViewFragment extends BaseFragment {
 	private void showLoading(){
 		// A new wait dialog opens only when none is showing, so repeated calls do not stack
 		// dialogs.
-		if(loader==null||loader.isReleased()){
-			loader = DialogUtils.showWaitDialog(activity, new LoadingCallback(this));
+		if(loadingWaiter==null||loadingWaiter.isReleased()){
+			loadingWaiter = DialogUtils.showWaitDialog(activity, new LoadingCallback(this));
 		}
 	}
 
@@ -272,8 +272,8 @@ public class WebViewFragment extends BaseFragment {
 	public void doRelease() {
 		// Null checks are needed because this may run before onActivityCreated sets webView or
 		// before any dialog was opened.
-		if(loader!=null){
-			loader.release();
+		if(loadingWaiter!=null){
+			loadingWaiter.release();
 		}
 		if(webView!=null){
 			webView.stopLoading();
