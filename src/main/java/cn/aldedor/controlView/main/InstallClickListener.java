@@ -13,14 +13,14 @@ import java.io.File;
  */
 class InstallClickListener implements View.OnClickListener {
     final UpdateDialogManager owner;
-    final boolean update;
+    final boolean downloaded;
     final Activity activity;
     final File file;
     final UpdateResponse updateResponse;
 
-    InstallClickListener(UpdateDialogManager owner, boolean update, Activity activity, File file, UpdateResponse updateResponse) {
+    InstallClickListener(UpdateDialogManager owner, boolean downloaded, Activity activity, File file, UpdateResponse updateResponse) {
         this.owner = owner;
-        this.update = update;
+        this.downloaded = downloaded;
         this.activity = activity;
         this.file = file;
         this.updateResponse = updateResponse;
@@ -30,7 +30,7 @@ class InstallClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The file was captured when the dialog was built and is not checked again at click time.
-        if (update)
+        if (downloaded)
             UmengUpdateAgent.startInstall(activity, file);
         else
             UmengUpdateAgent.startDownload(activity, updateResponse);

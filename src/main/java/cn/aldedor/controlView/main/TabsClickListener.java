@@ -8,24 +8,24 @@ import android.view.View;
 class TabsClickListener implements View.OnClickListener {
 
     final TabsFragment fragment;
-    final View heightTab;
-    final View weightTab;
-    final View sportTab;
+    final View growthTab;
+    final View trainingTab;
+    final View meTab;
 
-    TabsClickListener(TabsFragment f, View height, View weight,
-                      View sport) {
+    TabsClickListener(TabsFragment f, View growth, View training,
+                      View me) {
         fragment = f;
-        heightTab = height;
-        weightTab = weight;
-        sportTab = sport;
+        growthTab = growth;
+        trainingTab = training;
+        meTab = me;
     }
 
     @Override
     public void onClick(View v) {
         // Index 2 is never produced. Views map to 0, 1 and 3, and any other view gives 4.
-        int selected = v == heightTab ? 0
-                : v == weightTab ? 1
-                : v == sportTab ? 3 : 4;
+        int selected = v == growthTab ? 0
+                : v == trainingTab ? 1
+                : v == meTab ? 3 : 4;
         fragment.selectTab(selected);
     }
 }

@@ -45,7 +45,7 @@ public class UpdateDialogManager {
      * Reuses the SDK's own dialog layout, so every id looked up here must exist in
      * umeng_update_dialog.
      */
-    private View createUpdateView(boolean update, Activity activity, File file, UpdateResponse updateResponse) {
+    private View createUpdateView(boolean downloaded, Activity activity, File file, UpdateResponse updateResponse) {
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.umeng_update_dialog, null, false);
         view.findViewById(R.id.umeng_update_id_check).setVisibility(View.GONE);
@@ -57,25 +57,25 @@ public class UpdateDialogManager {
         cancelButton.setOnClickListener(new FinishClickListener(this, activity));
         TextView updateOKButton = (TextView) view.findViewById(R.id.umeng_update_id_ok);
         updateOKButton.setText(cn.linpoo.lpty.R.string.fm_updata);
-        // If update is true, a downloaded file exists and is installed; otherwise a download
+        // If downloaded is true, a downloaded file exists and is installed; otherwise a download
         // starts.
-        updateOKButton.setOnClickListener(new InstallClickListener(this, update, activity, file, updateResponse));
+        updateOKButton.setOnClickListener(new InstallClickListener(this, downloaded, activity, file, updateResponse));
 
-        TextView contentButton = (TextView) view.findViewById(R.id.umeng_update_content);
-        contentButton.setText(buildUpdateContent(activity, updateResponse, update));
+        TextView contentText = (TextView) view.findViewById(R.id.umeng_update_content);
+        contentText.setText(buildUpdateContent(activity, updateResponse, downloaded));
         view.findViewById(R.id.umeng_update_wifi_indicator).setVisibility(View.GONE);
         return view;
     }
 
     /**
-     * Builds the version line, an optional "already downloaded" line when update is true, a blank
+     * Builds the version line, an optional "already downloaded" line when downloaded is true, a blank
      * line, then the update log.
      */
-    private String buildUpdateContent(Context context, UpdateResponse updateResponse, boolean update) {
+    private String buildUpdateContent(Context context, UpdateResponse updateResponse, boolean downloaded) {
         StringBuffer sb = new StringBuffer();
         sb.append(context.getResources().getString(cn.linpoo.lpty.R.string.fm_new_verson)).append(updateResponse.version)
                 .append("\r\n");
-        if (update)
+        if (downloaded)
             sb.append(context.getResources().getString(cn.linpoo.lpty.R.string.fm_new_verson_download));
         sb.append("\r\n").append("\r\n");
         sb.append(updateResponse.updateLog);
