@@ -168,16 +168,16 @@ public class LoginFragment extends BaseFragment {
 
 	// 每秒倒数一次，倒数结束后恢复获取验证码按钮
 	private class CountdownTask extends TimerTask {
-		private int max = 60;
+		private int remaining = 60;
 
 		@Override
 		public void run() {
-			if (max < 0) {
+			if (remaining < 0) {
 				resetCodeButton();
 				cancel();
 			} else {
-				showCountdown(max);
-				--max;
+				showCountdown(remaining);
+				--remaining;
 			}
 		}
 	}

@@ -36,9 +36,9 @@ class LoginResponseHandler extends Handler {
 		case 998:
 			switch (msg.what) {
 			case 100: {
-				NumResponse numBack = (NumResponse) holder.body;
-				if(numBack!=null){
-					fragment.hostActivity.showToast((CharSequence) numBack.msg);
+				NumResponse numResponse = (NumResponse) holder.body;
+				if(numResponse!=null){
+					fragment.hostActivity.showToast((CharSequence) numResponse.msg);
 				}
 			}
 				break;

@@ -12,10 +12,10 @@ class LogoutCallback implements LogoutPopup.LogoutCallback {
 	}
 
 	@Override
-	public void onSelected(int PopupItem) {
+	public void onSelected(int item) {
 		// Only item 1 logs out. The account is cleared before the login screen starts, so the
 		// login screen never sees the old account.
-		if (PopupItem == 1) {
+		if (item == 1) {
 			ParamEncoder.getAccount().clear();
 			LoginActivity.start(owner.hostActivity, true);
 		}

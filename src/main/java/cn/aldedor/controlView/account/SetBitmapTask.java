@@ -10,8 +10,8 @@ class SetBitmapTask implements Runnable {
     final Bitmap bitmap;
     final ImageView imageView;
 
-    SetBitmapTask(BaseFragment userInfoFragment, Bitmap bitmap, ImageView imageView) {
-        this.owner = userInfoFragment;
+    SetBitmapTask(BaseFragment fragment, Bitmap bitmap, ImageView imageView) {
+        this.owner = fragment;
         this.bitmap = bitmap;
         this.imageView = imageView;
     }

@@ -4,9 +4,9 @@ class UploadAvatarTask implements Runnable {
     final AvatarUploadCallback owner;
     final String avatarPath;
 
-    UploadAvatarTask(AvatarUploadCallback avatarUploadCallback, String str) {
+    UploadAvatarTask(AvatarUploadCallback avatarUploadCallback, String avatarPath) {
         this.owner = avatarUploadCallback;
-        this.avatarPath = str;
+        this.avatarPath = avatarPath;
     }
 
     @Override

@@ -184,10 +184,10 @@ public class CommActivity extends MyFragmentActivity {
      * 记录详情
      */
 
-    public static void startRecord(Activity activity, String startTime, String endTime, String isReceive, String type, String text, boolean isAlwayCareful) {
+    public static void startRecord(Activity activity, String itemId, String iconUrl, String name, String recordDate, String unit, boolean hideTime) {
         // The record travels as one Parcelable. The ACTION_RECORD branch reads its typeCode
         // without a null check, so this extra must always be present.
-        RecordItemData recordItemData = new RecordItemData(startTime, endTime, isReceive, type, text, isAlwayCareful);
+        RecordItemData recordItemData = new RecordItemData(itemId, iconUrl, name, recordDate, unit, hideTime);
         Intent intent = new Intent(activity, CommActivity.class);
         intent.putExtra("recordItemData", recordItemData);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -200,8 +200,8 @@ public class CommActivity extends MyFragmentActivity {
      * This carries the same payload as startRecord but is routed to RecordItemArcFragment, with no
      * choice by type code.
      */
-    public static void startRecordEight(Activity activity, String startTime, String endTime, String isReceive, String type, String text, boolean isCareful) {
-        RecordItemData recordItemData = new RecordItemData(startTime, endTime, isReceive, type, text, isCareful);
+    public static void startRecordEight(Activity activity, String itemId, String iconUrl, String name, String recordDate, String unit, boolean hideTime) {
+        RecordItemData recordItemData = new RecordItemData(itemId, iconUrl, name, recordDate, unit, hideTime);
         Intent intent = new Intent(activity, CommActivity.class);
         intent.putExtra("recordItemData", recordItemData);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -263,14 +263,14 @@ public class CommActivity extends MyFragmentActivity {
             } else if (TextUtils.equals(intent.getAction(), ACTION_SETTING)) {
                 fragment = SettingFragment.newInstance();
             } else if (TextUtils.equals(intent.getAction(), ACTION_MY_SON)) {
-                StudentItemData tem=intent.getParcelableExtra("studentitemdata");
+                StudentItemData student=intent.getParcelableExtra("studentitemdata");
                 // -1 marks a position the caller did not supply.
                 int position = intent.getIntExtra("position", -1);
                 boolean isMajor = intent.getBooleanExtra("isMajor",false);
-                fragment = StudentFragment.newInstance(tem, position, isMajor);
+                fragment = StudentFragment.newInstance(student, position, isMajor);
             } else if (TextUtils.equals(intent.getAction(), ACTION_MY_USER)) {
-                GenearchDate tem=intent.getParcelableExtra("genearchDate");
-                fragment = UserInfoFragment.newInstance(tem);
+                GenearchDate user=intent.getParcelableExtra("genearchDate");
+                fragment = UserInfoFragment.newInstance(user);
             } else if (TextUtils.equals(intent.getAction(), ACTION_ADD_SON)) {
                 // 1000 is used when the caller passed no type.
                 int type = intent.getIntExtra("type", 1000);

@@ -5,8 +5,8 @@ import cn.aldedor.app.baseActivity.ActivityHost;
 class VideoBackHandler extends ActivityHost.ActivityListenerAdapter {
 	final HtmlVideoActivity activity;
 
-	VideoBackHandler(HtmlVideoActivity activity,ActivityHost activity2) {
-		super(activity2);
+	VideoBackHandler(HtmlVideoActivity activity,ActivityHost host) {
+		super(host);
 		this.activity = activity;
 	}
 
