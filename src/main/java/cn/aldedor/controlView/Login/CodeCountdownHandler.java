@@ -17,13 +17,13 @@ class CodeCountdownHandler extends Handler {
 	public void handleMessage(Message msg) {
 		if (fragment.codeButtonText != null) {
 			switch (msg.what) {
-			case 1: {
+			case LoginFragment.MSG_TICK: {
 				fragment.codeButtonText.setText((String) msg.obj);
 				fragment.rootView.findViewById(Constants.idSet.fm10_login_code_button)
 						.setClickable(false);
 				break;
 			}
-			case 2: {
+			case LoginFragment.MSG_CODE_READY: {
 				fragment.codeButtonText.setText((String) msg.obj);
 				fragment.rootView.findViewById(Constants.idSet.fm10_login_code_button)
 						.setClickable(true);

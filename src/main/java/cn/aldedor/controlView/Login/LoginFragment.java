@@ -25,8 +25,8 @@ import java.util.TimerTask;
 public class LoginFragment extends BaseFragment {
 
 	// Handler数据映射
-	private static final int MSG_TICK = 1;
-	private static final int MSG_CODE_READY = 2;
+	static final int MSG_TICK = 1;
+	static final int MSG_CODE_READY = 2;
 	private Handler requestHandler = new LoginResponseHandler(this);
 	private Handler countdownHandler = new CodeCountdownHandler(this);
 	// UI监听器
@@ -122,7 +122,7 @@ public class LoginFragment extends BaseFragment {
 			if (!TextUtils.equals(requestPhone, phone)) {
 				// The request is not start by this client
 				hostActivity
-						.showToast((CharSequence) hostActivity.getResources().getString(
+						.showToast(hostActivity.getResources().getString(
 								Constants.stringSet.fm10_login_error_getcode_first));
 				AppUtils.shakeView(phoneView);
 				return;
@@ -133,7 +133,7 @@ public class LoginFragment extends BaseFragment {
 			if (!TextUtils.equals(localCode, code)) {
 				// The request is eligible but code is wrong
 				hostActivity
-						.showToast((CharSequence) hostActivity.getResources().getString(
+						.showToast(hostActivity.getResources().getString(
 								Constants.stringSet.fm10_login_error_getcode_error));
 				AppUtils.shakeView(codeView);
 			} else {

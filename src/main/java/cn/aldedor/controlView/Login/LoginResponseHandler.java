@@ -25,7 +25,7 @@ class LoginResponseHandler extends Handler {
 		BaseResponseHandler.ResultHolder holder = (BaseResponseHandler.ResultHolder) msg.obj;
 		switch (msg.arg2) {
 		case 999:
-			fragment.hostActivity.showToast((CharSequence) (String) holder.body);
+			fragment.hostActivity.showToast((String) holder.body);
 			break;
 		case 997:
 			switch (msg.what) {
@@ -38,14 +38,14 @@ class LoginResponseHandler extends Handler {
 			case 100: {
 				NumResponse numResponse = (NumResponse) holder.body;
 				if(numResponse!=null){
-					fragment.hostActivity.showToast((CharSequence) numResponse.msg);
+					fragment.hostActivity.showToast(numResponse.msg);
 				}
 			}
 				break;
 			case 101: {
 				LoginResponse response = (LoginResponse) holder.body;
 				if(response != null){
-					fragment.hostActivity.showToast((CharSequence) response.msg);
+					fragment.hostActivity.showToast(response.msg);
 					if(!TextUtils.equals(response.result, "-1")){
 						// 清除登录密码
 						UserPrefs.getInstance()

@@ -1,5 +1,6 @@
 package cn.aldedor.controlView.account;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -50,8 +51,7 @@ class AddSonHandler extends Handler {
                         // Type 0 returns RESULT_OK to the caller and closes. Type -1 marks info
                         // complete and opens the main screen. Other types only toast.
                         if (this.owner.type == 0) {
-                            Intent intent = new Intent();
-                            this.owner.hostActivity.setResult(-1, intent);
+                            this.owner.hostActivity.setResult(Activity.RESULT_OK, new Intent());
                             this.owner.hostActivity.finish();
                             return;
                         } else if (this.owner.type == -1) {

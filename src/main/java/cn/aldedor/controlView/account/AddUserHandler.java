@@ -1,5 +1,6 @@
 package cn.aldedor.controlView.account;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -32,8 +33,7 @@ class AddUserHandler extends Handler {
                     // The message is toasted either way. Only a result other than "-1" returns
                     // RESULT_OK and closes.
                     if (!TextUtils.equals(response.result, "-1")) {
-                        Intent intent = new Intent();
-                        this.owner.hostActivity.setResult(-1, intent);
+                        this.owner.hostActivity.setResult(Activity.RESULT_OK, new Intent());
                         this.owner.hostActivity.finish();
                         return;
                     }

@@ -27,10 +27,9 @@ import java.util.ArrayList;
 public class AssistListFragment extends BaseListViewFragment {
 
 	/**
-	 * FooterClickListener passes the literal 1000 when it starts the add-user screen. Keep the two
-	 * values equal, or the list will not reload on return.
+	 * FooterClickListener starts the add-user screen with this code, so the list reloads on return.
 	 */
-	private static final int REQUEST_CODE_LOGIN = 1000;
+	static final int REQUEST_CODE_ADD_USER = 1000;
 
 	/**
 	 * 头部
@@ -149,10 +148,10 @@ public class AssistListFragment extends BaseListViewFragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// A result intent of null, such as a cancelled add, leaves the list unchanged. Only
-		// REQUEST_CODE_LOGIN reloads the list.
+		// REQUEST_CODE_ADD_USER reloads the list.
 		if (data != null) {
 			switch (requestCode) {
-				case REQUEST_CODE_LOGIN:
+				case REQUEST_CODE_ADD_USER:
 					callSuperDestroy();
 					break;
 			}

@@ -13,8 +13,7 @@ class FooterClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// 1000 must equal AssistListFragment.REQUEST_CODE_LOGIN so that onActivityResult reloads
-		// the list.
-		CommActivity.startAddUserForResult(owner.hostActivity, 1000);
+		// AssistListFragment.REQUEST_CODE_ADD_USER makes onActivityResult reload the list.
+		CommActivity.startAddUserForResult(owner.hostActivity, AssistListFragment.REQUEST_CODE_ADD_USER);
 	}
 }

@@ -193,7 +193,7 @@ public class HtmlVideoActivity extends MyFragmentActivity {
 
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-            showToast((CharSequence) "加载失败...");
+            showToast("加载失败...");
         }
 
         @Override

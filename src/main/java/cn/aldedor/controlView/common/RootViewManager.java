@@ -50,8 +50,7 @@ public class RootViewManager {
 	}
 
 	private void initViews(){
-		ViewGroup titleGroup = this.rootView;
-		this.contentGroup = (ViewGroup) titleGroup.findViewById(R.id.fh_page_content);
+		this.contentGroup = (ViewGroup) rootView.findViewById(R.id.fh_page_content);
 		//初始化三个布局,内容，错误 ，加载中 布局
 		this.loadingView = activity.getLayoutInflater().inflate(R.layout.baseload_onlyprocess, contentGroup,false);
 		this.errorView = activity.getLayoutInflater().inflate(R.layout.baseload_error, contentGroup,false);

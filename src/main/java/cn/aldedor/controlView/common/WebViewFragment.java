@@ -155,9 +155,7 @@ public class WebViewFragment extends BaseFragment {
         // may itself be null.
         if (activeNetInfo != null) {
             if (activeNetInfo.getType() != ConnectivityManager.TYPE_WIFI) {
-                String defaultHost = Proxy.getDefaultHost();
-                int defaultPort = Proxy.getDefaultPort();
-                host = defaultHost;
+                host = Proxy.getDefaultHost();
             }
         }
         return host;
@@ -228,7 +226,7 @@ public class WebViewFragment extends BaseFragment {
 	        	// "tel:123".split("tel:") gives ["", "123"], so ss[1] holds the number.
 	        	String[] ss = url.split("tel:");
 	        	if(ss.length<1){
-	        		activity.showToast((CharSequence) "暂时没有电话...");
+	        		activity.showToast("暂时没有电话...");
 	        	}else{
 	        		AppUtils.dialPhone(ss[1]);
 	        	}

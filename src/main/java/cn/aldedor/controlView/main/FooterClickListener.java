@@ -17,7 +17,7 @@ class FooterClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // 1000 must match MeFragment.REQUEST_CODE so that onActivityResult reloads.
-        CommActivity.startAddSonForResult(fragment.hostActivity, 0, 1000);
+        // MeFragment.REQUEST_CODE makes onActivityResult reload.
+        CommActivity.startAddSonForResult(fragment.hostActivity, 0, MeFragment.REQUEST_CODE);
     }
 }

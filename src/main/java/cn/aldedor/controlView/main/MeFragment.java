@@ -45,10 +45,10 @@ public class MeFragment extends BaseFragment implements MessageCallback {
 
 
     /**
-     * Must stay equal to the 1000 passed in FooterClickListener, or returning from that screen
-     * will not reload.
+     * FooterClickListener starts the add-child screen with this code, so returning from it
+     * reloads.
      */
-    private static final int REQUEST_CODE = 1000;
+    static final int REQUEST_CODE = 1000;
     private ImageView avatarView;
     private TextView nameText, phoneText;
     private View rootView;
@@ -261,7 +261,7 @@ public class MeFragment extends BaseFragment implements MessageCallback {
         if (!TextUtils.isEmpty(url)) {
             // Trimmed before hashing so that the cache key ignores surrounding spaces.
             url = url.trim();
-            Bitmap bitmap = hostActivity.getCachedBitmap((long) url.hashCode());
+            Bitmap bitmap = hostActivity.getCachedBitmap(url.hashCode());
             if (bitmap == null || bitmap.isRecycled()) {
                 PadMessage message = new PadMessage();
                 // The target view travels in obj and comes back in onMessage through
