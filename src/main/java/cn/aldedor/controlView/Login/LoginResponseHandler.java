@@ -24,16 +24,16 @@ class LoginResponseHandler extends Handler {
 	public void handleMessage(Message msg) {
 		BaseResponseHandler.ResultHolder holder = (BaseResponseHandler.ResultHolder) msg.obj;
 		switch (msg.arg2) {
-		case 999:
+		case BaseResponseHandler.ARG_FAILURE_CODE:
 			fragment.hostActivity.showToast((String) holder.body);
 			break;
-		case 997:
+		case BaseResponseHandler.ARG_ERROR_CODE:
 			switch (msg.what) {
 			default:
 				break;
 			}
 			break;
-		case 998:
+		case BaseResponseHandler.ARG_SUCCESS:
 			switch (msg.what) {
 			case 100: {
 				NumResponse numResponse = (NumResponse) holder.body;

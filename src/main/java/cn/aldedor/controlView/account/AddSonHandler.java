@@ -29,12 +29,12 @@ class AddSonHandler extends Handler {
         }
         // 997 and 999 carry an error message, 998 carries the parsed result
         switch (msg.arg2) {
-            case 997:
-            case 999:
+            case BaseResponseHandler.ARG_ERROR_CODE:
+            case BaseResponseHandler.ARG_FAILURE_CODE:
                 // Errors only toast; the form stays open for another try.
                 this.owner.hostActivity.showToast((String) holder.body);
                 return;
-            case 998:
+            case BaseResponseHandler.ARG_SUCCESS:
                 switch (msg.what) {
                     case 103:
                         TelResponse response = (TelResponse) holder.body;

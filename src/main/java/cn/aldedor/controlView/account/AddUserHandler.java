@@ -21,11 +21,11 @@ class AddUserHandler extends Handler {
         BaseResponseHandler.ResultHolder holder = (BaseResponseHandler.ResultHolder) msg.obj;
         // 997 and 999 carry an error message, 998 carries the parsed result
         switch (msg.arg2) {
-            case 997:
-            case 999:
+            case BaseResponseHandler.ARG_ERROR_CODE:
+            case BaseResponseHandler.ARG_FAILURE_CODE:
                 this.owner.hostActivity.showToast((String) holder.body);
                 return;
-            case 998:
+            case BaseResponseHandler.ARG_SUCCESS:
                 BaseResponse response = (BaseResponse) holder.body;
                 // A null body does nothing.
                 if (response != null) {

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import cn.aldedor.moudleData.assistant.AssistantInfo;
 import cn.aldedor.moudleData.assistant.AssistantList;
 import cn.aldedor.moudleData.response.BaseResponse;
+import cn.aldedor.net.request.BaseResponseHandler;
 import cn.aldedor.net.request.BaseResponseHandler.ResultHolder;
 
 /**
@@ -25,7 +26,7 @@ class AssistHandler extends Handler {
 		ResultHolder result = (ResultHolder) msg.obj;
 		switch (msg.arg2) {
 			// 成功
-			case 998:
+			case BaseResponseHandler.ARG_SUCCESS:
 				switch (msg.what) {
 					case 108:
 						owner.showAssistData((AssistantList) result.body);
@@ -56,8 +57,8 @@ class AssistHandler extends Handler {
 				return;
 
 			// 错误
-			case 997:
-			case 999:
+			case BaseResponseHandler.ARG_ERROR_CODE:
+			case BaseResponseHandler.ARG_FAILURE_CODE:
 				owner.showError(((String)result.body));
 				break;
 

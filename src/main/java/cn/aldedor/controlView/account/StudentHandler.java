@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import de.greenrobot.event.EventBus;
 import cn.aldedor.holder.Holders;
 import cn.aldedor.moudleData.response.BaseResponse;
+import cn.aldedor.net.request.BaseResponseHandler;
 import cn.aldedor.net.request.BaseResponseHandler.ResultHolder;
 import cn.aldedor.support.UserPrefs;
 
@@ -31,7 +32,7 @@ class StudentHandler extends Handler {
 			}
 			switch (msg.arg2) {
 				// 成功
-				case 998:
+				case BaseResponseHandler.ARG_SUCCESS:
 					BaseResponse response = (BaseResponse) result.body;
 					if (response != null) {
 						owner.hostActivity.showToast(response.msg);
@@ -72,8 +73,8 @@ class StudentHandler extends Handler {
 					}
 					break;
 				// 错误
-				case 997:
-				case 999:
+				case BaseResponseHandler.ARG_ERROR_CODE:
+				case BaseResponseHandler.ARG_FAILURE_CODE:
 					owner.hostActivity.showToast(((String) result.body));
 					break;
 			}

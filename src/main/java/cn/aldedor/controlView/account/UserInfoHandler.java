@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import cn.aldedor.holder.Holders;
 import cn.aldedor.moudleData.response.BaseResponse;
+import cn.aldedor.net.request.BaseResponseHandler;
 import cn.aldedor.net.request.BaseResponseHandler.ResultHolder;
 import de.greenrobot.event.EventBus;
 
@@ -30,7 +31,7 @@ class UserInfoHandler extends Handler {
 			owner.uploadWaiter.release();
 			owner.uploadWaiter = null;
 		}
-		if (msg.arg2 != 998) {
+		if (msg.arg2 != BaseResponseHandler.ARG_SUCCESS) {
 			owner.hostActivity.showToast((String) result.body);
 			return;
 		}

@@ -30,6 +30,7 @@ import cn.aldedor.moudleData.home.StudentInfo;
 import cn.aldedor.net.cache.ImageLoader;
 import cn.aldedor.net.callback_interface.MessageCallback;
 import cn.aldedor.net.callback_interface.PadMessage;
+import cn.aldedor.net.request.BaseResponseHandler;
 import cn.aldedor.net.request.HomeRequest;
 import cn.aldedor.net.task.Task;
 import cn.aldedor.net.task.Message2;
@@ -55,9 +56,9 @@ public class GrowthFragment extends BaseFragment implements
 	 * Result codes read from Message.arg2 in GrowthHandler. RESULT_SUCCESS carries student data; the
 	 * other two carry toast text in the body.
 	 */
-	static final int RESULT_ERROR = 997;
-	static final int RESULT_SUCCESS = 998;
-	static final int RESULT_FAILURE = 999;
+	static final int RESULT_ERROR = BaseResponseHandler.ARG_ERROR_CODE;
+	static final int RESULT_SUCCESS = BaseResponseHandler.ARG_SUCCESS;
+	static final int RESULT_FAILURE = BaseResponseHandler.ARG_FAILURE_CODE;
 
 	private LoadingHelper helper;
 	private View rootView;

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import cn.aldedor.moudleData.response.BaseResponse;
 import cn.aldedor.moudleData.me.UploadConfigParser;
 import cn.aldedor.moudleData.student.StudentItemData;
+import cn.aldedor.net.request.BaseResponseHandler;
 import cn.aldedor.net.request.BaseResponseHandler.ResultHolder;
 
 /**
@@ -30,13 +31,13 @@ class MeHandler extends Handler {
             if (fragment.loadingWaiter != null)
                 fragment.loadingWaiter.release();
             switch (msg.arg2) {
-                case 999: // failure, the body holds the message text
+                case BaseResponseHandler.ARG_FAILURE_CODE: // failure, the body holds the message text
                     // The failure toast appears only before the first successful load. Later
                     // refresh failures are silent.
                     if (fragment.data == null)
                         fragment.hostActivity.showToast((String) result.body);
                     break;
-                case 998: // success, msg.what tells which request
+                case BaseResponseHandler.ARG_SUCCESS: // success, msg.what tells which request
                     switch (msg.what) {
                         case 104: {
                             BaseResponse body = (BaseResponse) result.body;
