@@ -223,12 +223,12 @@ public class WebViewFragment extends BaseFragment {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
         	retrying = false;
 			if(url.startsWith("tel:")){
-	        	// "tel:123".split("tel:") gives ["", "123"], so ss[1] holds the number.
-	        	String[] ss = url.split("tel:");
-	        	if(ss.length<1){
+	        	// "tel:123".split("tel:") gives ["", "123"], so parts[1] holds the number.
+	        	String[] parts = url.split("tel:");
+	        	if(parts.length<1){
 	        		activity.showToast("暂时没有电话...");
 	        	}else{
-	        		AppUtils.dialPhone(ss[1]);
+	        		AppUtils.dialPhone(parts[1]);
 	        	}
 	        }else{
 	        	// Every other link loads in this same WebView; returning true marks it handled.

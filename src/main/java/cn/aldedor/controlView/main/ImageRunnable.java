@@ -11,10 +11,10 @@ class ImageRunnable implements Runnable {
     final Bitmap bitmap;
     final ImageView imageView;
 
-    ImageRunnable(GrowthFragment f, Bitmap bp, ImageView image) {
-        fragment = f;
-        bitmap = bp;
-        imageView = image;
+    ImageRunnable(GrowthFragment fragment, Bitmap bitmap, ImageView imageView) {
+        this.fragment = fragment;
+        this.bitmap = bitmap;
+        this.imageView = imageView;
     }
 
     @Override

@@ -12,9 +12,9 @@ class TabClickListener implements View.OnClickListener {
     final View sportTab;
     final View scoreTab;
 
-    TabClickListener(GrowthFragment f, View height, View weight,
+    TabClickListener(GrowthFragment fragment, View height, View weight,
                      View sport, View score) {
-        fragment = f;
+        this.fragment = fragment;
         heightTab = height;
         weightTab = weight;
         sportTab = sport;

@@ -12,9 +12,9 @@ class TabsClickListener implements View.OnClickListener {
     final View trainingTab;
     final View meTab;
 
-    TabsClickListener(TabsFragment f, View growth, View training,
+    TabsClickListener(TabsFragment fragment, View growth, View training,
                       View me) {
-        fragment = f;
+        this.fragment = fragment;
         growthTab = growth;
         trainingTab = training;
         meTab = me;

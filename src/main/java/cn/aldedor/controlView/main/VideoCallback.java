@@ -12,8 +12,8 @@ import cn.aldedor.ui.popup.SportSelectPopup;
 class VideoCallback implements SportSelectPopup.SportSelectCallback {
     final TrainingFragment fragment;
 
-    VideoCallback(TrainingFragment f) {
-        fragment = f;
+    VideoCallback(TrainingFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
