@@ -25,8 +25,8 @@ import java.util.TimerTask;
 public class LoginFragment extends BaseFragment {
 
 	// Handler数据映射
-	private static final int MSG_TICK = 1;
-	private static final int MSG_CODE_READY = 2;
+	static final int MSG_TICK = 1;
+	static final int MSG_CODE_READY = 2;
 	private Handler requestHandler = new LoginResponseHandler(this);
 	private Handler countdownHandler = new CodeCountdownHandler(this);
 	// UI监听器
@@ -64,11 +64,11 @@ public class LoginFragment extends BaseFragment {
 	public void onActivityCreated(Bundle savedInstance) {
 		super.onActivityCreated(savedInstance);
 		hostActivity.disableSwipeBack();
-		callSuperDestroy();
+		initViews();
 	}
 
 	// 查找视图并设置监听器
-	private void callSuperDestroy() {
+	private void initViews() {
 		phoneView = rootView.findViewById(Constants.idSet.fm10_login_phone_view);
 		codeView = rootView.findViewById(Constants.idSet.fm10_login_code_view);
 		phoneInput = (DeleteEditText) rootView
@@ -122,7 +122,7 @@ public class LoginFragment extends BaseFragment {
 			if (!TextUtils.equals(requestPhone, phone)) {
 				// The request is not start by this client
 				hostActivity
-						.showToast((CharSequence) hostActivity.getResources().getString(
+						.showToast(hostActivity.getResources().getString(
 								Constants.stringSet.fm10_login_error_getcode_first));
 				AppUtils.shakeView(phoneView);
 				return;
@@ -133,7 +133,7 @@ public class LoginFragment extends BaseFragment {
 			if (!TextUtils.equals(localCode, code)) {
 				// The request is eligible but code is wrong
 				hostActivity
-						.showToast((CharSequence) hostActivity.getResources().getString(
+						.showToast(hostActivity.getResources().getString(
 								Constants.stringSet.fm10_login_error_getcode_error));
 				AppUtils.shakeView(codeView);
 			} else {
@@ -168,16 +168,16 @@ public class LoginFragment extends BaseFragment {
 
 	// 每秒倒数一次，倒数结束后恢复获取验证码按钮
 	private class CountdownTask extends TimerTask {
-		private int max = 60;
+		private int remaining = 60;
 
 		@Override
 		public void run() {
-			if (max < 0) {
+			if (remaining < 0) {
 				resetCodeButton();
 				cancel();
 			} else {
-				showCountdown(max);
-				--max;
+				showCountdown(remaining);
+				--remaining;
 			}
 		}
 	}

@@ -24,28 +24,28 @@ class LoginResponseHandler extends Handler {
 	public void handleMessage(Message msg) {
 		BaseResponseHandler.ResultHolder holder = (BaseResponseHandler.ResultHolder) msg.obj;
 		switch (msg.arg2) {
-		case 999:
-			fragment.hostActivity.showToast((CharSequence) (String) holder.body);
+		case BaseResponseHandler.ARG_FAILURE_CODE:
+			fragment.hostActivity.showToast((String) holder.body);
 			break;
-		case 997:
+		case BaseResponseHandler.ARG_ERROR_CODE:
 			switch (msg.what) {
 			default:
 				break;
 			}
 			break;
-		case 998:
+		case BaseResponseHandler.ARG_SUCCESS:
 			switch (msg.what) {
 			case 100: {
-				NumResponse numBack = (NumResponse) holder.body;
-				if(numBack!=null){
-					fragment.hostActivity.showToast((CharSequence) numBack.msg);
+				NumResponse numResponse = (NumResponse) holder.body;
+				if(numResponse!=null){
+					fragment.hostActivity.showToast(numResponse.msg);
 				}
 			}
 				break;
 			case 101: {
 				LoginResponse response = (LoginResponse) holder.body;
 				if(response != null){
-					fragment.hostActivity.showToast((CharSequence) response.msg);
+					fragment.hostActivity.showToast(response.msg);
 					if(!TextUtils.equals(response.result, "-1")){
 						// 清除登录密码
 						UserPrefs.getInstance()

@@ -70,10 +70,10 @@ public class AddSonFragment extends BaseFragment {
         this.titleBar.setTitleText(this.hostActivity.getResources().getString(R.string.fm10_wode_add_son_tittle));
         this.titleBar.showBackWithListenerHideIcon(new CancelClickListener(this), getResources().getString(R.string.fm10_wode_add_son_cancel));
         // Needs rootView, so it must run after onCreateView.
-        release();
+        initViews();
     }
 
-    private void release() {
+    private void initViews() {
         this.rootView.findViewById(R.id.fm10_add_son_submit).setOnClickListener(this.submitListener);
         this.numberInput = (EditText) this.rootView.findViewById(R.id.fm10_add_son_no);
         this.nameInput = (EditText) this.rootView.findViewById(R.id.fm10_add_son_name);
@@ -87,16 +87,16 @@ public class AddSonFragment extends BaseFragment {
      * Number is checked before name; the first empty one is shaken and nothing is sent. Code may
      * be empty.
      */
-    final void callSuperDestroy() {
-        String input_no = this.numberInput.getText().toString().trim();
-        String input_name = this.nameInput.getText().toString().trim();
-        String sprt_code = this.codeInput.getText().toString().trim();
-        if (TextUtils.isEmpty(input_no)) {
+    final void submit() {
+        String number = this.numberInput.getText().toString().trim();
+        String name = this.nameInput.getText().toString().trim();
+        String code = this.codeInput.getText().toString().trim();
+        if (TextUtils.isEmpty(number)) {
             AppUtils.shakeView(this.numberInput);
-        } else if (TextUtils.isEmpty(input_name)) {
+        } else if (TextUtils.isEmpty(name)) {
             AppUtils.shakeView(this.nameInput);
         } else {
-            submitAddSon(input_no, input_name, sprt_code);
+            submitAddSon(number, name, code);
         }
     }
 
@@ -108,16 +108,16 @@ public class AddSonFragment extends BaseFragment {
     public void doRelease() {
     }
 
-    private void submitAddSon(String input_no, String input_name, String sprt_code) {
+    private void submitAddSon(String number, String name, String code) {
         // Created on first submit and reused afterwards.
         if (this.loadingHelper == null) {
             this.loadingHelper = LoadingHelper.create(this.hostActivity);
         }
-        // The returned waiter is kept so cancelRequest can release it when the reply arrives.
-        this.pendingTask = this.loadingHelper.runWithProgress(new AddSonTask(this, input_no, input_name, sprt_code), getString(R.string.fm10_wode_add_son_net_info));
+        // The returned waiter is kept so releaseProgress can release it when the reply arrives.
+        this.pendingTask = this.loadingHelper.runWithProgress(new AddSonTask(this, number, name, code), getString(R.string.fm10_wode_add_son_net_info));
     }
 
-    final void cancelRequest() {
+    final void releaseProgress() {
         // Does nothing if nothing has been submitted yet.
         if (this.pendingTask != null) {
             this.pendingTask.release();

@@ -1,5 +1,6 @@
 package cn.aldedor.controlView.account;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -24,16 +25,16 @@ class AddSonHandler extends Handler {
         // Any reply to request 103 releases the loading waiter first, whether it succeeded or
         // failed.
         if (msg.what == 103) {
-            this.owner.cancelRequest();
+            this.owner.releaseProgress();
         }
         // 997 and 999 carry an error message, 998 carries the parsed result
         switch (msg.arg2) {
-            case 997:
-            case 999:
+            case BaseResponseHandler.ARG_ERROR_CODE:
+            case BaseResponseHandler.ARG_FAILURE_CODE:
                 // Errors only toast; the form stays open for another try.
                 this.owner.hostActivity.showToast((String) holder.body);
                 return;
-            case 998:
+            case BaseResponseHandler.ARG_SUCCESS:
                 switch (msg.what) {
                     case 103:
                         TelResponse response = (TelResponse) holder.body;
@@ -50,8 +51,7 @@ class AddSonHandler extends Handler {
                         // Type 0 returns RESULT_OK to the caller and closes. Type -1 marks info
                         // complete and opens the main screen. Other types only toast.
                         if (this.owner.type == 0) {
-                            Intent intent = new Intent();
-                            this.owner.hostActivity.setResult(-1, intent);
+                            this.owner.hostActivity.setResult(Activity.RESULT_OK, new Intent());
                             this.owner.hostActivity.finish();
                             return;
                         } else if (this.owner.type == -1) {

@@ -1,5 +1,6 @@
 package cn.aldedor.controlView.account;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -20,11 +21,11 @@ class AddUserHandler extends Handler {
         BaseResponseHandler.ResultHolder holder = (BaseResponseHandler.ResultHolder) msg.obj;
         // 997 and 999 carry an error message, 998 carries the parsed result
         switch (msg.arg2) {
-            case 997:
-            case 999:
+            case BaseResponseHandler.ARG_ERROR_CODE:
+            case BaseResponseHandler.ARG_FAILURE_CODE:
                 this.owner.hostActivity.showToast((String) holder.body);
                 return;
-            case 998:
+            case BaseResponseHandler.ARG_SUCCESS:
                 BaseResponse response = (BaseResponse) holder.body;
                 // A null body does nothing.
                 if (response != null) {
@@ -32,8 +33,7 @@ class AddUserHandler extends Handler {
                     // The message is toasted either way. Only a result other than "-1" returns
                     // RESULT_OK and closes.
                     if (!TextUtils.equals(response.result, "-1")) {
-                        Intent intent = new Intent();
-                        this.owner.hostActivity.setResult(-1, intent);
+                        this.owner.hostActivity.setResult(Activity.RESULT_OK, new Intent());
                         this.owner.hostActivity.finish();
                         return;
                     }

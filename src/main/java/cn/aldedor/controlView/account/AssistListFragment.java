@@ -27,10 +27,9 @@ import java.util.ArrayList;
 public class AssistListFragment extends BaseListViewFragment {
 
 	/**
-	 * FooterClickListener passes the literal 1000 when it starts the add-user screen. Keep the two
-	 * values equal, or the list will not reload on return.
+	 * FooterClickListener starts the add-user screen with this code, so the list reloads on return.
 	 */
-	private static final int REQUEST_CODE_LOGIN = 1000;
+	static final int REQUEST_CODE_ADD_USER = 1000;
 
 	/**
 	 * 头部
@@ -38,7 +37,7 @@ public class AssistListFragment extends BaseListViewFragment {
 	private RootViewManager header;
 
 	private AssistantList assistData;
-	AccountRequest loader;
+	AccountRequest accountRequest;
 	Handler handler = new AssistHandler(this);
 
 	/**
@@ -59,14 +58,14 @@ public class AssistListFragment extends BaseListViewFragment {
 		}
 	}
 
-	public static AssistListFragment release() {
+	public static AssistListFragment newInstance() {
 		return new AssistListFragment();
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		loader = new AccountRequest(hostActivity);
+		accountRequest = new AccountRequest(hostActivity);
 	}
 
 	@Override
@@ -118,10 +117,10 @@ public class AssistListFragment extends BaseListViewFragment {
 	}
 
 	private void requestAssistList() {
-		// The loader is also created here if it is null, so a reload never calls through a null
-		// loader.
-		if (loader == null) loader = new AccountRequest(hostActivity);
-		loader.fetchAssistList(handler, null);
+		// The request is also created here if it is null, so a reload never calls through a null
+		// request.
+		if (accountRequest == null) accountRequest = new AccountRequest(hostActivity);
+		accountRequest.fetchAssistList(handler, null);
 	}
 
 	@Override
@@ -149,10 +148,10 @@ public class AssistListFragment extends BaseListViewFragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// A result intent of null, such as a cancelled add, leaves the list unchanged. Only
-		// REQUEST_CODE_LOGIN reloads the list.
+		// REQUEST_CODE_ADD_USER reloads the list.
 		if (data != null) {
 			switch (requestCode) {
-				case REQUEST_CODE_LOGIN:
+				case REQUEST_CODE_ADD_USER:
 					loadData();
 					break;
 			}

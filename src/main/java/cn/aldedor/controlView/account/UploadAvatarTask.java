@@ -4,14 +4,14 @@ class UploadAvatarTask implements Runnable {
     final AvatarUploadCallback owner;
     final String avatarPath;
 
-    UploadAvatarTask(AvatarUploadCallback avatarUploadCallback, String str) {
+    UploadAvatarTask(AvatarUploadCallback avatarUploadCallback, String avatarPath) {
         this.owner = avatarUploadCallback;
-        this.avatarPath = str;
+        this.avatarPath = avatarPath;
     }
 
     @Override
     public void run() {
         // Runs under the loading indicator; the reply goes to the fragment's handler.
-        this.owner.owner.userRequest.uploadStudentImage("1", "", this.avatarPath, this.owner.owner.handler, this.avatarPath);
+        this.owner.owner.uploadRequest.uploadStudentImage("1", "", this.avatarPath, this.owner.owner.handler, this.avatarPath);
     }
 }

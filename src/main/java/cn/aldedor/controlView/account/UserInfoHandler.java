@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import cn.aldedor.holder.Holders;
 import cn.aldedor.moudleData.response.BaseResponse;
+import cn.aldedor.net.request.BaseResponseHandler;
 import cn.aldedor.net.request.BaseResponseHandler.ResultHolder;
 import de.greenrobot.event.EventBus;
 
@@ -26,11 +27,11 @@ class UserInfoHandler extends Handler {
 			return;
 		}
 		ResultHolder result = (ResultHolder) msg.obj;
-		if (msg.what == 119 && owner.callback != null) {
-			owner.callback.release();
-			owner.callback = null;
+		if (msg.what == 119 && owner.uploadWaiter != null) {
+			owner.uploadWaiter.release();
+			owner.uploadWaiter = null;
 		}
-		if (msg.arg2 != 998) {
+		if (msg.arg2 != BaseResponseHandler.ARG_SUCCESS) {
 			owner.hostActivity.showToast((String) result.body);
 			return;
 		}

@@ -38,7 +38,7 @@ public class WebViewFragment extends BaseFragment {
 	private boolean loaded = false;
 	private PullToRefreshWebView refreshView;
 	String pageTitle;
-	DialogUtils.DialogWaiter loader;
+	DialogUtils.DialogWaiter loadingWaiter;
 	
 	/**
 	 * Url and title travel as arguments so they survive fragment re-creation. An empty title means
@@ -73,7 +73,7 @@ public class WebViewFragment extends BaseFragment {
 	 * Back press handler. It returns true when it went back a page, so the activity stays open,
 	 * and shows the close button so one tap can leave the whole page.
 	 */
-	final boolean release(){
+	final boolean goBackInPage(){
 		if(webView.canGoBack()){
 			viewManager.showTitleClose(activity);
 			webView.goBack();
@@ -126,7 +126,7 @@ public class WebViewFragment extends BaseFragment {
 	 * Installs the title source and the WebViewClient. It needs webView and viewManager, so it
 	 * runs only from onActivityCreated.
 	 */
-	private void callSuperDestroy(){
+	private void initClients(){
 		//设置title
 		if(TextUtils.isEmpty(title)){
 			// Without a title the app name shows until the page title arrives through
@@ -155,9 +155,7 @@ public class WebViewFragment extends BaseFragment {
         // may itself be null.
         if (activeNetInfo != null) {
             if (activeNetInfo.getType() != ConnectivityManager.TYPE_WIFI) {
-                String defaultHost = Proxy.getDefaultHost();
-                int defaultPort = Proxy.getDefaultPort();
-                host = defaultHost;
+                host = Proxy.getDefaultHost();
             }
         }
         return host;
@@ -177,7 +175,7 @@ public class WebViewFragment extends BaseFragment {
         
         WebSettings settings = webView.getSettings();
         configureSettings(settings);
-        callSuperDestroy();
+        initClients();
         
         viewManager.showBack(activity);
         
@@ -200,8 +198,8 @@ public class WebViewFragment extends BaseFragment {
 	private void showLoading(){
 		// A new wait dialog opens only when none is showing, so repeated calls do not stack
 		// dialogs.
-		if(loader==null||loader.isReleased()){
-			loader = DialogUtils.showWaitDialog(activity, new LoadingCallback(this));
+		if(loadingWaiter==null||loadingWaiter.isReleased()){
+			loadingWaiter = DialogUtils.showWaitDialog(activity, new LoadingCallback(this));
 		}
 	}
 
@@ -225,12 +223,12 @@ public class WebViewFragment extends BaseFragment {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
         	retrying = false;
 			if(url.startsWith("tel:")){
-	        	// "tel:123".split("tel:") gives ["", "123"], so ss[1] holds the number.
-	        	String[] ss = url.split("tel:");
-	        	if(ss.length<1){
-	        		activity.showToast((CharSequence) "暂时没有电话...");
+	        	// "tel:123".split("tel:") gives ["", "123"], so parts[1] holds the number.
+	        	String[] parts = url.split("tel:");
+	        	if(parts.length<1){
+	        		activity.showToast("暂时没有电话...");
 	        	}else{
-	        		AppUtils.dialPhone(ss[1]);
+	        		AppUtils.dialPhone(parts[1]);
 	        	}
 	        }else{
 	        	// Every other link loads in this same WebView; returning true marks it handled.
@@ -272,8 +270,8 @@ public class WebViewFragment extends BaseFragment {
 	public void doRelease() {
 		// Null checks are needed because this may run before onActivityCreated sets webView or
 		// before any dialog was opened.
-		if(loader!=null){
-			loader.release();
+		if(loadingWaiter!=null){
+			loadingWaiter.release();
 		}
 		if(webView!=null){
 			webView.stopLoading();

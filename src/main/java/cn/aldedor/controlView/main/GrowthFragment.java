@@ -30,6 +30,7 @@ import cn.aldedor.moudleData.home.StudentInfo;
 import cn.aldedor.net.cache.ImageLoader;
 import cn.aldedor.net.callback_interface.MessageCallback;
 import cn.aldedor.net.callback_interface.PadMessage;
+import cn.aldedor.net.request.BaseResponseHandler;
 import cn.aldedor.net.request.HomeRequest;
 import cn.aldedor.net.task.Task;
 import cn.aldedor.net.task.TaskResult;
@@ -47,24 +48,24 @@ public class GrowthFragment extends BaseFragment implements
 	/**
 	 * Factory that returns a new, unattached fragment on every call.
 	 */
-	public static GrowthFragment release() {
+	public static GrowthFragment newInstance() {
 		return new GrowthFragment();
 	}
 
 	/**
-	 * Result codes read from Message.arg2 in GrowthHandler. MESSAGE_INFO carries student data; the
+	 * Result codes read from Message.arg2 in GrowthHandler. RESULT_SUCCESS carries student data; the
 	 * other two carry toast text in the body.
 	 */
-	static final int MESSAGE_EMPTY = 997;
-	static final int MESSAGE_INFO = 998;
-	static final int MESSAGE_SENDER = 999;
+	static final int RESULT_ERROR = BaseResponseHandler.ARG_ERROR_CODE;
+	static final int RESULT_SUCCESS = BaseResponseHandler.ARG_SUCCESS;
+	static final int RESULT_FAILURE = BaseResponseHandler.ARG_FAILURE_CODE;
 
 	private LoadingHelper helper;
 	private View rootView;
 	StudentInfo growthData;
 	private HomeRequest requester;
 	Task request;
-	String title;
+	String studentId;
 	private ImageView imageView;
 	/**
 	 * Created with the fragment, so it uses the Looper of the constructing thread. Replies to
@@ -106,9 +107,9 @@ public class GrowthFragment extends BaseFragment implements
 	 */
 	void bindData(StudentInfo stuData) {
 		if (stuData == null) {
-			postMessage("");
+			postStudentId("");
 		} else {
-			postMessage(stuData.studentId);
+			postStudentId(stuData.studentId);
 			imageView = (ImageView) rootView
 					.findViewById(Constants.idSet.fm10_main_growth_image);
 			TextView name = (TextView) rootView
@@ -143,7 +144,7 @@ public class GrowthFragment extends BaseFragment implements
 	/**
 	 * Broadcasts the current student id as a TextHolder on the default bus.
 	 */
-	void postMessage(String id) {
+	void postStudentId(String id) {
 		EventBus.getDefault().post(new TextHolder(id));
 	}
 
@@ -158,7 +159,7 @@ public class GrowthFragment extends BaseFragment implements
 	 * Starts the growth request with its reply going to handler. The task stays in request until
 	 * GrowthHandler clears it, so StudentIdRequestEvent can tell whether a request is still in flight.
 	 */
-	public void callSuperDestroy() {
+	public void loadOverview() {
 		request = requester.fetchHomeOverview(handler,
 				null);
 	}
@@ -190,7 +191,7 @@ public class GrowthFragment extends BaseFragment implements
 		super.onHiddenChanged(hidden);
 		// Reloads every time the fragment becomes visible again.
 		if (!hidden) {
-			callSuperDestroy();
+			loadOverview();
 		}
 	}
 
@@ -204,7 +205,7 @@ public class GrowthFragment extends BaseFragment implements
 		super.onResume();
 		// Several events before a resume still cause only one request.
 		if (pendingRefresh) {
-			callSuperDestroy();
+			loadOverview();
 			pendingRefresh = false;
 		}
 	}
@@ -219,16 +220,16 @@ public class GrowthFragment extends BaseFragment implements
 				}
 				loadImage(holder.getSecond(), imageView);
 			}
-			// The early return above also skips this line. title is only given to record fragments
+			// The early return above also skips this line. studentId is only given to record fragments
 			// that are created later.
-			title = holder.getFirst();
+			studentId = holder.getFirst();
 		}
 	}
 
 	public void onEventMainThread(StudentIdRequestEvent event) {
 		// Skipped while an earlier request is still pending.
 		if (request == null) {
-			callSuperDestroy();
+			loadOverview();
 		}
 	}
 
@@ -305,19 +306,19 @@ public class GrowthFragment extends BaseFragment implements
 
 	/**
 	 * Each index owns the tag "record=N" in the host activity's fragment manager. An existing
-	 * fragment is reused, and a new one receives the current title. The other three are hidden so
+	 * fragment is reused, and a new one receives the current student id. The other three are hidden so
 	 * only one shows.
 	 */
 	private void showFragment(int type) {
 		FragmentManager fm = hostActivity.getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
-		BaseFragment fragment0 = (BaseFragment) fm
+		BaseFragment heightFragment = (BaseFragment) fm
 				.findFragmentByTag("record=0");
-		BaseFragment fragment1 = (BaseFragment) fm
+		BaseFragment weightFragment = (BaseFragment) fm
 				.findFragmentByTag("record=1");
-		BaseFragment fragment2 = (BaseFragment) fm
+		BaseFragment sportFragment = (BaseFragment) fm
 				.findFragmentByTag("record=2");
-		BaseFragment fragment3 = (BaseFragment) fm
+		BaseFragment scoreFragment = (BaseFragment) fm
 				.findFragmentByTag("record=3");
 		BaseFragment fragmentTarget;
 		// the three fragments to hide behind the shown one
@@ -328,35 +329,35 @@ public class GrowthFragment extends BaseFragment implements
 		switch (type) {
 		case 0:
 			tag = "record=0";
-			fragmentTarget = fragment0 == null ? RecordHeightFragment
-					.newInstance(title) : fragment0;
-			other1 = fragment1;
-			other2 = fragment2;
-			other3 = fragment3;
+			fragmentTarget = heightFragment == null ? RecordHeightFragment
+					.newInstance(studentId) : heightFragment;
+			other1 = weightFragment;
+			other2 = sportFragment;
+			other3 = scoreFragment;
 			break;
 		case 1:
 			tag = "record=1";
-			fragmentTarget = fragment1 == null ? WeightRecordFragment
-					.newInstance(title) : fragment1;
-			other1 = fragment2;
-			other2 = fragment3;
-			other3 = fragment0;
+			fragmentTarget = weightFragment == null ? WeightRecordFragment
+					.newInstance(studentId) : weightFragment;
+			other1 = sportFragment;
+			other2 = scoreFragment;
+			other3 = heightFragment;
 			break;
 		case 2:
 			tag = "record=2";
-			fragmentTarget = fragment2 == null ? SportRecordFragment
-					.newInstance(title) : fragment2;
-			other1 = fragment3;
-			other2 = fragment0;
-			other3 = fragment1;
+			fragmentTarget = sportFragment == null ? SportRecordFragment
+					.newInstance(studentId) : sportFragment;
+			other1 = scoreFragment;
+			other2 = heightFragment;
+			other3 = weightFragment;
 			break;
 		case 3:
 			tag = "record=3";
-			fragmentTarget = fragment3 == null ? RecordScoreFragment
-					.newInstance(title) : fragment3;
-			other1 = fragment0;
-			other2 = fragment1;
-			other3 = fragment2;
+			fragmentTarget = scoreFragment == null ? RecordScoreFragment
+					.newInstance(studentId) : scoreFragment;
+			other1 = heightFragment;
+			other2 = weightFragment;
+			other3 = sportFragment;
 			break;
 		default:
 			return;
@@ -386,10 +387,10 @@ public class GrowthFragment extends BaseFragment implements
 	 * A null or empty address does nothing and keeps the previous image. The cache key is the hash
 	 * of the trimmed address.
 	 */
-	private void loadImage(String model, ImageView image) {
-		if (!TextUtils.isEmpty(model)) {
-			model = model.trim();
-			Bitmap cache = hostActivity.getCachedBitmap(model
+	private void loadImage(String url, ImageView image) {
+		if (!TextUtils.isEmpty(url)) {
+			url = url.trim();
+			Bitmap cache = hostActivity.getCachedBitmap(url
 					.hashCode());
 			// A recycled bitmap cannot be drawn, so it is loaded again.
 			if (cache != null && !cache.isRecycled()) {
@@ -399,19 +400,19 @@ public class GrowthFragment extends BaseFragment implements
 				PadMessage pm = new PadMessage();
 				pm.obj = image;
 				hostActivity.getImageManager().load(this,
-						pm, model);
+						pm, url);
 			}
 		}
 	}
 
 	@Override
 	public void onMessage(PadMessage msg) {
-		PadMessage mine = ImageLoader.getOriginalMessage(msg);
-		TaskResult internalResponse = ImageLoader.getResponse(msg);
+		PadMessage originalMessage = ImageLoader.getOriginalMessage(msg);
+		TaskResult response = ImageLoader.getResponse(msg);
 		// Only status 3 is applied, and nothing is applied after the host is cleaned up.
-		if ((internalResponse.code == 3) && !hostActivity.isCleanedUp()) {
-			Bitmap bitmap = (Bitmap) internalResponse.result;
-			ImageView view = (ImageView) mine.obj;
+		if ((response.code == 3) && !hostActivity.isCleanedUp()) {
+			Bitmap bitmap = (Bitmap) response.result;
+			ImageView view = (ImageView) originalMessage.obj;
 			// The view is touched only through runOnUiThread.
 			hostActivity.runOnUiThread(new ImageRunnable(this, bitmap, view));
 		}

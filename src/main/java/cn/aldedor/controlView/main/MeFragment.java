@@ -39,17 +39,16 @@ import cn.linpoo.lpty.R;
  */
 public class MeFragment extends BaseFragment implements MessageCallback {
 
-    public static MeFragment release() {
-        MeFragment fragment = new MeFragment();
-        return fragment;
+    public static MeFragment newInstance() {
+        return new MeFragment();
     }
 
 
     /**
-     * Must stay equal to the 1000 passed in FooterClickListener, or returning from that screen
-     * will not reload.
+     * FooterClickListener starts the add-child screen with this code, so returning from it
+     * reloads.
      */
-    private static final int REQUEST_CODE = 1000;
+    static final int REQUEST_CODE = 1000;
     private ImageView avatarView;
     private TextView nameText, phoneText;
     private View rootView;
@@ -58,9 +57,9 @@ public class MeFragment extends BaseFragment implements MessageCallback {
     ImageAdapter adapter;
     ProfileParser data;
     UploadRequest loader;
-    StudentBindRequest actionClient;
+    StudentBindRequest studentRequest;
     private LoadingHelper helper;
-    DialogWaiter loadingHelper;
+    DialogWaiter loadingWaiter;
     /**
      * Set from user.role: "0" gives false, anything else gives true. Stays false until the first
      * load.
@@ -85,8 +84,8 @@ public class MeFragment extends BaseFragment implements MessageCallback {
         // Paired with unregister in doRelease. Events arrive until that runs.
         EventBus.getDefault().register(this);
         loader = new UploadRequest(hostActivity);
-        actionClient = new StudentBindRequest(hostActivity);
-        // Must exist before onActivityCreated, because callSuperDestroy skips the load when helper
+        studentRequest = new StudentBindRequest(hostActivity);
+        // Must exist before onActivityCreated, because refreshWithProgress skips the load when helper
         // is null.
         helper = LoadingHelper.create(hostActivity);
     }
@@ -105,7 +104,7 @@ public class MeFragment extends BaseFragment implements MessageCallback {
         rootManager.setTitleText(hostActivity.getResources().getString(R.string.fm10_wode_tittle));
         bindViews();
         // Runs after bindViews, so the views and adapter exist before MeHandler delivers data.
-        callSuperDestroy();
+        refreshWithProgress();
     }
 
 
@@ -151,8 +150,8 @@ public class MeFragment extends BaseFragment implements MessageCallback {
         loadAvatar(user.avatarUrl, avatarView);
         if (TextUtils.equals(user.role, "0")) {
             isAssistant = false;
-            View footerBack = LayoutInflater.from(hostActivity).inflate(R.layout.fm10_main_wode_listview_footer, listView, false);
-            View footerView = footerBack.findViewById(R.id.fm10_main_wode_footer);
+            View footerContainer = LayoutInflater.from(hostActivity).inflate(R.layout.fm10_main_wode_listview_footer, listView, false);
+            View footerView = footerContainer.findViewById(R.id.fm10_main_wode_footer);
             footerView.setOnClickListener(footerClickListener);
             listView.addFooterView(footerView);
             rootView.findViewById(R.id.fm10_main_wode_manager_view).setVisibility(View.VISIBLE);
@@ -198,9 +197,9 @@ public class MeFragment extends BaseFragment implements MessageCallback {
      * Shows the loading dialog and runs RefreshTask. MeHandler releases the dialog when any result
      * arrives.
      */
-    public void callSuperDestroy() {
+    public void refreshWithProgress() {
         if (helper != null)
-            loadingHelper = helper.runWithProgress(new RefreshTask(this), hostActivity.getResources().getString(R.string.fm10_wode_getdate));
+            loadingWaiter = helper.runWithProgress(new RefreshTask(this), hostActivity.getResources().getString(R.string.fm10_wode_getdate));
     }
 
     @Override
@@ -262,13 +261,13 @@ public class MeFragment extends BaseFragment implements MessageCallback {
         if (!TextUtils.isEmpty(url)) {
             // Trimmed before hashing so that the cache key ignores surrounding spaces.
             url = url.trim();
-            Bitmap bitmap = hostActivity.getCachedBitmap((long) url.hashCode());
+            Bitmap bitmap = hostActivity.getCachedBitmap(url.hashCode());
             if (bitmap == null || bitmap.isRecycled()) {
-                PadMessage savexMessage = new PadMessage();
+                PadMessage message = new PadMessage();
                 // The target view travels in obj and comes back in onMessage through
                 // getOriginalMessage.
-                savexMessage.obj = imageView;
-                hostActivity.getImageManager().load(this, savexMessage, url);
+                message.obj = imageView;
+                hostActivity.getImageManager().load(this, message, url);
             } else imageView.setImageBitmap(bitmap);
         }
     }
@@ -300,7 +299,7 @@ public class MeFragment extends BaseFragment implements MessageCallback {
         if (data != null)
             switch (requestCode) {
                 case REQUEST_CODE:
-                    callSuperDestroy();
+                    refreshWithProgress();
                     break;
             }
     }
