@@ -20,7 +20,7 @@ import cn.aldedor.controlView.account.UserInfoFragment;
 import cn.aldedor.controlView.history.RecordHistoryFragment;
 import cn.aldedor.controlView.history.RecordItemArcFragment;
 import cn.aldedor.controlView.history.RecordItemFragment;
-import cn.aldedor.controlView.history.RecordItemFragment2;
+import cn.aldedor.controlView.history.RecordItemTimeFragment;
 import cn.aldedor.controlView.sport.SportDateFragment;
 import cn.aldedor.controlView.welcome.GuideFragment;
 import cn.aldedor.moudleData.home.CalendarItemData;
@@ -290,11 +290,11 @@ public class CommActivity extends MyFragmentActivity {
                 RecordItemData tempItem = intent.getParcelableExtra("recordItemData");
                 // 类型为 9 / 12 / 13 时使用另一种详情界面
                 String typeCode = tempItem.itemId;
-                // Type codes "9", "12" and "13" get RecordItemFragment2. Every other code,
+                // Type codes "9", "12" and "13" get RecordItemTimeFragment. Every other code,
                 // including a null one, gets RecordItemFragment, since TextUtils.equals accepts
                 // null.
                 if (TextUtils.equals(typeCode, "9") || TextUtils.equals(typeCode, "12") || TextUtils.equals(typeCode, "13")) {
-                    fragment = RecordItemFragment2.newInstance(tempItem);
+                    fragment = RecordItemTimeFragment.newInstance(tempItem);
                 } else {
                     fragment = RecordItemFragment.newInstance(tempItem);
                 }

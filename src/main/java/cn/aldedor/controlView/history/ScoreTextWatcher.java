@@ -5,9 +5,9 @@ import android.text.TextWatcher;
 
 class ScoreTextWatcher implements TextWatcher {
 	
-	final RecordItemFragment2 owner;
+	final RecordItemTimeFragment owner;
 
-	ScoreTextWatcher(RecordItemFragment2 owner) {
+	ScoreTextWatcher(RecordItemTimeFragment owner) {
 		this.owner = owner;
 	}
 	

@@ -9,9 +9,9 @@ import cn.aldedor.controlView.common.CommActivity;
  */
 class ShowHistoryListener implements android.view.View.OnClickListener {
 
-	final RecordItemFragment2 owner;
+	final RecordItemTimeFragment owner;
 	
-	ShowHistoryListener(RecordItemFragment2 owner) {
+	ShowHistoryListener(RecordItemTimeFragment owner) {
 		this.owner = owner;
 	}
 	

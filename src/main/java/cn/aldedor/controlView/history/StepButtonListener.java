@@ -6,13 +6,13 @@ import cn.aldedor.ui.LongClickButton;
 import cn.linpoo.lpty.R;
 
 /**
- * Runs repeatedly while a step button is held, with the same limits as ItemClickListener.
+ * Runs repeatedly while a step button is held, with the same limits as TimeEditorClickListener.
  */
 class StepButtonListener implements LongClickButton.OnRepeatListener {
 
-	final RecordItemFragment2 owner;
+	final RecordItemTimeFragment owner;
 	
-	StepButtonListener(RecordItemFragment2 owner) {
+	StepButtonListener(RecordItemTimeFragment owner) {
 		this.owner = owner;
 	}
 	

@@ -7,11 +7,11 @@ import cn.aldedor.format.DateUtil;
 import cn.aldedor.ui.popup.BirthdayPopup;
 import cn.linpoo.lpty.R;
 
-class ItemClickListener implements View.OnClickListener {
+class TimeEditorClickListener implements View.OnClickListener {
 	
-	final RecordItemFragment2 owner;
+	final RecordItemTimeFragment owner;
 	
-	ItemClickListener(RecordItemFragment2 owner) {
+	TimeEditorClickListener(RecordItemTimeFragment owner) {
 		this.owner = owner;
 	}
 	
@@ -22,7 +22,7 @@ class ItemClickListener implements View.OnClickListener {
 		// dash pattern.
 		if(v.getId() == R.id.fm10_reocrd_time_view) {
 			String dateString = owner.timeView.getText().toString();
-			BirthdayPopup.show(owner.hostActivity, new DatePickListener(this), 
+			BirthdayPopup.show(owner.hostActivity, new TimeDatePickListener(this), 
 					DateUtil.reformatDate(dateString, DateUtil.chineseDatePattern, DateUtil.dashDatePattern));
 		} else if (v.getId() == R.id.fm10_icon_record_reduce) {
 			if (owner.score <= owner.minScore * (owner.maxFactor - 1.0f)) {
@@ -37,7 +37,7 @@ class ItemClickListener implements View.OnClickListener {
 			owner.score += owner.step;
 			owner.setScoreText(owner.scoreEdit, owner.score);
 		} else if (v.getId() == R.id.fm10_record_item_submit) {
-			// A pending request blocks repeat submits until FragmentHandler clears it.
+			// A pending request blocks repeat submits until TimeResponseHandler clears it.
 			if (owner.pendingRequest != null) {
 				return;
 			}
@@ -47,7 +47,7 @@ class ItemClickListener implements View.OnClickListener {
 				return;
 			}
 			// The date text is captured now, so later picker changes do not affect this submit.
-			owner.pendingRequest = owner.dataProvider.runWithProgress(new SubmitTask2(this, time), "\u6b63\u5728\u63d0\u4ea4\u6570\u636e...");
+			owner.pendingRequest = owner.dataProvider.runWithProgress(new TimeSubmitTask(this, time), "\u6b63\u5728\u63d0\u4ea4\u6570\u636e...");
 	    }
 	}
 

@@ -38,8 +38,8 @@ import java.util.ArrayList;
  * Screen for entering one item's score and date. It loads the item's scale first, then submits
  * through requestSender.
  */
-public class RecordItemFragment2 extends BaseFragment implements MessageCallback {
-	Handler handler = new FragmentHandler(this);
+public class RecordItemTimeFragment extends BaseFragment implements MessageCallback {
+	Handler handler = new TimeResponseHandler(this);
 
 	private ArrayList<PanelItem> panelItems;
 	RecordItemData itemData;
@@ -60,7 +60,7 @@ public class RecordItemFragment2 extends BaseFragment implements MessageCallback
 
 	private LongClickButton.OnRepeatListener longClickListener = new StepButtonListener(this);
 
-	private View.OnClickListener clickListener = new ItemClickListener(this);
+	private View.OnClickListener clickListener = new TimeEditorClickListener(this);
 
 	RootViewManager controlPanel;
 	DialogWaiter pendingRequest;
@@ -70,12 +70,12 @@ public class RecordItemFragment2 extends BaseFragment implements MessageCallback
 	/**
 	 * The item travels as a parcelable argument under "recordItemData", which onCreate reads back.
 	 */
-	public static RecordItemFragment2 newInstance(RecordItemData recordData) {
-		RecordItemFragment2 fm10RecordItemFragment = new RecordItemFragment2();
+	public static RecordItemTimeFragment newInstance(RecordItemData recordData) {
+		RecordItemTimeFragment fragment = new RecordItemTimeFragment();
 		Bundle bundle = new Bundle();
 		bundle.putParcelable("recordItemData", recordData);
-		fm10RecordItemFragment.setArguments(bundle);
-		return fm10RecordItemFragment;
+		fragment.setArguments(bundle);
+		return fragment;
 	}
 
 	LoadingHelper dataProvider;
@@ -132,7 +132,7 @@ public class RecordItemFragment2 extends BaseFragment implements MessageCallback
 		LongClickButton btn = (LongClickButton) rootView.findViewById(R.id.fm10_icon_record_reduce);
 		btn.setOnClickListener(clickListener);
 		// Holding a button calls StepButtonListener repeatedly, while a tap goes through
-		// ItemClickListener.
+		// TimeEditorClickListener.
 		btn.setRepeat(longClickListener, 5L);
 		
 		btn = (LongClickButton) rootView.findViewById(R.id.fm10_icon_record_plus);
@@ -180,7 +180,7 @@ public class RecordItemFragment2 extends BaseFragment implements MessageCallback
 		controlPanel.showContent();
 		
 		if (data == null || data.items == null) {
-			controlPanel.showError(new RefreshCallback2(this), null);
+			controlPanel.showError(new TimeRefreshCallback(this), null);
 		} else {
 			panelItems = data.items;
 			ArrayList<PanelItem> items = new ArrayList<PanelItem>();
@@ -264,7 +264,7 @@ public class RecordItemFragment2 extends BaseFragment implements MessageCallback
 		if (response.code == 3 && !hostActivity.isCleanedUp()) {
 			Bitmap bitmap = (Bitmap) response.result;
 			PanelView view = (PanelView) origin.obj;
-			hostActivity.runOnUiThread(new BitmapApplyTask2(this, bitmap, view));
+			hostActivity.runOnUiThread(new TimeBitmapApplyTask(this, bitmap, view));
 		}
 	}
 

@@ -4,12 +4,12 @@ import cn.aldedor.format.DateUtil;
 import cn.aldedor.support.UserPrefs;
 import cn.aldedor.prefs.SettingOtherPrefs;
 
-class SubmitTask2 implements Runnable {
+class TimeSubmitTask implements Runnable {
 	
-	final ItemClickListener owner;
+	final TimeEditorClickListener owner;
 	final String text;
 	
-	SubmitTask2(ItemClickListener owner, String text) {
+	TimeSubmitTask(TimeEditorClickListener owner, String text) {
 		this.owner = owner;
 		this.text = text;
 	}

@@ -2,11 +2,11 @@ package cn.aldedor.controlView.history;
 
 import cn.aldedor.ui.popup.BirthdayPopup;
 
-class DatePickListener implements BirthdayPopup.DateSelectListener {
+class TimeDatePickListener implements BirthdayPopup.DateSelectListener {
 	
-	final ItemClickListener owner;
+	final TimeEditorClickListener owner;
 	
-	DatePickListener(ItemClickListener owner) {
+	TimeDatePickListener(TimeEditorClickListener owner) {
 		this.owner = owner;
 	}
 	

@@ -8,13 +8,13 @@ import cn.aldedor.ui.panel.PanelView;
  * Sets a loaded avatar on the panel. It skips null or recycled bitmaps and a host activity that is
  * already cleaned up.
  */
-class BitmapApplyTask2 implements Runnable {
+class TimeBitmapApplyTask implements Runnable {
 
 	final Bitmap bitmap;
 	final PanelView view;
-	final RecordItemFragment2 owner;
+	final RecordItemTimeFragment owner;
 	
-	BitmapApplyTask2(RecordItemFragment2 owner, Bitmap bitmap, PanelView view) {
+	TimeBitmapApplyTask(RecordItemTimeFragment owner, Bitmap bitmap, PanelView view) {
 		this.owner = owner;
 		this.bitmap = bitmap;
 		this.view = view;

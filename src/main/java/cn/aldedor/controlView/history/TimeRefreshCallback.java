@@ -5,11 +5,11 @@ import cn.aldedor.controlView.common.RootViewManager;
 /**
  * Retry after a null scale or null items; reruns release to reload.
  */
-class RefreshCallback2 implements RootViewManager.RetryCallback {
+class TimeRefreshCallback implements RootViewManager.RetryCallback {
 
-	final RecordItemFragment2 owner;
+	final RecordItemTimeFragment owner;
 	
-	RefreshCallback2(RecordItemFragment2 owner) {
+	TimeRefreshCallback(RecordItemTimeFragment owner) {
 		this.owner = owner;
 	}
 	

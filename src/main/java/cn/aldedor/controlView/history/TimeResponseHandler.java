@@ -11,13 +11,13 @@ import cn.aldedor.moudleData.response.BaseResponse;
 import cn.aldedor.net.request.BaseResponseHandler;
 
 /**
- * Handles RecordItemFragment2 responses: what 121 is the scale load, 116 is the submit.
+ * Handles RecordItemTimeFragment responses: what 121 is the scale load, 116 is the submit.
  */
-class FragmentHandler extends Handler {
+class TimeResponseHandler extends Handler {
 	
-	final RecordItemFragment2 owner;
+	final RecordItemTimeFragment owner;
 
-	FragmentHandler(RecordItemFragment2 owner) {
+	TimeResponseHandler(RecordItemTimeFragment owner) {
 		this.owner = owner;
 	}
 	
@@ -36,7 +36,7 @@ class FragmentHandler extends Handler {
 		case 999:
 			switch (msg.what) {
 			case 121:
-				owner.controlPanel.showError(new ReloadCallback2(this), (String) result.body);
+				owner.controlPanel.showError(new TimeRetryCallback(this), (String) result.body);
 				break;
 			case 116:
 				owner.hostActivity.showToast((String)result.body);

@@ -5,11 +5,11 @@ import cn.aldedor.controlView.common.RootViewManager;
 /**
  * Retry from the load-error screen reruns release on the handler's fragment.
  */
-class ReloadCallback2 implements RootViewManager.RetryCallback {
+class TimeRetryCallback implements RootViewManager.RetryCallback {
 	
-	final FragmentHandler owner;
+	final TimeResponseHandler owner;
 	
-	ReloadCallback2(FragmentHandler owner) {
+	TimeRetryCallback(TimeResponseHandler owner) {
 		this.owner = owner;
 	}
 	
