@@ -3,14 +3,14 @@ package cn.aldedor.controlView.history;
 import cn.aldedor.ui.popup.BirthdayPopup;
 
 /**
- * Writes the picked date back in the Chinese pattern that EditorClickListener2 reformats.
+ * Writes the picked date back in the Chinese pattern that EditorClickListener reformats.
  */
 class DatePickedListener
         implements BirthdayPopup.DateSelectListener {
 
-    final EditorClickListener2 form;
+    final EditorClickListener form;
 
-    DatePickedListener(EditorClickListener2 form) {
+    DatePickedListener(EditorClickListener form) {
         this.form = form;
     }
 

@@ -9,14 +9,14 @@ import cn.aldedor.format.NumberUtil;
 import cn.aldedor.ui.popup.BirthdayPopup;
 
 /**
- * Handles the date field, single-tap stepping and submit for RecordItemArcFragment.
+ * Handles the date field, single-tap stepping and submit for RecordItemFragment.
  */
 class EditorClickListener
         implements View.OnClickListener {
 
-    final RecordItemArcFragment editor;
+    final RecordItemFragment editor;
 
-    EditorClickListener(RecordItemArcFragment editor) {
+    EditorClickListener(RecordItemFragment editor) {
         this.editor = editor;
     }
 
@@ -25,20 +25,25 @@ class EditorClickListener
         if (v.getId() == Constants.idSet.fm10_reocrd_time_view) {
             // summaryView holds the date in the Chinese pattern; the popup is given it in the dash
             // pattern.
-            BirthdayPopup.show(editor.hostActivity, new DatePickedCallback(this),
+            BirthdayPopup.show(editor.hostActivity, new DatePickedListener(this),
                     DateUtil.reformatDate(editor.summaryView.getText().toString(), DateUtil.chineseDatePattern, DateUtil.dashDatePattern));
         } else if (v.getId() == Constants.idSet.fm10_icon_record_reduce) {
-            // Empty or unparseable text steps from 0. The bounds match StepLongClickListener, so
-            // tapping and holding stop at the same limits.
+            // Empty or unparseable text steps from 0.
             float current = NumberUtil.parseFloatOrDefault(editor.scoreEdit.getText().toString(), 0.0f);
-            float next = current - editor.ratio;
-            if (next < editor.minPercent * (editor.scaleFactor - 1.0f)) {
+            float next = current - editor.minValue;
+            // The bounds match StepRepeatListener, so tapping and holding stop at the same limits.
+            // With scaleFactor 1.5, minPercent -10 gives -25 and minPercent 10 gives 5.
+            if (editor.minPercent < 0.0f) {
+                if (next < editor.minPercent * (editor.scaleFactor + 1.0f)) {
+                    return;
+                }
+            } else if (next < editor.minPercent * (editor.scaleFactor - 1.0f)) {
                 return;
             }
             editor.scoreEdit.setText(NumberUtil.trimTrailingZeros(NumberUtil.formatFloat(next, NumberUtil.zeroTwoDecimalPattern)));
         } else if (v.getId() == Constants.idSet.fm10_icon_record_plus) {
             float current = NumberUtil.parseFloatOrDefault(editor.scoreEdit.getText().toString(), 0.0f);
-            float next = current + editor.ratio;
+            float next = current + editor.minValue;
             if (next > editor.maxPercent * editor.scaleFactor) {
                 return;
             }
@@ -54,7 +59,7 @@ class EditorClickListener
             // With a blank score or no preferenceStore, nothing is submitted and no message is
             // shown.
             if (editor.preferenceStore != null && !TextUtils.isEmpty(scoreText)) {
-                editor.dialog = editor.preferenceStore.runWithProgress(new SubmitTask(this, scoreText, dateText), "正在提交数据...");
+                editor.dialog = editor.preferenceStore.runWithProgress(new SubmitJob(this, scoreText, dateText), "正在提交数据...");
             }
         }
     }

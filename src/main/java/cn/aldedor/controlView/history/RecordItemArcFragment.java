@@ -164,7 +164,7 @@ public class RecordItemArcFragment extends BaseFragment implements MessageCallba
     private LongClickButton.OnRepeatListener repeatListener = new StepLongClickListener(this);
 
 
-    private View.OnClickListener clickListener = new EditorClickListener(this);
+    private View.OnClickListener clickListener = new ArcEditorClickListener(this);
 
 
     /**
@@ -175,7 +175,7 @@ public class RecordItemArcFragment extends BaseFragment implements MessageCallba
         statusView.showContent();
 
         if (arcPanel == null || record == null) {
-            statusView.showError(new ReloadCallback(this), null);
+            statusView.showError(new ArcRefreshCallback(this), null);
             return;
         }
 
@@ -242,7 +242,7 @@ public class RecordItemArcFragment extends BaseFragment implements MessageCallba
         if (message2.code == 3 && !hostActivity.isCleanedUp()) {
             final Bitmap tempBitmap = (Bitmap) message2.result;
             final PanelViewXeight view = (PanelViewXeight) original.obj;
-            hostActivity.runOnUiThread(new BitmapApplyTask(this, tempBitmap, view));
+            hostActivity.runOnUiThread(new ArcBitmapApplyTask(this, tempBitmap, view));
         }
     }
 

@@ -67,7 +67,7 @@ class RecordItemArcHandler extends Handler {
                         break;
 
                     case 122:
-                        fragment.statusView.showError(new RecordItemRetryCallback(this), (String) holder.body);
+                        fragment.statusView.showError(new ArcRetryCallback(this), (String) holder.body);
                         break;
                 }
                 break;

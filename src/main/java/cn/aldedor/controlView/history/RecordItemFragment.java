@@ -173,7 +173,7 @@ public class RecordItemFragment extends BaseFragment implements MessageCallback 
     private LongClickButton.OnRepeatListener repeatListener = new StepRepeatListener(this);
 
 
-    private View.OnClickListener clickListener = new EditorClickListener2(this);
+    private View.OnClickListener clickListener = new EditorClickListener(this);
 
 
     /**

@@ -7,7 +7,7 @@ import cn.aldedor.format.NumberUtil;
 import cn.aldedor.ui.LongClickButton;
 
 /**
- * Repeats the single-tap step of EditorClickListener while reduce or plus is held.
+ * Repeats the single-tap step of ArcEditorClickListener while reduce or plus is held.
  */
 class StepLongClickListener
         implements LongClickButton.OnRepeatListener {

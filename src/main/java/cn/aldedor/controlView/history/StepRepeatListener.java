@@ -7,7 +7,7 @@ import cn.aldedor.format.NumberUtil;
 import cn.aldedor.ui.LongClickButton;
 
 /**
- * Repeats the single-tap step of EditorClickListener2 while reduce or plus is held. Each step is
+ * Repeats the single-tap step of EditorClickListener while reduce or plus is held. Each step is
  * minValue.
  */
 class StepRepeatListener

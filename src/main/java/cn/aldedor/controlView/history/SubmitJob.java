@@ -11,12 +11,12 @@ import cn.aldedor.support.UserPrefs;
 class SubmitJob
         implements Runnable {
 
-    final EditorClickListener2 form;
+    final EditorClickListener form;
 
     final String score;
     final String remark;
 
-    SubmitJob(EditorClickListener2 form, String score, String remark) {
+    SubmitJob(EditorClickListener form, String score, String remark) {
         this.form = form;
         this.score = score;
         this.remark = remark;

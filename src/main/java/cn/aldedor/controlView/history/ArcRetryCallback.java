@@ -6,10 +6,10 @@ import cn.aldedor.controlView.common.RootViewManager;
  * Retry from the detail-load error view runs release() again, which shows loading and requests the
  * detail anew.
  */
-class RecordItemRetryCallback implements RootViewManager.RetryCallback {
+class ArcRetryCallback implements RootViewManager.RetryCallback {
     final RecordItemArcHandler handler;
 
-    RecordItemRetryCallback(RecordItemArcHandler handler) {
+    ArcRetryCallback(RecordItemArcHandler handler) {
         this.handler = handler;
     }
 

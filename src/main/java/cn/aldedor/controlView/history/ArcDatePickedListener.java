@@ -3,14 +3,14 @@ package cn.aldedor.controlView.history;
 import cn.aldedor.ui.popup.BirthdayPopup;
 
 /**
- * Writes the picked date back in the Chinese pattern that EditorClickListener reformats.
+ * Writes the picked date back in the Chinese pattern that ArcEditorClickListener reformats.
  */
-class DatePickedCallback
+class ArcDatePickedListener
         implements BirthdayPopup.DateSelectListener {
 
-    final EditorClickListener form;
+    final ArcEditorClickListener form;
 
-    DatePickedCallback(EditorClickListener form) {
+    ArcDatePickedListener(ArcEditorClickListener form) {
         this.form = form;
     }
 

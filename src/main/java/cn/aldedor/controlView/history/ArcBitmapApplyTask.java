@@ -4,13 +4,13 @@ import android.graphics.Bitmap;
 
 import cn.aldedor.ui.panel.PanelViewXeight;
 
-class BitmapApplyTask implements Runnable {
+class ArcBitmapApplyTask implements Runnable {
     final RecordItemArcFragment editor;
 
     final Bitmap bitmap;
     final PanelViewXeight panel;
 
-    BitmapApplyTask(RecordItemArcFragment editor, Bitmap bitmap, PanelViewXeight panel) {
+    ArcBitmapApplyTask(RecordItemArcFragment editor, Bitmap bitmap, PanelViewXeight panel) {
         this.editor = editor;
         this.bitmap = bitmap;
         this.panel = panel;

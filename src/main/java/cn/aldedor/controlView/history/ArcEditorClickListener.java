@@ -9,14 +9,14 @@ import cn.aldedor.format.NumberUtil;
 import cn.aldedor.ui.popup.BirthdayPopup;
 
 /**
- * Handles the date field, single-tap stepping and submit for RecordItemFragment.
+ * Handles the date field, single-tap stepping and submit for RecordItemArcFragment.
  */
-class EditorClickListener2
+class ArcEditorClickListener
         implements View.OnClickListener {
 
-    final RecordItemFragment editor;
+    final RecordItemArcFragment editor;
 
-    EditorClickListener2(RecordItemFragment editor) {
+    ArcEditorClickListener(RecordItemArcFragment editor) {
         this.editor = editor;
     }
 
@@ -25,25 +25,20 @@ class EditorClickListener2
         if (v.getId() == Constants.idSet.fm10_reocrd_time_view) {
             // summaryView holds the date in the Chinese pattern; the popup is given it in the dash
             // pattern.
-            BirthdayPopup.show(editor.hostActivity, new DatePickedListener(this),
+            BirthdayPopup.show(editor.hostActivity, new ArcDatePickedListener(this),
                     DateUtil.reformatDate(editor.summaryView.getText().toString(), DateUtil.chineseDatePattern, DateUtil.dashDatePattern));
         } else if (v.getId() == Constants.idSet.fm10_icon_record_reduce) {
-            // Empty or unparseable text steps from 0.
+            // Empty or unparseable text steps from 0. The bounds match StepLongClickListener, so
+            // tapping and holding stop at the same limits.
             float current = NumberUtil.parseFloatOrDefault(editor.scoreEdit.getText().toString(), 0.0f);
-            float next = current - editor.minValue;
-            // The bounds match StepRepeatListener, so tapping and holding stop at the same limits.
-            // With scaleFactor 1.5, minPercent -10 gives -25 and minPercent 10 gives 5.
-            if (editor.minPercent < 0.0f) {
-                if (next < editor.minPercent * (editor.scaleFactor + 1.0f)) {
-                    return;
-                }
-            } else if (next < editor.minPercent * (editor.scaleFactor - 1.0f)) {
+            float next = current - editor.ratio;
+            if (next < editor.minPercent * (editor.scaleFactor - 1.0f)) {
                 return;
             }
             editor.scoreEdit.setText(NumberUtil.trimTrailingZeros(NumberUtil.formatFloat(next, NumberUtil.zeroTwoDecimalPattern)));
         } else if (v.getId() == Constants.idSet.fm10_icon_record_plus) {
             float current = NumberUtil.parseFloatOrDefault(editor.scoreEdit.getText().toString(), 0.0f);
-            float next = current + editor.minValue;
+            float next = current + editor.ratio;
             if (next > editor.maxPercent * editor.scaleFactor) {
                 return;
             }
@@ -59,7 +54,7 @@ class EditorClickListener2
             // With a blank score or no preferenceStore, nothing is submitted and no message is
             // shown.
             if (editor.preferenceStore != null && !TextUtils.isEmpty(scoreText)) {
-                editor.dialog = editor.preferenceStore.runWithProgress(new SubmitJob(this, scoreText, dateText), "正在提交数据...");
+                editor.dialog = editor.preferenceStore.runWithProgress(new ArcSubmitTask(this, scoreText, dateText), "正在提交数据...");
             }
         }
     }

@@ -5,12 +5,12 @@ import cn.aldedor.controlView.common.RootViewManager;
 /**
  * Retry action for the error view; it passes control back to the editor's release().
  */
-class ReloadCallback
+class ArcRefreshCallback
         implements RootViewManager.RetryCallback {
 
     final RecordItemArcFragment editor;
 
-    ReloadCallback(RecordItemArcFragment editor) {
+    ArcRefreshCallback(RecordItemArcFragment editor) {
         this.editor = editor;
     }
 

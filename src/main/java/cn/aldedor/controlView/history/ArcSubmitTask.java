@@ -8,13 +8,13 @@ import cn.aldedor.support.UserPrefs;
 /**
  * Saves the score locally, then sends it. remark carries the date text from summaryView.
  */
-class SubmitTask implements Runnable {
+class ArcSubmitTask implements Runnable {
 
-    final EditorClickListener form;
+    final ArcEditorClickListener form;
     final String score;
     final String remark;
 
-    SubmitTask(EditorClickListener form, String score, String remark) {
+    ArcSubmitTask(ArcEditorClickListener form, String score, String remark) {
         this.form = form;
         this.score = score;
         this.remark = remark;
