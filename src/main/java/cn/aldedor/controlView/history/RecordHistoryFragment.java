@@ -183,7 +183,7 @@ public class RecordHistoryFragment
         if (historyData != null && historyData.records != null) {
             RecordHistoryEntry item = historyData.records.get(position);
             DeleteDialog dialog = new DeleteDialog(hostActivity, "删除" + item.time + "记录");
-            dialog.show(new SaveCallback(this, item));
+            dialog.show(new RecordDeleteCallback(this, item));
         }
     }
 

@@ -7,13 +7,13 @@ import cn.aldedor.ui.dialog.DeleteDialog;
  * Confirm callback for the delete dialog opened by a long press; it holds the pressed entry and
  * its fragment.
  */
-class SaveCallback
+class RecordDeleteCallback
         implements DeleteDialog.ConfirmCallback {
 
     final RecordHistoryFragment owner;
     final RecordHistoryEntry item;
 
-    SaveCallback(RecordHistoryFragment owner, RecordHistoryEntry item) {
+    RecordDeleteCallback(RecordHistoryFragment owner, RecordHistoryEntry item) {
         this.owner = owner;
         this.item = item;
     }
