@@ -133,7 +133,7 @@ public class WeightRecordFragment extends BaseFragment {
      * what is missing.
      */
     private void showErrorMessage(int stringId) {
-        statusView.showError(new WeightDismissCallback(this), getString(stringId));
+        statusView.showError(new WeightEmptyListener(this), getString(stringId));
     }
 
     @Override

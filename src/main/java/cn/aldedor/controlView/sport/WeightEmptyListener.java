@@ -8,10 +8,10 @@ import de.greenrobot.event.EventBus;
  * Retry for the missing-student-id error. It shows loading and posts another id request instead of
  * fetching, since there is still no id to fetch with.
  */
-class WeightDismissCallback implements RootViewManager.RetryCallback {
+class WeightEmptyListener implements RootViewManager.RetryCallback {
     final WeightRecordFragment fragment;
 
-    WeightDismissCallback(WeightRecordFragment fragment) {
+    WeightEmptyListener(WeightRecordFragment fragment) {
         this.fragment = fragment;
     }
 
