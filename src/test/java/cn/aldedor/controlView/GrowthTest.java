@@ -160,7 +160,7 @@ public class GrowthTest extends AppTest {
 		waitUntil(() -> columns(weight) == 2);
 
 		// A chart answer that comes before the chart has its views is drawn once they exist.
-		ChartFragment early = ChartFragment.release();
+		ChartFragment early = ChartFragment.newInstance();
 		screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, early).commit();
 		early.bindData(ScoreChart.parse(DataMap.parse("{\"x\":[{\"score\":\"30\",\"avg\":\"31\",\"ds\":\"01-02\"}],"
 				+ "\"y\":[\"29\",\"30\",\"31\"]}")));

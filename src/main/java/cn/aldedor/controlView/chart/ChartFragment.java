@@ -18,9 +18,8 @@ public class ChartFragment extends BaseFragment {
 	private View rootView;
 	private ScoreChart pendingData;
 
-	public static ChartFragment release() {
-		ChartFragment fragment = new ChartFragment();
-		return fragment;
+	public static ChartFragment newInstance() {
+		return new ChartFragment();
 	}
 
 	/**

@@ -57,7 +57,7 @@ public class TrainingFragment extends BaseFragment {
 		FragmentManager fm = hostActivity.getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
 		// The fully qualified name separates the inner fragment from this class of the same name.
-		cn.aldedor.controlView.training.TrainingFragment fragment = cn.aldedor.controlView.training.TrainingFragment.release();
+		cn.aldedor.controlView.training.TrainingFragment fragment = cn.aldedor.controlView.training.TrainingFragment.newInstance();
 		ft.add(Constants.idSet.fm10_training_fragment, fragment,
 				"training=1");
 		ft.commit();

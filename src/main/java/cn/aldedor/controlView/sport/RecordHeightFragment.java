@@ -75,7 +75,7 @@ public class RecordHeightFragment extends BaseFragment {
 		// The chart fragment must exist before a response arrives, because the handler drops chart
 		// data while chartFragment is null. Its container lives in contentView, so this runs after
 		// inflation.
-		chartFragment = ChartFragment.release();
+		chartFragment = ChartFragment.newInstance();
 	    FragmentTransaction transaction = hostActivity.getSupportFragmentManager().beginTransaction();
 	    transaction.add(Constants.idSet.fm10_record_chart_fragment_height, chartFragment, "record_height");
 	    transaction.show(chartFragment);

@@ -82,7 +82,7 @@ public class WeightRecordFragment extends BaseFragment {
 
         // The chart child is added before any request goes out. The handler skips binding while
         // chartFragment is null, so data arriving earlier would be stored but not drawn.
-        chartFragment = ChartFragment.release();
+        chartFragment = ChartFragment.newInstance();
         FragmentTransaction transaction = hostActivity.getSupportFragmentManager().beginTransaction();
         transaction.add(R.id.fm10_record_chart_fragment_weight, chartFragment, "record_weight");
         transaction.commit();

@@ -117,7 +117,7 @@ public class TrainingFragment extends BaseListViewFragment {
         }
     }
 
-    public static TrainingFragment release() {
+    public static TrainingFragment newInstance() {
         return new TrainingFragment();
     }
 
