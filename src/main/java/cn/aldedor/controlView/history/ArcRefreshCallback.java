@@ -3,7 +3,7 @@ package cn.aldedor.controlView.history;
 import cn.aldedor.controlView.common.RootViewManager;
 
 /**
- * Retry action for the error view; it passes control back to the editor's release().
+ * Retry action for the error view; it passes control back to the editor's loadItem().
  */
 class ArcRefreshCallback
         implements RootViewManager.RetryCallback {
@@ -16,6 +16,6 @@ class ArcRefreshCallback
 
     @Override
     public void onRetry() {
-        editor.release();
+        editor.loadItem();
     }
 }

@@ -3,7 +3,7 @@ package cn.aldedor.controlView.history;
 import cn.aldedor.controlView.common.RootViewManager;
 
 /**
- * Retry from the detail-load error view runs release() again, which shows loading and requests the
+ * Retry from the detail-load error view runs loadItem() again, which shows loading and requests the
  * detail anew.
  */
 class ArcRetryCallback implements RootViewManager.RetryCallback {
@@ -15,6 +15,6 @@ class ArcRetryCallback implements RootViewManager.RetryCallback {
 
     @Override
     public void onRetry() {
-        handler.fragment.release();
+        handler.fragment.loadItem();
     }
 }

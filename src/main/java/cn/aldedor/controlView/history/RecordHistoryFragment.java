@@ -109,7 +109,7 @@ public class RecordHistoryFragment
         callSuperDestroy();
     }
 
-    private void release() {
+    private void fetchPage() {
         // Progress replaces the list only when it is empty, so fetching a later page keeps the
         // rows visible.
         if (!hasItems()) {
@@ -154,7 +154,7 @@ public class RecordHistoryFragment
             pageInfo = new BaseResponseHandler.RequestConfig();
         }
         pageInfo.pageIndex = 1;
-        release();
+        fetchPage();
     }
 
     @Override
@@ -166,9 +166,9 @@ public class RecordHistoryFragment
                 showLastPage();
                 return false;
             } else {
-                // The page index is bumped before release() so that the fetch uses it.
+                // The page index is bumped before fetchPage() so that the fetch uses it.
                 pageInfo.pageIndex++;
-                release();
+                fetchPage();
                 return true;
             }
         }

@@ -129,14 +129,14 @@ public class RecordItemArcFragment extends BaseFragment implements MessageCallba
 
         scoreEdit.addTextChangedListener(textWatcher);
 
-        release();
+        loadItem();
     }
 
     /**
      * Loading is shown even over existing data. A null recordItem sends no request, so the loading
      * view then stays up.
      */
-    final void release() {
+    final void loadItem() {
         //原有数据也展示loding
         statusView.showLoadingView();
 

@@ -136,16 +136,16 @@ public class RecordItemFragment extends BaseFragment implements MessageCallback 
 
         scoreEdit.addTextChangedListener(textWatcher);
 
-        // This runs last because release() writes summaryView and the status view, which are set
+        // This runs last because loadItem() writes summaryView and the status view, which are set
         // up above.
-        release();
+        loadItem();
     }
 
     /**
      * Loading is shown even over existing data. A null recordItem sends no request, so the loading
      * view then stays up.
      */
-    final void release() {
+    final void loadItem() {
         //原有数据也展示loding
         statusView.showLoadingView();
 

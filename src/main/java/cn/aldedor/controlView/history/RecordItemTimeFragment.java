@@ -143,7 +143,7 @@ public class RecordItemTimeFragment extends BaseFragment implements MessageCallb
 		// Added after scorePanel is assigned, because afterTextChanged writes to it.
 		scoreEdit.addTextChangedListener(textWatcher);
 
-		release();
+		loadItem();
 	}
 	
 	/**
@@ -151,7 +151,7 @@ public class RecordItemTimeFragment extends BaseFragment implements MessageCallb
 	 * action. An empty itemData.recordDate shows today; otherwise the slash-pattern date is shown in the
 	 * Chinese pattern.
 	 */
-	void release() {
+	void loadItem() {
 		controlPanel.showLoadingView();
 		
 		if (itemData != null) {

@@ -3,7 +3,7 @@ package cn.aldedor.controlView.history;
 import cn.aldedor.controlView.common.RootViewManager;
 
 /**
- * Retry action for RecordItemFragment's error view; it calls the fragment's release().
+ * Retry action for RecordItemFragment's error view; it calls the fragment's loadItem().
  */
 class RefreshCallback
         implements RootViewManager.RetryCallback {
@@ -16,6 +16,6 @@ class RefreshCallback
 
     @Override
     public void onRetry() {
-        editor.release();
+        editor.loadItem();
     }
 }

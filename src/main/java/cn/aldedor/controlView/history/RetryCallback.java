@@ -3,7 +3,7 @@ package cn.aldedor.controlView.history;
 import cn.aldedor.controlView.common.RootViewManager;
 
 /**
- * Attached to the error view in the 121 branches; retry calls the fragment's release().
+ * Attached to the error view in the 121 branches; retry calls the fragment's loadItem().
  */
 class RetryCallback
         implements RootViewManager.RetryCallback {
@@ -16,6 +16,6 @@ class RetryCallback
 
     @Override
     public void onRetry() {
-        handler.editor.release();
+        handler.editor.loadItem();
     }
 }

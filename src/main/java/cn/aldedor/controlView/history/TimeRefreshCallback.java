@@ -3,7 +3,7 @@ package cn.aldedor.controlView.history;
 import cn.aldedor.controlView.common.RootViewManager;
 
 /**
- * Retry after a null scale or null items; reruns release to reload.
+ * Retry after a null scale or null items; reruns loadItem to reload.
  */
 class TimeRefreshCallback implements RootViewManager.RetryCallback {
 
@@ -15,7 +15,7 @@ class TimeRefreshCallback implements RootViewManager.RetryCallback {
 	
 	@Override
 	public void onRetry() {
-		owner.release();
+		owner.loadItem();
 	}
 
 }

@@ -3,7 +3,7 @@ package cn.aldedor.controlView.history;
 import cn.aldedor.controlView.common.RootViewManager;
 
 /**
- * Retry from the load-error screen reruns release on the handler's fragment.
+ * Retry from the load-error screen reruns loadItem on the handler's fragment.
  */
 class TimeRetryCallback implements RootViewManager.RetryCallback {
 	
@@ -15,7 +15,7 @@ class TimeRetryCallback implements RootViewManager.RetryCallback {
 	
 	@Override
 	public void onRetry() {
-		owner.owner.release();
+		owner.owner.loadItem();
 	}
 
 }

@@ -81,7 +81,7 @@ public class RecordHeightFragment extends BaseFragment {
 	    transaction.show(chartFragment);
 	    transaction.commit();
 		if (!TextUtils.isEmpty(studentId)) {
-			release();
+			loadChart();
 		} else {
 			loadingView.showLoadingView();
 			// ask for the student id; the answer comes back in onEventMainThread
@@ -94,7 +94,7 @@ public class RecordHeightFragment extends BaseFragment {
 	 * shown, so a later refresh keeps the old chart visible. An empty id shows an error whose
 	 * retry asks for the id again.
 	 */
-	public void release() {
+	public void loadChart() {
 		if (chartData == null) {
 			loadingView.showLoadingView();
 		}
@@ -114,7 +114,7 @@ public class RecordHeightFragment extends BaseFragment {
 			final String practiceId = event.getText();
 			if (!TextUtils.isEmpty(practiceId)) {
 				studentId = practiceId;
-				release();
+				loadChart();
 			} else {
 				showError(Constants.stringSet.fm10_loding_error);
 			}

@@ -11,7 +11,7 @@ class RecordHeightRetryListener implements RootViewManager.RetryCallback {
 	public void onRetry() {
 		
 		// Repeats the chart request with the current student id, without asking for the id again.
-		handler.fragment.release();
+		handler.fragment.loadChart();
 	}
 	
 }

@@ -15,6 +15,6 @@ class ReloadCallback implements RootViewManager.RetryCallback {
 
 	@Override
 	public void onRetry() {
-		owner.owner.release();
+		owner.owner.loadMonth();
 	}
 }

@@ -120,10 +120,10 @@ public class SportDateFragment extends BaseListViewFragment{
 		if (!hasItems()) {
 			showProgress();
 		}
-		release();
+		fetchDay();
 	}
 
-	private void release() {
+	private void fetchDay() {
 		// One HomeRequest is made lazily and reused by every reload.
 		if (netClient == null) {
 			netClient = new HomeRequest(hostActivity);
@@ -201,11 +201,11 @@ public class SportDateFragment extends BaseListViewFragment{
 	 * Both events re-request the same day.
 	 */
 	public void onEventMainThread(Holders.SpecialRecordUpdatedEvent event) {
-		release();
+		fetchDay();
 	}
 	
 	public void onEventMainThread(Holders.RecordUpdatedEvent event) {
-		release();
+		fetchDay();
 	}
 
 	private void openItemDetail(ItemScore item) {

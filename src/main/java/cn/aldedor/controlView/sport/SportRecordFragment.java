@@ -111,10 +111,10 @@ public class SportRecordFragment extends BaseFragment{
 		nextButton.setOnClickListener(navListener);
 
 		
-		// The adapter must exist before release, because showRecords fills it.
+		// The adapter must exist before loadMonth, because showRecords fills it.
 		gridAdapter = new ImageAdapter(gridView, new RecordItemClickListener(this));
 		if (!TextUtils.isEmpty(studentId)) {
-			release();
+			loadMonth();
 		} else {//首页没有学生，等待主页选择孩子后刷新数据
 			pageLayout.showLoadingView();
 			EventBus.getDefault().post(new Holders.StudentIdRequestEvent());
@@ -145,7 +145,7 @@ public class SportRecordFragment extends BaseFragment{
 		}
 	}
 
-	public void release() {
+	public void loadMonth() {
 		// The loading page shows only while nothing has been shown yet.
 		if (recordData == null) {
 			pageLayout.showLoadingView();
@@ -177,7 +177,7 @@ public class SportRecordFragment extends BaseFragment{
 			// An empty id keeps the old studentId and shows an error.
 			if(!TextUtils.isEmpty(event.getText())){
 				studentId = event.getText();
-				release();
+				loadMonth();
 			}else{//学生Id 为空时 showError
 				showMessage(Constants.stringSet.fm10_loding_error);
 			}
@@ -190,7 +190,7 @@ public class SportRecordFragment extends BaseFragment{
 	}
 
 	public void onEventMainThread(Holders.RecordUpdatedEvent event) {
-		release();
+		loadMonth();
 	}
 	@Override
 	public void doRelease() {

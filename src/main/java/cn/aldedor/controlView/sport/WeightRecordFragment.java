@@ -88,7 +88,7 @@ public class WeightRecordFragment extends BaseFragment {
         transaction.commit();
 
         if (!TextUtils.isEmpty(studentId)) {
-            release();
+            loadChart();
         } else {
             statusView.showLoadingView();
             EventBus.getDefault().post(new StudentIdRequestEvent());
@@ -97,14 +97,14 @@ public class WeightRecordFragment extends BaseFragment {
 
     private View.OnClickListener detailClickListener = new WeightDetailClickListener(this);
 
-    public void release() {
+    public void loadChart() {
         // The full loading view appears only before the first data. Later refreshes keep the
         // existing chart visible.
         if (weightData == null) {
             statusView.showLoadingView();
         }
 
-        // release() is also reached from the retry callback, so the id is checked again here
+        // loadChart() is also reached from the retry callback, so the id is checked again here
         // rather than assumed.
         if (TextUtils.isEmpty(studentId)) {
             showErrorMessage(R.string.fm10_loding_error_son);
@@ -121,7 +121,7 @@ public class WeightRecordFragment extends BaseFragment {
         if (event != null) {
             if (!TextUtils.isEmpty(event.getText())) {
                 studentId = event.getText();
-                release();
+                loadChart();
             } else {
                 showErrorMessage(R.string.fm10_loding_error);
             }

@@ -3,7 +3,7 @@ package cn.aldedor.controlView.sport;
 import cn.aldedor.controlView.common.RootViewManager;
 
 /**
- * Retry from the failed-fetch view runs the same release() path again.
+ * Retry from the failed-fetch view runs the same loadChart() path again.
  */
 class WeightRetryCallback implements RootViewManager.RetryCallback {
     final WeightRecordHandler handler;
@@ -14,6 +14,6 @@ class WeightRetryCallback implements RootViewManager.RetryCallback {
 
     @Override
     public void onRetry() {
-        handler.fragment.release();
+        handler.fragment.loadChart();
     }
 }
