@@ -31,15 +31,15 @@ class ArcEditorClickListener
             // Empty or unparseable text steps from 0. The bounds match StepLongClickListener, so
             // tapping and holding stop at the same limits.
             float current = NumberUtil.parseFloatOrDefault(editor.scoreEdit.getText().toString(), 0.0f);
-            float next = current - editor.ratio;
-            if (next < editor.minPercent * (editor.scaleFactor - 1.0f)) {
+            float next = current - editor.step;
+            if (next < editor.minScore * (editor.scaleFactor - 1.0f)) {
                 return;
             }
             editor.scoreEdit.setText(NumberUtil.trimTrailingZeros(NumberUtil.formatFloat(next, NumberUtil.zeroTwoDecimalPattern)));
         } else if (v.getId() == Constants.idSet.fm10_icon_record_plus) {
             float current = NumberUtil.parseFloatOrDefault(editor.scoreEdit.getText().toString(), 0.0f);
-            float next = current + editor.ratio;
-            if (next > editor.maxPercent * editor.scaleFactor) {
+            float next = current + editor.step;
+            if (next > editor.maxScore * editor.scaleFactor) {
                 return;
             }
             editor.scoreEdit.setText(NumberUtil.trimTrailingZeros(NumberUtil.formatFloat(next, NumberUtil.zeroTwoDecimalPattern)));
@@ -51,10 +51,10 @@ class ArcEditorClickListener
             }
             String dateText = editor.summaryView.getText().toString();
             String scoreText = editor.scoreEdit.getText().toString().trim();
-            // With a blank score or no preferenceStore, nothing is submitted and no message is
+            // With a blank score or no loadingHelper, nothing is submitted and no message is
             // shown.
-            if (editor.preferenceStore != null && !TextUtils.isEmpty(scoreText)) {
-                editor.dialog = editor.preferenceStore.runWithProgress(new ArcSubmitTask(this, scoreText, dateText), "正在提交数据...");
+            if (editor.loadingHelper != null && !TextUtils.isEmpty(scoreText)) {
+                editor.dialog = editor.loadingHelper.runWithProgress(new ArcSubmitTask(this, scoreText, dateText), "正在提交数据...");
             }
         }
     }

@@ -30,21 +30,21 @@ class EditorClickListener
         } else if (v.getId() == Constants.idSet.fm10_icon_record_reduce) {
             // Empty or unparseable text steps from 0.
             float current = NumberUtil.parseFloatOrDefault(editor.scoreEdit.getText().toString(), 0.0f);
-            float next = current - editor.minValue;
+            float next = current - editor.step;
             // The bounds match StepRepeatListener, so tapping and holding stop at the same limits.
-            // With scaleFactor 1.5, minPercent -10 gives -25 and minPercent 10 gives 5.
-            if (editor.minPercent < 0.0f) {
-                if (next < editor.minPercent * (editor.scaleFactor + 1.0f)) {
+            // With scaleFactor 1.5, minScore -10 gives -25 and minScore 10 gives 5.
+            if (editor.minScore < 0.0f) {
+                if (next < editor.minScore * (editor.scaleFactor + 1.0f)) {
                     return;
                 }
-            } else if (next < editor.minPercent * (editor.scaleFactor - 1.0f)) {
+            } else if (next < editor.minScore * (editor.scaleFactor - 1.0f)) {
                 return;
             }
             editor.scoreEdit.setText(NumberUtil.trimTrailingZeros(NumberUtil.formatFloat(next, NumberUtil.zeroTwoDecimalPattern)));
         } else if (v.getId() == Constants.idSet.fm10_icon_record_plus) {
             float current = NumberUtil.parseFloatOrDefault(editor.scoreEdit.getText().toString(), 0.0f);
-            float next = current + editor.minValue;
-            if (next > editor.maxPercent * editor.scaleFactor) {
+            float next = current + editor.step;
+            if (next > editor.maxScore * editor.scaleFactor) {
                 return;
             }
             editor.scoreEdit.setText(NumberUtil.trimTrailingZeros(NumberUtil.formatFloat(next, NumberUtil.zeroTwoDecimalPattern)));
@@ -56,10 +56,10 @@ class EditorClickListener
             }
             String dateText = editor.summaryView.getText().toString();
             String scoreText = editor.scoreEdit.getText().toString().trim();
-            // With a blank score or no preferenceStore, nothing is submitted and no message is
+            // With a blank score or no loadingHelper, nothing is submitted and no message is
             // shown.
-            if (editor.preferenceStore != null && !TextUtils.isEmpty(scoreText)) {
-                editor.dialog = editor.preferenceStore.runWithProgress(new SubmitJob(this, scoreText, dateText), "正在提交数据...");
+            if (editor.loadingHelper != null && !TextUtils.isEmpty(scoreText)) {
+                editor.dialog = editor.loadingHelper.runWithProgress(new SubmitJob(this, scoreText, dateText), "正在提交数据...");
             }
         }
     }

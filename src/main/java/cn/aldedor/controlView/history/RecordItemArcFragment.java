@@ -47,17 +47,17 @@ public class RecordItemArcFragment extends BaseFragment implements MessageCallba
     RootViewManager statusView;
 
     /**
-     * minPercent and maxPercent bound the score. updateRange replaces them from the first and last
+     * minScore and maxScore bound the score. updateRange replaces them from the first and last
      * tick label.
      */
-    float scaleFactor = 1.5f, minPercent = 0, maxPercent = 100, ratio = 0.1f;
+    float scaleFactor = 1.5f, minScore = 0, maxScore = 100, step = 0.1f;
 
     PanelViewXeight arcPanel;
     TextView summaryView;
     EditText scoreEdit;
     Handler handler = new RecordItemArcHandler(this);
     DialogUtils.DialogWaiter dialog;
-    LoadingHelper preferenceStore;
+    LoadingHelper loadingHelper;
     private RecordDetailParser arcRecord;
 
     public static RecordItemArcFragment newInstance(RecordItemData recordItem) {
@@ -76,7 +76,7 @@ public class RecordItemArcFragment extends BaseFragment implements MessageCallba
         super.onCreate(savedInstanceState);
 
         netRequest = new RecordRequest(hostActivity);
-        preferenceStore = LoadingHelper.create(hostActivity);
+        loadingHelper = LoadingHelper.create(hostActivity);
 
         Bundle bd = getArguments();
         if (bd != null) {
@@ -181,7 +181,7 @@ public class RecordItemArcFragment extends BaseFragment implements MessageCallba
 
         arcRecord = record;
         if (record.step > 0) {
-            ratio = record.step;
+            step = record.step;
         }
         // The same labels are drawn on the arc and parsed as the range in updateRange.
         arcPanel.setmTikeStrings(record.tickLabels);
@@ -191,12 +191,12 @@ public class RecordItemArcFragment extends BaseFragment implements MessageCallba
         arcPanel.setArcColor(cl);
 
         loadImage(recordItem.iconUrl, arcPanel);
-        // The range must be set before reading the saved score below, because minPercent is that
+        // The range must be set before reading the saved score below, because minScore is that
         // read's default.
         updateRange(record.tickLabels);
 
         float score = SettingOtherPrefs.getInstance().
-                getFloat(recordItem.itemId, UserPrefs.getInstance().getStudentId(), minPercent);
+                getFloat(recordItem.itemId, UserPrefs.getInstance().getStudentId(), minScore);
 
         String value = NumberUtil.formatFloat(score, NumberUtil.zeroTwoDecimalPattern);
         scoreEdit.setText(NumberUtil.trimTrailingZeros(value));
@@ -210,8 +210,8 @@ public class RecordItemArcFragment extends BaseFragment implements MessageCallba
         if (colors != null && colors.length >= 2) {
             String c = colors[(colors.length - 1)];
             String c2 = colors[0];
-            maxPercent = NumberUtil.parseFloatOrDefault(c, 100);
-            minPercent = NumberUtil.parseFloatOrDefault(c2, 0);
+            maxScore = NumberUtil.parseFloatOrDefault(c, 100);
+            minScore = NumberUtil.parseFloatOrDefault(c2, 0);
         }
     }
 

@@ -49,10 +49,10 @@ public class RecordItemFragment extends BaseFragment implements MessageCallback 
 
     float scaleFactor = 1.5f;
     /**
-     * minValue is the amount added or removed per repeat. The default range of 0 to 100 is
+     * step is the amount added or removed per repeat. The default range of 0 to 100 is
      * replaced by updateRange once the server sends usable end values.
      */
-    float minValue = 0.1f, minPercent = 0, maxPercent = 100;
+    float step = 0.1f, minScore = 0, maxScore = 100;
 
     PanelView panelView;
     TextView summaryView;
@@ -61,7 +61,7 @@ public class RecordItemFragment extends BaseFragment implements MessageCallback 
     Handler handler = new ResponseHandler(this);
     private ArrayList<PanelItem> panelColors;
     DialogUtils.DialogWaiter dialog;
-    LoadingHelper preferenceStore;
+    LoadingHelper loadingHelper;
 
     public static RecordItemFragment newInstance(RecordItemData recordItem) {
         RecordItemFragment fragment = new RecordItemFragment();
@@ -80,7 +80,7 @@ public class RecordItemFragment extends BaseFragment implements MessageCallback 
         super.onCreate(savedInstanceState);
 
         netRequest = new RecordRequest(hostActivity);
-        preferenceStore = LoadingHelper.create(hostActivity);
+        loadingHelper = LoadingHelper.create(hostActivity);
 
 
         Bundle bd = getArguments();
@@ -189,22 +189,22 @@ public class RecordItemFragment extends BaseFragment implements MessageCallback 
         }
 
         panelColors = record.items;
-        // A step of zero or below keeps the previous minValue, which is 0.1 by default.
+        // A step of zero or below keeps the previous step, which is 0.1 by default.
         if (record.step > 0) {
-            minValue = record.step;
+            step = record.step;
         }
         panelView.setPercentColors(panelColors);
         panelView.setText(TextUtil.appendBracketed(recordItem.name, recordItem.unit));
 
         loadImage(recordItem.iconUrl, panelView);
-        // The range must be set before reading the saved score below, because minPercent is that
+        // The range must be set before reading the saved score below, because minScore is that
         // read's default.
         updateRange(panelColors);
 
-        // The last saved score for this project and student. minPercent is used when nothing has
+        // The last saved score for this project and student. minScore is used when nothing has
         // been saved.
         float score = SettingOtherPrefs.getInstance().
-                getFloat(recordItem.itemId, UserPrefs.getInstance().getStudentId(), minPercent);
+                getFloat(recordItem.itemId, UserPrefs.getInstance().getStudentId(), minScore);
 
         String value = NumberUtil.formatFloat(score, NumberUtil.zeroTwoDecimalPattern);
         scoreEdit.setText(NumberUtil.trimTrailingZeros(value));
@@ -220,8 +220,8 @@ public class RecordItemFragment extends BaseFragment implements MessageCallback 
             String c = panelData.get((panelData.size() - 1)).getColour();
             String c2 = panelData.get(0).getColour();
             if (TextUtils.equals(c, c2)) return;
-            maxPercent = NumberUtil.parseFloatOrDefault(c, 100);
-            minPercent = NumberUtil.parseFloatOrDefault(c2, 0);
+            maxScore = NumberUtil.parseFloatOrDefault(c, 100);
+            minScore = NumberUtil.parseFloatOrDefault(c2, 0);
         }
     }
 

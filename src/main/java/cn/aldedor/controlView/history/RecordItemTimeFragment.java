@@ -78,13 +78,13 @@ public class RecordItemTimeFragment extends BaseFragment implements MessageCallb
 		return fragment;
 	}
 
-	LoadingHelper dataProvider;
+	LoadingHelper loadingHelper;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestSender = new RecordRequest(hostActivity);
-		dataProvider = LoadingHelper.create(hostActivity);
+		loadingHelper = LoadingHelper.create(hostActivity);
 	
 		Bundle bundle = getArguments();
 		// Without arguments, itemData stays null.

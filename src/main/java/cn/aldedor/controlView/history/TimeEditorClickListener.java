@@ -42,12 +42,12 @@ class TimeEditorClickListener implements View.OnClickListener {
 				return;
 			}
 			final String time = owner.timeView.getText().toString();
-			// Only a null dataProvider stops here, since ""+score always has text.
-			if (owner.dataProvider == null || TextUtils.isEmpty("" + owner.score)) {
+			// Only a null loadingHelper stops here, since ""+score always has text.
+			if (owner.loadingHelper == null || TextUtils.isEmpty("" + owner.score)) {
 				return;
 			}
 			// The date text is captured now, so later picker changes do not affect this submit.
-			owner.pendingRequest = owner.dataProvider.runWithProgress(new TimeSubmitTask(this, time), "\u6b63\u5728\u63d0\u4ea4\u6570\u636e...");
+			owner.pendingRequest = owner.loadingHelper.runWithProgress(new TimeSubmitTask(this, time), "\u6b63\u5728\u63d0\u4ea4\u6570\u636e...");
 	    }
 	}
 
