@@ -74,7 +74,7 @@ public class RecordHistoryFragment
         // Without arguments recordItem stays null. The header then stays blank and no page is ever
         // requested.
         if (args != null) {
-            recordItem = (RecordItemData) args.getParcelable("itemData");
+            recordItem = args.getParcelable("itemData");
         }
     }
 
@@ -136,7 +136,6 @@ public class RecordHistoryFragment
         } else {
             hasMore = page.hasMore;
             if (historyData == null || pageInfo.pageIndex == 1) {
-                historyData = null;
                 historyData = page;
                 super.restoreAdapter();
                 super.removeFooters();
@@ -193,10 +192,10 @@ public class RecordHistoryFragment
     }
 
 
-    private void loadImage(String cacheKey, ImageView imageView) {
+    private void loadImage(String url, ImageView imageView) {
         // A null or empty URL loads nothing, and the view keeps its current drawable.
-        if (!TextUtils.isEmpty(cacheKey)) {
-            String trimmed = cacheKey.trim();
+        if (!TextUtils.isEmpty(url)) {
+            String trimmed = url.trim();
             // The cache is keyed by the trimmed URL's hashCode, so surrounding spaces do not cause
             // a miss. Distinct URLs with equal hashes share an entry.
             Bitmap bitmap = hostActivity.getCachedBitmap(trimmed.hashCode());

@@ -187,8 +187,8 @@ public class RecordItemArcFragment extends BaseFragment implements MessageCallba
         arcPanel.setmTikeStrings(record.tickLabels);
         arcPanel.setText(TextUtil.appendBracketed(recordItem.name, recordItem.unit));
         // Colour text that Color.parseColor rejects falls back to #74cdbf.
-        int cl = parseColor(record.arcColor);
-        arcPanel.setArcColor(cl);
+        int color = parseColor(record.arcColor);
+        arcPanel.setArcColor(color);
 
         loadImage(recordItem.iconUrl, arcPanel);
         // The range must be set before reading the saved score below, because minScore is that
@@ -206,12 +206,12 @@ public class RecordItemArcFragment extends BaseFragment implements MessageCallba
      * At least two labels are needed. Unlike the panel variant, equal ends are still applied.
      * Non-numeric ends fall back to 0 and 100.
      */
-    private void updateRange(String[] colors) {
-        if (colors != null && colors.length >= 2) {
-            String c = colors[(colors.length - 1)];
-            String c2 = colors[0];
-            maxScore = NumberUtil.parseFloatOrDefault(c, 100);
-            minScore = NumberUtil.parseFloatOrDefault(c2, 0);
+    private void updateRange(String[] labels) {
+        if (labels != null && labels.length >= 2) {
+            String maxText = labels[(labels.length - 1)];
+            String minText = labels[0];
+            maxScore = NumberUtil.parseFloatOrDefault(maxText, 100);
+            minScore = NumberUtil.parseFloatOrDefault(minText, 0);
         }
     }
 
@@ -237,12 +237,12 @@ public class RecordItemArcFragment extends BaseFragment implements MessageCallba
     @Override
     public void onMessage(PadMessage message) {
         PadMessage original = ImageLoader.getOriginalMessage(message);
-        final Message2 message2 = ImageLoader.getResponse(message);
+        final Message2 response = ImageLoader.getResponse(message);
 
-        if (message2.code == 3 && !hostActivity.isCleanedUp()) {
-            final Bitmap tempBitmap = (Bitmap) message2.result;
+        if (response.code == 3 && !hostActivity.isCleanedUp()) {
+            final Bitmap bitmap = (Bitmap) response.result;
             final PanelViewXeight view = (PanelViewXeight) original.obj;
-            hostActivity.runOnUiThread(new ArcBitmapApplyTask(this, tempBitmap, view));
+            hostActivity.runOnUiThread(new ArcBitmapApplyTask(this, bitmap, view));
         }
     }
 

@@ -217,11 +217,11 @@ public class RecordItemFragment extends BaseFragment implements MessageCallback 
      */
     private void updateRange(ArrayList<PanelItem> panelData) {
         if (panelData != null && panelData.size() >= 2) {
-            String c = panelData.get((panelData.size() - 1)).getColour();
-            String c2 = panelData.get(0).getColour();
-            if (TextUtils.equals(c, c2)) return;
-            maxScore = NumberUtil.parseFloatOrDefault(c, 100);
-            minScore = NumberUtil.parseFloatOrDefault(c2, 0);
+            String maxText = panelData.get((panelData.size() - 1)).getColour();
+            String minText = panelData.get(0).getColour();
+            if (TextUtils.equals(maxText, minText)) return;
+            maxScore = NumberUtil.parseFloatOrDefault(maxText, 100);
+            minScore = NumberUtil.parseFloatOrDefault(minText, 0);
         }
     }
 
@@ -249,12 +249,12 @@ public class RecordItemFragment extends BaseFragment implements MessageCallback 
     @Override
     public void onMessage(PadMessage message) {
         PadMessage original = ImageLoader.getOriginalMessage(message);
-        final Message2 message2 = ImageLoader.getResponse(message);
+        final Message2 response = ImageLoader.getResponse(message);
 
-        if (message2.code == 3 && !hostActivity.isCleanedUp()) {
-            final Bitmap tempBitmap = (Bitmap) message2.result;
+        if (response.code == 3 && !hostActivity.isCleanedUp()) {
+            final Bitmap bitmap = (Bitmap) response.result;
             final PanelView view = (PanelView) original.obj;
-            hostActivity.runOnUiThread(new BitmapLoadTask(this, tempBitmap, view));
+            hostActivity.runOnUiThread(new BitmapLoadTask(this, bitmap, view));
         }
     }
 

@@ -89,7 +89,7 @@ public class RecordItemTimeFragment extends BaseFragment implements MessageCallb
 		Bundle bundle = getArguments();
 		// Without arguments, itemData stays null.
 		if (bundle != null) {
-			itemData = (RecordItemData) bundle.getParcelable("recordItemData");
+			itemData = bundle.getParcelable("recordItemData");
 		}
 	}
 

@@ -10,7 +10,7 @@ class RecordHeightClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The detail link only shows a toast with fixed text.
-		fragment.hostActivity.showToast((CharSequence) "身高");
+		fragment.hostActivity.showToast("身高");
 		
 	}
 	

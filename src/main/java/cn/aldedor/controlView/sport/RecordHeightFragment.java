@@ -111,9 +111,9 @@ public class RecordHeightFragment extends BaseFragment {
 	 */
 	public void onEventMainThread(Holders.TextHolder event) {
 		if (event != null) {
-			final String practiceId = event.getText();
-			if (!TextUtils.isEmpty(practiceId)) {
-				studentId = practiceId;
+			final String newStudentId = event.getText();
+			if (!TextUtils.isEmpty(newStudentId)) {
+				studentId = newStudentId;
 				loadChart();
 			} else {
 				showError(Constants.stringSet.fm10_loding_error);
@@ -129,7 +129,7 @@ public class RecordHeightFragment extends BaseFragment {
 
 	@Override
 	public void doRelease() {
-		EventBus.getDefault().unregister(this);;
+		EventBus.getDefault().unregister(this);
 	}
 	
 	

@@ -26,7 +26,7 @@ class RecordHeightHandler extends Handler {
 			// Once a chart has been shown, a failure only shows a toast and the chart stays.
 			// Before that, the full error view with retry replaces the loading view.
 			if (fragment.chartData != null) {
-                fragment.hostActivity.showToast((CharSequence) (String) resultHolder.body);
+                fragment.hostActivity.showToast((String) resultHolder.body);
             } else {
             	fragment.loadingView.showError(
                         new RecordHeightRetryListener(this),

@@ -28,7 +28,7 @@ class RecordItemClickListener implements ImageAdapter.AdapterCallback {
 
 	@Override
 	public void onItemClick(View adapterView, View itemView, int position,
-			long resId) {
+			long id) {
 		if (owner.recordData == null || owner.recordData.items == null) {
 			return;
 		}
@@ -52,7 +52,7 @@ class RecordItemClickListener implements ImageAdapter.AdapterCallback {
 
 	@Override
 	public void onItemLongClick(View adapterView, View itemView, int position,
-			long resId) {
+			long id) {
 	}
 
 	@Override

@@ -120,9 +120,9 @@ public class RecordScoreFragment extends BaseFragment {
 	
 	public void onEventMainThread(Holders.TextHolder event) {
 		if (event != null) {
-			final String practiceId = event.getText();
-			if (!TextUtils.isEmpty(practiceId)) {
-				studentId = practiceId;
+			final String newStudentId = event.getText();
+			if (!TextUtils.isEmpty(newStudentId)) {
+				studentId = newStudentId;
 				// A new student id restarts at the newest page.
 				page =1;
 				loadPage(page,0);
@@ -165,7 +165,7 @@ public class RecordScoreFragment extends BaseFragment {
 	@Override
 	public void doRelease() {
 		
-		EventBus.getDefault().unregister(this);;
+		EventBus.getDefault().unregister(this);
 	}
 
 	

@@ -27,7 +27,7 @@ class RecordScoreHandler extends Handler {
                 // undo the page step of the failed request
                 final int pageOffset = (Integer) resultHolder.extra;
                 fragment.page += pageOffset;
-                fragment.hostActivity.showToast((CharSequence) (String) resultHolder.body);
+                fragment.hostActivity.showToast((String) resultHolder.body);
             } else {
                 fragment.loadingView.showError(
                         new RecordScoreRetryListener(this),

@@ -24,11 +24,11 @@ class ScoreListCallback implements ImageAdapter.AdapterCallback {
 		return fragment.new ScoreItemAdapter();
 	}
 	@Override
-	public void onItemClick(View image, View zoom, int position, long id) {
+	public void onItemClick(View parent, View view, int position, long id) {
 		
 	}
 	@Override
-	public void onItemLongClick(View image, View zoom, int position, long id) {
+	public void onItemLongClick(View parent, View view, int position, long id) {
 	}
 	
 

@@ -14,6 +14,6 @@ class WeightDetailClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.hostActivity.showToast((CharSequence) "体重");
+        fragment.hostActivity.showToast("体重");
     }
 }

@@ -28,14 +28,14 @@ import cn.linpoo.lpty.R;
  * record or data updates, and on refresh events.
  */
 public class TrainingFragment extends BaseListViewFragment {
-    private String currentUserId;
+    private String currentStudentId;
     private HomeRequest dataLoader;
     /**
      * Created with the fragment, so it is bound to the looper of the thread that constructs it.
      * Fetch results arrive here.
      */
     private Handler handler = new TrainingHandler(this);
-    private String lastUserId;
+    private String lastStudentId;
     /**
      * Set by update events and cleared in onResume, so a reload happens once, when the fragment is
      * shown again.
@@ -98,7 +98,7 @@ public class TrainingFragment extends BaseListViewFragment {
                 // A count of 0 keeps the no-record text. Any other count is formatted into the
                 // count template, e.g. 3 fills it with 3.
                 if (data.count != 0) {
-                    template = String.format(getString(R.string.fm10_training_record_count), new Object[]{Integer.valueOf(data.count)});
+                    template = String.format(getString(R.string.fm10_training_record_count), data.count);
                 }
                 countText.setText(template);
                 template = getString(R.string.fm10_training_record_hint);
@@ -108,7 +108,7 @@ public class TrainingFragment extends BaseListViewFragment {
                 if (TextUtils.isEmpty(hint)) {
                     hint = " ";
                 }
-                hintText.setText(String.format(template, new Object[]{hint}));
+                hintText.setText(String.format(template, hint));
                 return;
             }
             // Unused items show only their name, without hint or count.
@@ -139,7 +139,7 @@ public class TrainingFragment extends BaseListViewFragment {
         // Pull-to-refresh is off; reloads come only from resume checks and events.
         disableRefresh();
         // Remember the current student so onResume can detect a switch.
-        this.lastUserId = UserPrefs.getInstance().getStudentId();
+        this.lastStudentId = UserPrefs.getInstance().getStudentId();
         callSuperDestroy();
     }
 
@@ -186,7 +186,7 @@ public class TrainingFragment extends BaseListViewFragment {
     }
 
     @Override
-    public void onItemClick(View rootView, View headerView, int position, long id) {
+    public void onItemClick(View parent, View view, int position, long id) {
         // Position must be below the list size, e.g. 5 items accept positions 0 to 4.
         if (this.trainingList != null && this.trainingList.items != null && this.trainingList.items.size() >= position + 1) {
             ItemUsage item = this.trainingList.items.get(position);
@@ -227,11 +227,11 @@ public class TrainingFragment extends BaseListViewFragment {
             callSuperDestroy();
             return;
         }
-        this.currentUserId = UserPrefs.getInstance().getStudentId();
+        this.currentStudentId = UserPrefs.getInstance().getStudentId();
         // The student changed while away: reload, then remember the new id.
-        if (!TextUtils.equals(this.lastUserId, this.currentUserId)) {
+        if (!TextUtils.equals(this.lastStudentId, this.currentStudentId)) {
             callSuperDestroy();
-            this.lastUserId = this.currentUserId;
+            this.lastStudentId = this.currentStudentId;
         }
     }
 
