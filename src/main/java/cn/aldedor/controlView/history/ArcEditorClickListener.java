@@ -23,10 +23,10 @@ class ArcEditorClickListener
     @Override
     public void onClick(View v) {
         if (v.getId() == Constants.idSet.fm10_reocrd_time_view) {
-            // summaryView holds the date in the Chinese pattern; the popup is given it in the dash
+            // dateView holds the date in the Chinese pattern; the popup is given it in the dash
             // pattern.
             BirthdayPopup.show(editor.hostActivity, new ArcDatePickedListener(this),
-                    DateUtil.reformatDate(editor.summaryView.getText().toString(), DateUtil.chineseDatePattern, DateUtil.dashDatePattern));
+                    DateUtil.reformatDate(editor.dateView.getText().toString(), DateUtil.chineseDatePattern, DateUtil.dashDatePattern));
         } else if (v.getId() == Constants.idSet.fm10_icon_record_reduce) {
             // Empty or unparseable text steps from 0. The bounds match StepLongClickListener, so
             // tapping and holding stop at the same limits.
@@ -49,7 +49,7 @@ class ArcEditorClickListener
             if (editor.dialog != null) {
                 return;
             }
-            String dateText = editor.summaryView.getText().toString();
+            String dateText = editor.dateView.getText().toString();
             String scoreText = editor.scoreEdit.getText().toString().trim();
             // With a blank score or no loadingHelper, nothing is submitted and no message is
             // shown.

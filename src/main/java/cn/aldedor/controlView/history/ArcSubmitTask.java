@@ -6,7 +6,7 @@ import cn.aldedor.prefs.SettingOtherPrefs;
 import cn.aldedor.support.UserPrefs;
 
 /**
- * Saves the score locally, then sends it. remark carries the date text from summaryView.
+ * Saves the score locally, then sends it. remark carries the date text from dateView.
  */
 class ArcSubmitTask implements Runnable {
 

@@ -19,7 +19,7 @@ class DatePickedListener
         StringBuffer sb = new StringBuffer();
         // Numbers are not zero-padded: month 3 is written as 3.
         sb.append(year).append("年").append(month).append("月").append(day).append("日");
-        form.editor.summaryView.setText(sb);
+        form.editor.dateView.setText(sb);
     }
 
 }

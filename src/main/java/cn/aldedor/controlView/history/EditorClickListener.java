@@ -23,10 +23,10 @@ class EditorClickListener
     @Override
     public void onClick(View v) {
         if (v.getId() == Constants.idSet.fm10_reocrd_time_view) {
-            // summaryView holds the date in the Chinese pattern; the popup is given it in the dash
+            // dateView holds the date in the Chinese pattern; the popup is given it in the dash
             // pattern.
             BirthdayPopup.show(editor.hostActivity, new DatePickedListener(this),
-                    DateUtil.reformatDate(editor.summaryView.getText().toString(), DateUtil.chineseDatePattern, DateUtil.dashDatePattern));
+                    DateUtil.reformatDate(editor.dateView.getText().toString(), DateUtil.chineseDatePattern, DateUtil.dashDatePattern));
         } else if (v.getId() == Constants.idSet.fm10_icon_record_reduce) {
             // Empty or unparseable text steps from 0.
             float current = NumberUtil.parseFloatOrDefault(editor.scoreEdit.getText().toString(), 0.0f);
@@ -54,7 +54,7 @@ class EditorClickListener
             if (editor.dialog != null) {
                 return;
             }
-            String dateText = editor.summaryView.getText().toString();
+            String dateText = editor.dateView.getText().toString();
             String scoreText = editor.scoreEdit.getText().toString().trim();
             // With a blank score or no loadingHelper, nothing is submitted and no message is
             // shown.

@@ -53,7 +53,7 @@ public class RecordItemArcFragment extends BaseFragment implements MessageCallba
     float scaleFactor = 1.5f, minScore = 0, maxScore = 100, step = 0.1f;
 
     PanelViewXeight arcPanel;
-    TextView summaryView;
+    TextView dateView;
     EditText scoreEdit;
     Handler handler = new RecordItemArcHandler(this);
     DialogUtils.DialogWaiter dialog;
@@ -106,7 +106,7 @@ public class RecordItemArcFragment extends BaseFragment implements MessageCallba
 
         scoreEdit = (EditText) contentView.findViewById(R.id.fm10_reocrd_time_score);
         scoreEdit.setEnabled(false);
-        summaryView = (TextView) contentView.findViewById(R.id.fm10_reocrd_time_data);
+        dateView = (TextView) contentView.findViewById(R.id.fm10_reocrd_time_data);
 
         contentView.findViewById(R.id.fm10_record_item_submit).setOnClickListener(clickListener);
         // the time row is only clickable when the item does not hide it
@@ -144,11 +144,11 @@ public class RecordItemArcFragment extends BaseFragment implements MessageCallba
             // An empty recordDate falls back to today. Otherwise the slash-pattern date is
             // reformatted into the Chinese pattern.
             if (TextUtils.isEmpty(recordItem.recordDate)) {
-                summaryView.setText(DateUtil.formatNow(DateUtil.chineseDatePattern));
+                dateView.setText(DateUtil.formatNow(DateUtil.chineseDatePattern));
             } else {
                 Date date = DateUtil.parseDate(recordItem.recordDate, DateUtil.slashDatePattern);
                 String ft = DateUtil.format2(date, DateUtil.chineseDatePattern);
-                summaryView.setText(ft);
+                dateView.setText(ft);
             }
 
             netRequest.fetchRecordDetail(recordItem.itemId, UserPrefs.getInstance().getSex(), UserPrefs.getInstance().getGrade(), handler, null);

@@ -55,7 +55,7 @@ public class RecordItemFragment extends BaseFragment implements MessageCallback 
     float step = 0.1f, minScore = 0, maxScore = 100;
 
     PanelView panelView;
-    TextView summaryView;
+    TextView dateView;
     EditText scoreEdit;
 
     Handler handler = new ResponseHandler(this);
@@ -113,7 +113,7 @@ public class RecordItemFragment extends BaseFragment implements MessageCallback 
         // Typing is disabled. The score changes only through setText from the buttons and
         // applyRecord, and each change passes through textWatcher.
         scoreEdit.setEnabled(false);
-        summaryView = (TextView) contentView.findViewById(R.id.fm10_reocrd_time_data);
+        dateView = (TextView) contentView.findViewById(R.id.fm10_reocrd_time_data);
 
         contentView.findViewById(R.id.fm10_record_item_submit).setOnClickListener(clickListener);
         // the time row is only clickable when the item does not hide it
@@ -136,7 +136,7 @@ public class RecordItemFragment extends BaseFragment implements MessageCallback 
 
         scoreEdit.addTextChangedListener(textWatcher);
 
-        // This runs last because loadItem() writes summaryView and the status view, which are set
+        // This runs last because loadItem() writes dateView and the status view, which are set
         // up above.
         loadItem();
     }
@@ -153,11 +153,11 @@ public class RecordItemFragment extends BaseFragment implements MessageCallback 
             // An empty recordDate falls back to today. Otherwise the slash-pattern date is
             // reformatted into the Chinese pattern.
             if (TextUtils.isEmpty(recordItem.recordDate)) {
-                summaryView.setText(DateUtil.formatNow(DateUtil.chineseDatePattern));
+                dateView.setText(DateUtil.formatNow(DateUtil.chineseDatePattern));
             } else {
                 Date date = DateUtil.parseDate(recordItem.recordDate, DateUtil.slashDatePattern);
                 String ft = DateUtil.format2(date, DateUtil.chineseDatePattern);
-                summaryView.setText(ft);
+                dateView.setText(ft);
             }
 
             netRequest.fetchRecordItems(recordItem.itemId, UserPrefs.getInstance().getSex(), UserPrefs.getInstance().getGrade(), handler, null);

@@ -62,7 +62,7 @@ public class RecordItemTimeFragment extends BaseFragment implements MessageCallb
 
 	private View.OnClickListener clickListener = new TimeEditorClickListener(this);
 
-	RootViewManager controlPanel;
+	RootViewManager statusView;
 	DialogWaiter pendingRequest;
 	
 	private View rootView;
@@ -95,11 +95,11 @@ public class RecordItemTimeFragment extends BaseFragment implements MessageCallb
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		controlPanel = RootViewManager.create(hostActivity, inflater, container);
+		statusView = RootViewManager.create(hostActivity, inflater, container);
 
 		rootView = inflater.inflate(R.layout.fm10_record_item, container, false);
-		controlPanel.setCustomView(rootView);
-		return controlPanel.getRootView();
+		statusView.setCustomView(rootView);
+		return statusView.getRootView();
 	}
 
 	@Override
@@ -107,9 +107,9 @@ public class RecordItemTimeFragment extends BaseFragment implements MessageCallb
 		super.onActivityCreated(savedInstanceState);
 
 		hostActivity.disableSwipeBack();
-		controlPanel.showBack(hostActivity);
-		controlPanel.setTitleText(hostActivity.getResources().getString(R.string.fm10_record_item_title));
-		controlPanel.setRightTextAction(
+		statusView.showBack(hostActivity);
+		statusView.setTitleText(hostActivity.getResources().getString(R.string.fm10_record_item_title));
+		statusView.setRightTextAction(
 				hostActivity.getResources().getString(R.string.fm10_record_item_history), 
 				new ShowHistoryListener(this));
 		
@@ -152,7 +152,7 @@ public class RecordItemTimeFragment extends BaseFragment implements MessageCallb
 	 * Chinese pattern.
 	 */
 	void loadItem() {
-		controlPanel.showLoadingView();
+		statusView.showLoadingView();
 		
 		if (itemData != null) {
 			if (TextUtils.isEmpty(itemData.recordDate)) {
@@ -177,10 +177,10 @@ public class RecordItemTimeFragment extends BaseFragment implements MessageCallb
 	 * null.
 	 */
 	void bindPanel(RecordItemsParser data) {
-		controlPanel.showContent();
+		statusView.showContent();
 		
 		if (data == null || data.items == null) {
-			controlPanel.showError(new TimeRefreshCallback(this), null);
+			statusView.showError(new TimeRefreshCallback(this), null);
 		} else {
 			panelItems = data.items;
 			ArrayList<PanelItem> items = new ArrayList<PanelItem>();

@@ -36,7 +36,7 @@ class TimeResponseHandler extends Handler {
 		case 999:
 			switch (msg.what) {
 			case 121:
-				owner.controlPanel.showError(new TimeRetryCallback(this), (String) result.body);
+				owner.statusView.showError(new TimeRetryCallback(this), (String) result.body);
 				break;
 			case 116:
 				owner.hostActivity.showToast((String)result.body);
