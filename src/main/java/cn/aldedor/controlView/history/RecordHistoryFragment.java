@@ -188,7 +188,7 @@ public class RecordHistoryFragment
 
     @Override
     public BaseListItemHolder getHolder() {
-        return new HistoryAdapter();
+        return new HistoryItemHolder();
     }
 
 
@@ -225,7 +225,7 @@ public class RecordHistoryFragment
         }
     }
 
-    private class HistoryAdapter
+    private class HistoryItemHolder
             extends BaseListItemHolder<RecordHistoryEntry> {
 
         private TextView timeView;

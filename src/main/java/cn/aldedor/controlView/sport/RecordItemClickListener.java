@@ -57,7 +57,7 @@ class RecordItemClickListener implements ImageAdapter.AdapterCallback {
 
 	@Override
 	public BaseListItemHolder getHolder() {
-		// owner.new is required because RecordItemAdapter is an inner class.
-		return owner.new RecordItemAdapter();
+		// owner.new is required because DayCellHolder is an inner class.
+		return owner.new DayCellHolder();
 	}
 }

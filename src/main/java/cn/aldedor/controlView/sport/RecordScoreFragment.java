@@ -173,7 +173,7 @@ public class RecordScoreFragment extends BaseFragment {
 	 * Holder for one score row, made as an inner class so it can use hostActivity to inflate.
 	 * createView fills the view fields, and bindItem writes to them.
 	 */
-	class ScoreItemAdapter extends BaseListItemHolder<ScoreItem> {
+	class ScoreItemHolder extends BaseListItemHolder<ScoreItem> {
         private View itemLayout;
         private View divider;
         private TextView sportText;

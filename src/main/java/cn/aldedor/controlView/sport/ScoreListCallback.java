@@ -6,7 +6,7 @@ import cn.aldedor.baselist.BaseListItemHolder;
 import cn.aldedor.baselist.ImageAdapter;
 
 /**
- * Supplies row holders for the score list. Each call makes a new ScoreItemAdapter tied to the
+ * Supplies row holders for the score list. Each call makes a new ScoreItemHolder tied to the
  * fragment. Clicks and long clicks do nothing.
  */
 class ScoreListCallback implements ImageAdapter.AdapterCallback {
@@ -21,7 +21,7 @@ class ScoreListCallback implements ImageAdapter.AdapterCallback {
 	@Override
 	public BaseListItemHolder getHolder() {
 	
-		return fragment.new ScoreItemAdapter();
+		return fragment.new ScoreItemHolder();
 	}
 	@Override
 	public void onItemClick(View parent, View view, int position, long id) {

@@ -232,14 +232,14 @@ public class SportDateFragment extends BaseListViewFragment{
 	
 	@Override
 	public BaseListItemHolder getHolder() {
-		return new DateItemAdapter();
+		return new DateItemHolder();
 	}
 
 	/**
 	 * Row binder: createView stores the row's views in the fields, and bindItem writes through
 	 * them.
 	 */
-	private class DateItemAdapter extends BaseListItemHolder<ItemScore> {
+	private class DateItemHolder extends BaseListItemHolder<ItemScore> {
 		
 		private View scoreView;
 

@@ -201,7 +201,7 @@ public class SportRecordFragment extends BaseFragment{
 	 * Inner class so it can read todayString and hostActivity; RecordItemClickListener creates it
 	 * with owner.new.
 	 */
-	class RecordItemAdapter extends BaseListItemHolder<CalendarItemData>{
+	class DayCellHolder extends BaseListItemHolder<CalendarItemData>{
 
 		private TextView itemDateText;
 

@@ -43,7 +43,7 @@ public class TrainingFragment extends BaseListViewFragment {
     public boolean needsReload = false;
     ItemUsageList trainingList;
 
-    private class TrainingItemAdapter extends BaseListItemHolder<ItemUsage> {
+    private class TrainingItemHolder extends BaseListItemHolder<ItemUsage> {
         private View contentLayout;
         private View countView;
         private ImageView arrowIcon;
@@ -54,7 +54,7 @@ public class TrainingFragment extends BaseListViewFragment {
         private TextView titleInfoText;
         private View titleLayout;
 
-        private TrainingItemAdapter() {
+        private TrainingItemHolder() {
         }
 
         @Override
@@ -215,7 +215,7 @@ public class TrainingFragment extends BaseListViewFragment {
 
     @Override
     public BaseListItemHolder<ItemUsage> getHolder() {
-        return new TrainingItemAdapter();
+        return new TrainingItemHolder();
     }
 
     @Override
