@@ -31,7 +31,7 @@ class RecordItemArcHandler extends Handler {
         }
 
         switch (msg.arg2) {
-            case 998:
+            case BaseResponseHandler.ARG_SUCCESS:
                 switch (msg.what) {
                     case 116:
                         BaseResponse response = (BaseResponse) holder.body;
@@ -56,8 +56,8 @@ class RecordItemArcHandler extends Handler {
 
                 break;
 
-            case 997:
-            case 999:
+            case BaseResponseHandler.ARG_ERROR_CODE:
+            case BaseResponseHandler.ARG_FAILURE_CODE:
 
                 switch (msg.what) {
                     // A failed submission only toasts, so the entered score stays on screen. A

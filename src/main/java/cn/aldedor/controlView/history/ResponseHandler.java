@@ -37,7 +37,7 @@ class ResponseHandler
 
             // 999 and 997 are handled alike; holder.body is an error string shown in the error
             // view or a toast.
-            case 999:
+            case BaseResponseHandler.ARG_FAILURE_CODE:
                 switch (msg.what) {
                     case 121: {
                         String errorMsg = (String) holder.body;
@@ -51,7 +51,7 @@ class ResponseHandler
                     }
                 }
                 break;
-            case 997:
+            case BaseResponseHandler.ARG_ERROR_CODE:
                 switch (msg.what) {
                     case 121: {
                         String errorMsg = (String) holder.body;
@@ -65,7 +65,7 @@ class ResponseHandler
                     }
                 }
                 break;
-            case 998:
+            case BaseResponseHandler.ARG_SUCCESS:
                 switch (msg.what) {
                     case 121: {
                         // For what 121 the body is a RecordItemsParser passed to applyRecord.

@@ -30,11 +30,11 @@ class ResultHandler
 		// 997 and 999 show the body as error text. Any outcome other than 998 ends loading at the
 		// bottom.
 		switch (msg.arg2) {
-		case 997:
-		case 999:
+		case BaseResponseHandler.ARG_ERROR_CODE:
+		case BaseResponseHandler.ARG_FAILURE_CODE:
 			owner.showError((String)result.body);
 			break;
-		case 998:
+		case BaseResponseHandler.ARG_SUCCESS:
 			switch (msg.what) {
 			case 124:
 				BaseResponse baseResult = (BaseResponse) result.body;

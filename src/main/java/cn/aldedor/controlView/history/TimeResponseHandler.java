@@ -32,8 +32,8 @@ class TimeResponseHandler extends Handler {
 		BaseResponseHandler.ResultHolder result = (BaseResponseHandler.ResultHolder) msg.obj;
 		switch (msg.arg2) {
 		// A failed load offers a retry, and a failed submit shows a toast.
-		case 997:
-		case 999:
+		case BaseResponseHandler.ARG_ERROR_CODE:
+		case BaseResponseHandler.ARG_FAILURE_CODE:
 			switch (msg.what) {
 			case 121:
 				owner.statusView.showError(new TimeRetryCallback(this), (String) result.body);
@@ -45,7 +45,7 @@ class TimeResponseHandler extends Handler {
 				break;
 			}
 			break;
-		case 998:
+		case BaseResponseHandler.ARG_SUCCESS:
 			switch (msg.what) {
 			case 121:
 				RecordItemsParser data = (RecordItemsParser) result.body;

@@ -21,8 +21,8 @@ class RecordHeightHandler extends Handler {
 		BaseResponseHandler.ResultHolder resultHolder = (BaseResponseHandler.ResultHolder) msg.obj;
 		switch (msg.arg2) {
 		// failed request: the body holds the message text
-		case 997:
-		case 999:
+		case BaseResponseHandler.ARG_ERROR_CODE:
+		case BaseResponseHandler.ARG_FAILURE_CODE:
 			// Once a chart has been shown, a failure only shows a toast and the chart stays.
 			// Before that, the full error view with retry replaces the loading view.
 			if (fragment.chartData != null) {
@@ -33,7 +33,7 @@ class RecordHeightHandler extends Handler {
                         (String) resultHolder.body);
             }
 			break;
-		case 998:
+		case BaseResponseHandler.ARG_SUCCESS:
 			switch (msg.what) {
 			case 112:
 				final ScoreChart data = (ScoreChart) resultHolder.body;

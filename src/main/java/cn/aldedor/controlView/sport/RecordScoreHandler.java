@@ -18,8 +18,8 @@ class RecordScoreHandler extends Handler {
 		BaseResponseHandler.ResultHolder resultHolder = (BaseResponseHandler.ResultHolder) msg.obj;
 		switch (msg.arg2) {
 		// failed request: the body holds the message text
-		case 997:
-		case 999:
+		case BaseResponseHandler.ARG_ERROR_CODE:
+		case BaseResponseHandler.ARG_FAILURE_CODE:
 			// After a page has been shown, a failure only shows a toast and adds the request's
 			// direction back to page. Before that, the full error view replaces loading. extra
 			// must be an Integer, so every fetchPageData call passes an int direction.
@@ -34,7 +34,7 @@ class RecordScoreHandler extends Handler {
                         (String) resultHolder.body);
             }
 			break;
-		case 998:
+		case BaseResponseHandler.ARG_SUCCESS:
 			switch (msg.what) {
 			case 115:
 				final PageParser data = (PageParser) resultHolder.body;

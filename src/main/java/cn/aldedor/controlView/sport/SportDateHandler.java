@@ -21,7 +21,7 @@ class SportDateHandler extends Handler {
 	public void handleMessage(Message msg) {
 		BaseResponseHandler.ResultHolder resultHolder = (BaseResponseHandler.ResultHolder) msg.obj;
 		switch (msg.arg2) {
-		case 998:// 成功
+		case BaseResponseHandler.ARG_SUCCESS:// 成功
 			switch (msg.what) {
 			case 118:
 				// Every branch ends in finishLoading, so the progress never stays.
@@ -34,8 +34,8 @@ class SportDateHandler extends Handler {
 			} 
 			break;
 	
-		case 997:// 失败
-		case 999:
+		case BaseResponseHandler.ARG_ERROR_CODE:// 失败
+		case BaseResponseHandler.ARG_FAILURE_CODE:
 			// On failure the body is the message string.
 			owner.showError((String) resultHolder.body);
 			owner.completeRefresh();

@@ -21,7 +21,7 @@ class SportRecordHandler extends Handler {
 	public void handleMessage(Message msg) {
 		BaseResponseHandler.ResultHolder resultHolder = (BaseResponseHandler.ResultHolder) msg.obj;
 		switch (msg.arg2) {
-		case 998:// 成功
+		case BaseResponseHandler.ARG_SUCCESS:// 成功
 			switch (msg.what) {
 			case 113:
 				CalendarData data = (CalendarData) resultHolder.body;
@@ -30,8 +30,8 @@ class SportRecordHandler extends Handler {
 			}
 			break;
 	
-		case 997:// 失败
-		case 999:
+		case BaseResponseHandler.ARG_ERROR_CODE:// 失败
+		case BaseResponseHandler.ARG_FAILURE_CODE:
 			// If a calendar is already shown, a failure is only a toast. With nothing shown, an
 			// error page with retry appears.
 			if (owner.recordData != null) {

@@ -22,7 +22,7 @@ class WeightRecordHandler extends Handler {
         BaseResponseHandler.ResultHolder result = (BaseResponseHandler.ResultHolder) msg.obj;
 
         switch (msg.arg2) {
-            case 998:
+            case BaseResponseHandler.ARG_SUCCESS:
                 switch (msg.what) {
                     case 112:
                         ScoreChart cdata = (ScoreChart) result.body;
@@ -37,8 +37,8 @@ class WeightRecordHandler extends Handler {
                 }
                 break;
 
-            case 997:
-            case 999:
+            case BaseResponseHandler.ARG_ERROR_CODE:
+            case BaseResponseHandler.ARG_FAILURE_CODE:
 
                 // If a chart is already shown, a failure only toasts and the old data stays on
                 // screen.

@@ -18,15 +18,15 @@ class TrainingHandler extends Handler {
         BaseResponseHandler.ResultHolder holder = (BaseResponseHandler.ResultHolder) msg.obj;
         // 997 and 999 carry an error message, 998 carries the parsed result
         switch (msg.arg2) {
-            case 997:
-            case 999:
+            case BaseResponseHandler.ARG_ERROR_CODE:
+            case BaseResponseHandler.ARG_FAILURE_CODE:
                 // An error replaces the screen only when no list has been loaded yet; otherwise
                 // the list on screen stays as is.
                 if (this.owner.trainingList == null) {
                     this.owner.showError((String) holder.body);
                 }
                 break;
-            case 998:
+            case BaseResponseHandler.ARG_SUCCESS:
                 // Only request 114 fills the list; other success replies just end loading.
                 switch (msg.what) {
                     case 114:
