@@ -3,14 +3,14 @@ package cn.aldedor.controlView.history;
 import cn.aldedor.ui.popup.BirthdayPopup;
 
 /**
- * Writes the picked date back in the Chinese pattern that EditorClickListener2 reformats.
+ * Writes the picked date back in the Chinese pattern that EditorClickListener reformats.
  */
 class DatePickedListener
         implements BirthdayPopup.DateSelectListener {
 
-    final EditorClickListener2 form;
+    final EditorClickListener form;
 
-    DatePickedListener(EditorClickListener2 form) {
+    DatePickedListener(EditorClickListener form) {
         this.form = form;
     }
 
@@ -19,7 +19,7 @@ class DatePickedListener
         StringBuffer sb = new StringBuffer();
         // Numbers are not zero-padded: month 3 is written as 3.
         sb.append(year).append("年").append(month).append("月").append(day).append("日");
-        form.editor.summaryView.setText(sb);
+        form.editor.dateView.setText(sb);
     }
 
 }

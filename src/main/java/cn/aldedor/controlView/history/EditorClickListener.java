@@ -9,37 +9,42 @@ import cn.aldedor.format.NumberUtil;
 import cn.aldedor.ui.popup.BirthdayPopup;
 
 /**
- * Handles the date field, single-tap stepping and submit for RecordItemArcFragment.
+ * Handles the date field, single-tap stepping and submit for RecordItemFragment.
  */
 class EditorClickListener
         implements View.OnClickListener {
 
-    final RecordItemArcFragment editor;
+    final RecordItemFragment editor;
 
-    EditorClickListener(RecordItemArcFragment editor) {
+    EditorClickListener(RecordItemFragment editor) {
         this.editor = editor;
     }
 
     @Override
     public void onClick(View v) {
         if (v.getId() == Constants.idSet.fm10_reocrd_time_view) {
-            // summaryView holds the date in the Chinese pattern; the popup is given it in the dash
+            // dateView holds the date in the Chinese pattern; the popup is given it in the dash
             // pattern.
-            BirthdayPopup.show(editor.hostActivity, new DatePickedCallback(this),
-                    DateUtil.reformatDate(editor.summaryView.getText().toString(), DateUtil.chineseDatePattern, DateUtil.dashDatePattern));
+            BirthdayPopup.show(editor.hostActivity, new DatePickedListener(this),
+                    DateUtil.reformatDate(editor.dateView.getText().toString(), DateUtil.chineseDatePattern, DateUtil.dashDatePattern));
         } else if (v.getId() == Constants.idSet.fm10_icon_record_reduce) {
-            // Empty or unparseable text steps from 0. The bounds match StepLongClickListener, so
-            // tapping and holding stop at the same limits.
+            // Empty or unparseable text steps from 0.
             float current = NumberUtil.parseFloatOrDefault(editor.scoreEdit.getText().toString(), 0.0f);
-            float next = current - editor.ratio;
-            if (next < editor.minPercent * (editor.scaleFactor - 1.0f)) {
+            float next = current - editor.step;
+            // The bounds match StepRepeatListener, so tapping and holding stop at the same limits.
+            // With scaleFactor 1.5, minScore -10 gives -25 and minScore 10 gives 5.
+            if (editor.minScore < 0.0f) {
+                if (next < editor.minScore * (editor.scaleFactor + 1.0f)) {
+                    return;
+                }
+            } else if (next < editor.minScore * (editor.scaleFactor - 1.0f)) {
                 return;
             }
             editor.scoreEdit.setText(NumberUtil.trimTrailingZeros(NumberUtil.formatFloat(next, NumberUtil.zeroTwoDecimalPattern)));
         } else if (v.getId() == Constants.idSet.fm10_icon_record_plus) {
             float current = NumberUtil.parseFloatOrDefault(editor.scoreEdit.getText().toString(), 0.0f);
-            float next = current + editor.ratio;
-            if (next > editor.maxPercent * editor.scaleFactor) {
+            float next = current + editor.step;
+            if (next > editor.maxScore * editor.scaleFactor) {
                 return;
             }
             editor.scoreEdit.setText(NumberUtil.trimTrailingZeros(NumberUtil.formatFloat(next, NumberUtil.zeroTwoDecimalPattern)));
@@ -49,12 +54,12 @@ class EditorClickListener
             if (editor.dialog != null) {
                 return;
             }
-            String dateText = editor.summaryView.getText().toString();
+            String dateText = editor.dateView.getText().toString();
             String scoreText = editor.scoreEdit.getText().toString().trim();
-            // With a blank score or no preferenceStore, nothing is submitted and no message is
+            // With a blank score or no loadingHelper, nothing is submitted and no message is
             // shown.
-            if (editor.preferenceStore != null && !TextUtils.isEmpty(scoreText)) {
-                editor.dialog = editor.preferenceStore.runWithProgress(new SubmitTask(this, scoreText, dateText), "正在提交数据...");
+            if (editor.loadingHelper != null && !TextUtils.isEmpty(scoreText)) {
+                editor.dialog = editor.loadingHelper.runWithProgress(new SubmitJob(this, scoreText, dateText), "正在提交数据...");
             }
         }
     }

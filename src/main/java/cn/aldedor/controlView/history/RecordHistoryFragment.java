@@ -74,7 +74,7 @@ public class RecordHistoryFragment
         // Without arguments recordItem stays null. The header then stays blank and no page is ever
         // requested.
         if (args != null) {
-            recordItem = (RecordItemData) args.getParcelable("itemData");
+            recordItem = args.getParcelable("itemData");
         }
     }
 
@@ -109,7 +109,7 @@ public class RecordHistoryFragment
         loadData();
     }
 
-    private void release() {
+    private void fetchPage() {
         // Progress replaces the list only when it is empty, so fetching a later page keeps the
         // rows visible.
         if (!hasItems()) {
@@ -136,7 +136,6 @@ public class RecordHistoryFragment
         } else {
             hasMore = page.hasMore;
             if (historyData == null || pageInfo.pageIndex == 1) {
-                historyData = null;
                 historyData = page;
                 super.restoreAdapter();
                 super.removeFooters();
@@ -154,7 +153,7 @@ public class RecordHistoryFragment
             pageInfo = new BaseResponseHandler.RequestConfig();
         }
         pageInfo.pageIndex = 1;
-        release();
+        fetchPage();
     }
 
     @Override
@@ -166,9 +165,9 @@ public class RecordHistoryFragment
                 showLastPage();
                 return false;
             } else {
-                // The page index is bumped before release() so that the fetch uses it.
+                // The page index is bumped before fetchPage() so that the fetch uses it.
                 pageInfo.pageIndex++;
-                release();
+                fetchPage();
                 return true;
             }
         }
@@ -183,20 +182,20 @@ public class RecordHistoryFragment
         if (historyData != null && historyData.records != null) {
             RecordHistoryEntry item = historyData.records.get(position);
             DeleteDialog dialog = new DeleteDialog(hostActivity, "删除" + item.time + "记录");
-            dialog.show(new SaveCallback(this, item));
+            dialog.show(new RecordDeleteCallback(this, item));
         }
     }
 
     @Override
     public BaseListItemHolder getHolder() {
-        return new HistoryAdapter();
+        return new HistoryItemHolder();
     }
 
 
-    private void loadImage(String cacheKey, ImageView imageView) {
+    private void loadImage(String url, ImageView imageView) {
         // A null or empty URL loads nothing, and the view keeps its current drawable.
-        if (!TextUtils.isEmpty(cacheKey)) {
-            String trimmed = cacheKey.trim();
+        if (!TextUtils.isEmpty(url)) {
+            String trimmed = url.trim();
             // The cache is keyed by the trimmed URL's hashCode, so surrounding spaces do not cause
             // a miss. Distinct URLs with equal hashes share an entry.
             Bitmap bitmap = hostActivity.getCachedBitmap(trimmed.hashCode());
@@ -226,7 +225,7 @@ public class RecordHistoryFragment
         }
     }
 
-    private class HistoryAdapter
+    private class HistoryItemHolder
             extends BaseListItemHolder<RecordHistoryEntry> {
 
         private TextView timeView;

@@ -47,17 +47,17 @@ public class RecordItemArcFragment extends BaseFragment implements MessageCallba
     RootViewManager statusView;
 
     /**
-     * minPercent and maxPercent bound the score. updateRange replaces them from the first and last
+     * minScore and maxScore bound the score. updateRange replaces them from the first and last
      * tick label.
      */
-    float scaleFactor = 1.5f, minPercent = 0, maxPercent = 100, ratio = 0.1f;
+    float scaleFactor = 1.5f, minScore = 0, maxScore = 100, step = 0.1f;
 
     PanelViewXeight arcPanel;
-    TextView summaryView;
+    TextView dateView;
     EditText scoreEdit;
     Handler handler = new RecordItemArcHandler(this);
     DialogUtils.DialogWaiter dialog;
-    LoadingHelper preferenceStore;
+    LoadingHelper loadingHelper;
     private RecordDetailParser arcRecord;
 
     public static RecordItemArcFragment newInstance(RecordItemData recordItem) {
@@ -76,7 +76,7 @@ public class RecordItemArcFragment extends BaseFragment implements MessageCallba
         super.onCreate(savedInstanceState);
 
         netRequest = new RecordRequest(hostActivity);
-        preferenceStore = LoadingHelper.create(hostActivity);
+        loadingHelper = LoadingHelper.create(hostActivity);
 
         Bundle bd = getArguments();
         if (bd != null) {
@@ -106,7 +106,7 @@ public class RecordItemArcFragment extends BaseFragment implements MessageCallba
 
         scoreEdit = (EditText) contentView.findViewById(R.id.fm10_reocrd_time_score);
         scoreEdit.setEnabled(false);
-        summaryView = (TextView) contentView.findViewById(R.id.fm10_reocrd_time_data);
+        dateView = (TextView) contentView.findViewById(R.id.fm10_reocrd_time_data);
 
         contentView.findViewById(R.id.fm10_record_item_submit).setOnClickListener(clickListener);
         // the time row is only clickable when the item does not hide it
@@ -129,14 +129,14 @@ public class RecordItemArcFragment extends BaseFragment implements MessageCallba
 
         scoreEdit.addTextChangedListener(textWatcher);
 
-        release();
+        loadItem();
     }
 
     /**
      * Loading is shown even over existing data. A null recordItem sends no request, so the loading
      * view then stays up.
      */
-    final void release() {
+    final void loadItem() {
         //原有数据也展示loding
         statusView.showLoadingView();
 
@@ -144,11 +144,11 @@ public class RecordItemArcFragment extends BaseFragment implements MessageCallba
             // An empty recordDate falls back to today. Otherwise the slash-pattern date is
             // reformatted into the Chinese pattern.
             if (TextUtils.isEmpty(recordItem.recordDate)) {
-                summaryView.setText(DateUtil.formatNow(DateUtil.chineseDatePattern));
+                dateView.setText(DateUtil.formatNow(DateUtil.chineseDatePattern));
             } else {
                 Date date = DateUtil.parseDate(recordItem.recordDate, DateUtil.slashDatePattern);
                 String ft = DateUtil.format2(date, DateUtil.chineseDatePattern);
-                summaryView.setText(ft);
+                dateView.setText(ft);
             }
 
             netRequest.fetchRecordDetail(recordItem.itemId, UserPrefs.getInstance().getSex(), UserPrefs.getInstance().getGrade(), handler, null);
@@ -164,7 +164,7 @@ public class RecordItemArcFragment extends BaseFragment implements MessageCallba
     private LongClickButton.OnRepeatListener repeatListener = new StepLongClickListener(this);
 
 
-    private View.OnClickListener clickListener = new EditorClickListener(this);
+    private View.OnClickListener clickListener = new ArcEditorClickListener(this);
 
 
     /**
@@ -175,28 +175,28 @@ public class RecordItemArcFragment extends BaseFragment implements MessageCallba
         statusView.showContent();
 
         if (arcPanel == null || record == null) {
-            statusView.showError(new ReloadCallback(this), null);
+            statusView.showError(new ArcRefreshCallback(this), null);
             return;
         }
 
         arcRecord = record;
         if (record.step > 0) {
-            ratio = record.step;
+            step = record.step;
         }
         // The same labels are drawn on the arc and parsed as the range in updateRange.
         arcPanel.setTickLabels(record.tickLabels);
         arcPanel.setText(TextUtil.appendBracketed(recordItem.name, recordItem.unit));
         // Colour text that Color.parseColor rejects falls back to #74cdbf.
-        int cl = parseColor(record.arcColor);
-        arcPanel.setArcColor(cl);
+        int color = parseColor(record.arcColor);
+        arcPanel.setArcColor(color);
 
         loadImage(recordItem.iconUrl, arcPanel);
-        // The range must be set before reading the saved score below, because minPercent is that
+        // The range must be set before reading the saved score below, because minScore is that
         // read's default.
         updateRange(record.tickLabels);
 
         float score = SettingOtherPrefs.getInstance().
-                getFloat(recordItem.itemId, UserPrefs.getInstance().getStudentId(), minPercent);
+                getFloat(recordItem.itemId, UserPrefs.getInstance().getStudentId(), minScore);
 
         String value = NumberUtil.formatFloat(score, NumberUtil.zeroTwoDecimalPattern);
         scoreEdit.setText(NumberUtil.trimTrailingZeros(value));
@@ -206,12 +206,12 @@ public class RecordItemArcFragment extends BaseFragment implements MessageCallba
      * At least two labels are needed. Unlike the panel variant, equal ends are still applied.
      * Non-numeric ends fall back to 0 and 100.
      */
-    private void updateRange(String[] colors) {
-        if (colors != null && colors.length >= 2) {
-            String c = colors[(colors.length - 1)];
-            String c2 = colors[0];
-            maxPercent = NumberUtil.parseFloatOrDefault(c, 100);
-            minPercent = NumberUtil.parseFloatOrDefault(c2, 0);
+    private void updateRange(String[] labels) {
+        if (labels != null && labels.length >= 2) {
+            String maxText = labels[(labels.length - 1)];
+            String minText = labels[0];
+            maxScore = NumberUtil.parseFloatOrDefault(maxText, 100);
+            minScore = NumberUtil.parseFloatOrDefault(minText, 0);
         }
     }
 
@@ -237,12 +237,12 @@ public class RecordItemArcFragment extends BaseFragment implements MessageCallba
     @Override
     public void onMessage(PadMessage message) {
         PadMessage original = ImageLoader.getOriginalMessage(message);
-        final TaskResult message2 = ImageLoader.getResponse(message);
+        final TaskResult response = ImageLoader.getResponse(message);
 
-        if (message2.code == 3 && !hostActivity.isCleanedUp()) {
-            final Bitmap tempBitmap = (Bitmap) message2.result;
+        if (response.code == 3 && !hostActivity.isCleanedUp()) {
+            final Bitmap bitmap = (Bitmap) response.result;
             final PanelViewXeight view = (PanelViewXeight) original.obj;
-            hostActivity.runOnUiThread(new BitmapApplyTask(this, tempBitmap, view));
+            hostActivity.runOnUiThread(new ArcBitmapApplyTask(this, bitmap, view));
         }
     }
 

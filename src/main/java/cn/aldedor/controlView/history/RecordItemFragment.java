@@ -49,19 +49,19 @@ public class RecordItemFragment extends BaseFragment implements MessageCallback 
 
     float scaleFactor = 1.5f;
     /**
-     * minValue is the amount added or removed per repeat. The default range of 0 to 100 is
+     * step is the amount added or removed per repeat. The default range of 0 to 100 is
      * replaced by updateRange once the server sends usable end values.
      */
-    float minValue = 0.1f, minPercent = 0, maxPercent = 100;
+    float step = 0.1f, minScore = 0, maxScore = 100;
 
     PanelView panelView;
-    TextView summaryView;
+    TextView dateView;
     EditText scoreEdit;
 
     Handler handler = new ResponseHandler(this);
     private ArrayList<PanelItem> panelColors;
     DialogUtils.DialogWaiter dialog;
-    LoadingHelper preferenceStore;
+    LoadingHelper loadingHelper;
 
     public static RecordItemFragment newInstance(RecordItemData recordItem) {
         RecordItemFragment fragment = new RecordItemFragment();
@@ -80,7 +80,7 @@ public class RecordItemFragment extends BaseFragment implements MessageCallback 
         super.onCreate(savedInstanceState);
 
         netRequest = new RecordRequest(hostActivity);
-        preferenceStore = LoadingHelper.create(hostActivity);
+        loadingHelper = LoadingHelper.create(hostActivity);
 
 
         Bundle bd = getArguments();
@@ -113,7 +113,7 @@ public class RecordItemFragment extends BaseFragment implements MessageCallback 
         // Typing is disabled. The score changes only through setText from the buttons and
         // applyRecord, and each change passes through textWatcher.
         scoreEdit.setEnabled(false);
-        summaryView = (TextView) contentView.findViewById(R.id.fm10_reocrd_time_data);
+        dateView = (TextView) contentView.findViewById(R.id.fm10_reocrd_time_data);
 
         contentView.findViewById(R.id.fm10_record_item_submit).setOnClickListener(clickListener);
         // the time row is only clickable when the item does not hide it
@@ -136,16 +136,16 @@ public class RecordItemFragment extends BaseFragment implements MessageCallback 
 
         scoreEdit.addTextChangedListener(textWatcher);
 
-        // This runs last because release() writes summaryView and the status view, which are set
+        // This runs last because loadItem() writes dateView and the status view, which are set
         // up above.
-        release();
+        loadItem();
     }
 
     /**
      * Loading is shown even over existing data. A null recordItem sends no request, so the loading
      * view then stays up.
      */
-    final void release() {
+    final void loadItem() {
         //原有数据也展示loding
         statusView.showLoadingView();
 
@@ -153,11 +153,11 @@ public class RecordItemFragment extends BaseFragment implements MessageCallback 
             // An empty recordDate falls back to today. Otherwise the slash-pattern date is
             // reformatted into the Chinese pattern.
             if (TextUtils.isEmpty(recordItem.recordDate)) {
-                summaryView.setText(DateUtil.formatNow(DateUtil.chineseDatePattern));
+                dateView.setText(DateUtil.formatNow(DateUtil.chineseDatePattern));
             } else {
                 Date date = DateUtil.parseDate(recordItem.recordDate, DateUtil.slashDatePattern);
                 String ft = DateUtil.format2(date, DateUtil.chineseDatePattern);
-                summaryView.setText(ft);
+                dateView.setText(ft);
             }
 
             netRequest.fetchRecordItems(recordItem.itemId, UserPrefs.getInstance().getSex(), UserPrefs.getInstance().getGrade(), handler, null);
@@ -173,7 +173,7 @@ public class RecordItemFragment extends BaseFragment implements MessageCallback 
     private LongClickButton.OnRepeatListener repeatListener = new StepRepeatListener(this);
 
 
-    private View.OnClickListener clickListener = new EditorClickListener2(this);
+    private View.OnClickListener clickListener = new EditorClickListener(this);
 
 
     /**
@@ -189,22 +189,22 @@ public class RecordItemFragment extends BaseFragment implements MessageCallback 
         }
 
         panelColors = record.items;
-        // A step of zero or below keeps the previous minValue, which is 0.1 by default.
+        // A step of zero or below keeps the previous step, which is 0.1 by default.
         if (record.step > 0) {
-            minValue = record.step;
+            step = record.step;
         }
         panelView.setPercentColors(panelColors);
         panelView.setText(TextUtil.appendBracketed(recordItem.name, recordItem.unit));
 
         loadImage(recordItem.iconUrl, panelView);
-        // The range must be set before reading the saved score below, because minPercent is that
+        // The range must be set before reading the saved score below, because minScore is that
         // read's default.
         updateRange(panelColors);
 
-        // The last saved score for this project and student. minPercent is used when nothing has
+        // The last saved score for this project and student. minScore is used when nothing has
         // been saved.
         float score = SettingOtherPrefs.getInstance().
-                getFloat(recordItem.itemId, UserPrefs.getInstance().getStudentId(), minPercent);
+                getFloat(recordItem.itemId, UserPrefs.getInstance().getStudentId(), minScore);
 
         String value = NumberUtil.formatFloat(score, NumberUtil.zeroTwoDecimalPattern);
         scoreEdit.setText(NumberUtil.trimTrailingZeros(value));
@@ -217,11 +217,11 @@ public class RecordItemFragment extends BaseFragment implements MessageCallback 
      */
     private void updateRange(ArrayList<PanelItem> panelData) {
         if (panelData != null && panelData.size() >= 2) {
-            String c = panelData.get((panelData.size() - 1)).getBoundary();
-            String c2 = panelData.get(0).getBoundary();
-            if (TextUtils.equals(c, c2)) return;
-            maxPercent = NumberUtil.parseFloatOrDefault(c, 100);
-            minPercent = NumberUtil.parseFloatOrDefault(c2, 0);
+            String maxText = panelData.get((panelData.size() - 1)).getBoundary();
+            String minText = panelData.get(0).getBoundary();
+            if (TextUtils.equals(maxText, minText)) return;
+            maxScore = NumberUtil.parseFloatOrDefault(maxText, 100);
+            minScore = NumberUtil.parseFloatOrDefault(minText, 0);
         }
     }
 
@@ -249,12 +249,12 @@ public class RecordItemFragment extends BaseFragment implements MessageCallback 
     @Override
     public void onMessage(PadMessage message) {
         PadMessage original = ImageLoader.getOriginalMessage(message);
-        final TaskResult message2 = ImageLoader.getResponse(message);
+        final TaskResult response = ImageLoader.getResponse(message);
 
-        if (message2.code == 3 && !hostActivity.isCleanedUp()) {
-            final Bitmap tempBitmap = (Bitmap) message2.result;
+        if (response.code == 3 && !hostActivity.isCleanedUp()) {
+            final Bitmap bitmap = (Bitmap) response.result;
             final PanelView view = (PanelView) original.obj;
-            hostActivity.runOnUiThread(new BitmapLoadTask(this, tempBitmap, view));
+            hostActivity.runOnUiThread(new BitmapLoadTask(this, bitmap, view));
         }
     }
 

@@ -6,17 +6,17 @@ import cn.aldedor.prefs.SettingOtherPrefs;
 import cn.aldedor.support.UserPrefs;
 
 /**
- * Saves the score locally, then sends it. remark carries the date text from summaryView.
+ * Saves the score locally, then sends it. remark carries the date text from dateView.
  */
 class SubmitJob
         implements Runnable {
 
-    final EditorClickListener2 form;
+    final EditorClickListener form;
 
     final String score;
     final String remark;
 
-    SubmitJob(EditorClickListener2 form, String score, String remark) {
+    SubmitJob(EditorClickListener form, String score, String remark) {
         this.form = form;
         this.score = score;
         this.remark = remark;

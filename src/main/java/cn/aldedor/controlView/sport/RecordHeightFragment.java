@@ -75,13 +75,13 @@ public class RecordHeightFragment extends BaseFragment {
 		// The chart fragment must exist before a response arrives, because the handler drops chart
 		// data while chartFragment is null. Its container lives in contentView, so this runs after
 		// inflation.
-		chartFragment = ChartFragment.release();
+		chartFragment = ChartFragment.newInstance();
 	    FragmentTransaction transaction = hostActivity.getSupportFragmentManager().beginTransaction();
 	    transaction.add(Constants.idSet.fm10_record_chart_fragment_height, chartFragment, "record_height");
 	    transaction.show(chartFragment);
 	    transaction.commit();
 		if (!TextUtils.isEmpty(studentId)) {
-			release();
+			loadChart();
 		} else {
 			loadingView.showLoadingView();
 			// ask for the student id; the answer comes back in onEventMainThread
@@ -94,7 +94,7 @@ public class RecordHeightFragment extends BaseFragment {
 	 * shown, so a later refresh keeps the old chart visible. An empty id shows an error whose
 	 * retry asks for the id again.
 	 */
-	public void release() {
+	public void loadChart() {
 		if (chartData == null) {
 			loadingView.showLoadingView();
 		}
@@ -111,10 +111,10 @@ public class RecordHeightFragment extends BaseFragment {
 	 */
 	public void onEventMainThread(Holders.TextHolder event) {
 		if (event != null) {
-			final String practiceId = event.getText();
-			if (!TextUtils.isEmpty(practiceId)) {
-				studentId = practiceId;
-				release();
+			final String newStudentId = event.getText();
+			if (!TextUtils.isEmpty(newStudentId)) {
+				studentId = newStudentId;
+				loadChart();
 			} else {
 				showError(Constants.stringSet.fm10_loding_error);
 			}
@@ -129,7 +129,7 @@ public class RecordHeightFragment extends BaseFragment {
 
 	@Override
 	public void doRelease() {
-		EventBus.getDefault().unregister(this);;
+		EventBus.getDefault().unregister(this);
 	}
 	
 	

@@ -28,7 +28,7 @@ class RecordItemClickListener implements ImageAdapter.AdapterCallback {
 
 	@Override
 	public void onItemClick(View adapterView, View itemView, int position,
-			long resId) {
+			long id) {
 		if (owner.recordData == null || owner.recordData.items == null) {
 			return;
 		}
@@ -52,12 +52,12 @@ class RecordItemClickListener implements ImageAdapter.AdapterCallback {
 
 	@Override
 	public void onItemLongClick(View adapterView, View itemView, int position,
-			long resId) {
+			long id) {
 	}
 
 	@Override
 	public BaseListItemHolder getHolder() {
-		// owner.new is required because RecordItemAdapter is an inner class.
-		return owner.new RecordItemAdapter();
+		// owner.new is required because DayCellHolder is an inner class.
+		return owner.new DayCellHolder();
 	}
 }

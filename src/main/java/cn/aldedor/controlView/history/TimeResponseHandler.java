@@ -11,13 +11,13 @@ import cn.aldedor.moudleData.response.BaseResponse;
 import cn.aldedor.net.request.BaseResponseHandler;
 
 /**
- * Handles RecordItemFragment2 responses: what 121 is the scale load, 116 is the submit.
+ * Handles RecordItemTimeFragment responses: what 121 is the scale load, 116 is the submit.
  */
-class FragmentHandler extends Handler {
+class TimeResponseHandler extends Handler {
 	
-	final RecordItemFragment2 owner;
+	final RecordItemTimeFragment owner;
 
-	FragmentHandler(RecordItemFragment2 owner) {
+	TimeResponseHandler(RecordItemTimeFragment owner) {
 		this.owner = owner;
 	}
 	
@@ -32,11 +32,11 @@ class FragmentHandler extends Handler {
 		BaseResponseHandler.ResultHolder result = (BaseResponseHandler.ResultHolder) msg.obj;
 		switch (msg.arg2) {
 		// A failed load offers a retry, and a failed submit shows a toast.
-		case 997:
-		case 999:
+		case BaseResponseHandler.ARG_ERROR_CODE:
+		case BaseResponseHandler.ARG_FAILURE_CODE:
 			switch (msg.what) {
 			case 121:
-				owner.controlPanel.showError(new ReloadCallback2(this), (String) result.body);
+				owner.statusView.showError(new TimeRetryCallback(this), (String) result.body);
 				break;
 			case 116:
 				owner.hostActivity.showToast((String)result.body);
@@ -45,7 +45,7 @@ class FragmentHandler extends Handler {
 				break;
 			}
 			break;
-		case 998:
+		case BaseResponseHandler.ARG_SUCCESS:
 			switch (msg.what) {
 			case 121:
 				RecordItemsParser data = (RecordItemsParser) result.body;

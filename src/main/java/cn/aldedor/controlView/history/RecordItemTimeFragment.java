@@ -38,8 +38,8 @@ import java.util.ArrayList;
  * Screen for entering one item's score and date. It loads the item's scale first, then submits
  * through requestSender.
  */
-public class RecordItemFragment2 extends BaseFragment implements MessageCallback {
-	Handler handler = new FragmentHandler(this);
+public class RecordItemTimeFragment extends BaseFragment implements MessageCallback {
+	Handler handler = new TimeResponseHandler(this);
 
 	private ArrayList<PanelItem> panelItems;
 	RecordItemData itemData;
@@ -60,9 +60,9 @@ public class RecordItemFragment2 extends BaseFragment implements MessageCallback
 
 	private LongClickButton.OnRepeatListener longClickListener = new StepButtonListener(this);
 
-	private View.OnClickListener clickListener = new ItemClickListener(this);
+	private View.OnClickListener clickListener = new TimeEditorClickListener(this);
 
-	RootViewManager controlPanel;
+	RootViewManager statusView;
 	DialogWaiter pendingRequest;
 	
 	private View rootView;
@@ -70,36 +70,36 @@ public class RecordItemFragment2 extends BaseFragment implements MessageCallback
 	/**
 	 * The item travels as a parcelable argument under "recordItemData", which onCreate reads back.
 	 */
-	public static RecordItemFragment2 newInstance(RecordItemData recordData) {
-		RecordItemFragment2 fm10RecordItemFragment = new RecordItemFragment2();
+	public static RecordItemTimeFragment newInstance(RecordItemData recordData) {
+		RecordItemTimeFragment fragment = new RecordItemTimeFragment();
 		Bundle bundle = new Bundle();
 		bundle.putParcelable("recordItemData", recordData);
-		fm10RecordItemFragment.setArguments(bundle);
-		return fm10RecordItemFragment;
+		fragment.setArguments(bundle);
+		return fragment;
 	}
 
-	LoadingHelper dataProvider;
+	LoadingHelper loadingHelper;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestSender = new RecordRequest(hostActivity);
-		dataProvider = LoadingHelper.create(hostActivity);
+		loadingHelper = LoadingHelper.create(hostActivity);
 	
 		Bundle bundle = getArguments();
 		// Without arguments, itemData stays null.
 		if (bundle != null) {
-			itemData = (RecordItemData) bundle.getParcelable("recordItemData");
+			itemData = bundle.getParcelable("recordItemData");
 		}
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		controlPanel = RootViewManager.create(hostActivity, inflater, container);
+		statusView = RootViewManager.create(hostActivity, inflater, container);
 
 		rootView = inflater.inflate(R.layout.fm10_record_item, container, false);
-		controlPanel.setCustomView(rootView);
-		return controlPanel.getRootView();
+		statusView.setCustomView(rootView);
+		return statusView.getRootView();
 	}
 
 	@Override
@@ -107,9 +107,9 @@ public class RecordItemFragment2 extends BaseFragment implements MessageCallback
 		super.onActivityCreated(savedInstanceState);
 
 		hostActivity.disableSwipeBack();
-		controlPanel.showBack(hostActivity);
-		controlPanel.setTitleText(hostActivity.getResources().getString(R.string.fm10_record_item_title));
-		controlPanel.setRightTextAction(
+		statusView.showBack(hostActivity);
+		statusView.setTitleText(hostActivity.getResources().getString(R.string.fm10_record_item_title));
+		statusView.setRightTextAction(
 				hostActivity.getResources().getString(R.string.fm10_record_item_history), 
 				new ShowHistoryListener(this));
 		
@@ -132,7 +132,7 @@ public class RecordItemFragment2 extends BaseFragment implements MessageCallback
 		LongClickButton btn = (LongClickButton) rootView.findViewById(R.id.fm10_icon_record_reduce);
 		btn.setOnClickListener(clickListener);
 		// Holding a button calls StepButtonListener repeatedly, while a tap goes through
-		// ItemClickListener.
+		// TimeEditorClickListener.
 		btn.setRepeat(longClickListener, 5L);
 		
 		btn = (LongClickButton) rootView.findViewById(R.id.fm10_icon_record_plus);
@@ -143,7 +143,7 @@ public class RecordItemFragment2 extends BaseFragment implements MessageCallback
 		// Added after scorePanel is assigned, because afterTextChanged writes to it.
 		scoreEdit.addTextChangedListener(textWatcher);
 
-		release();
+		loadItem();
 	}
 	
 	/**
@@ -151,8 +151,8 @@ public class RecordItemFragment2 extends BaseFragment implements MessageCallback
 	 * action. An empty itemData.recordDate shows today; otherwise the slash-pattern date is shown in the
 	 * Chinese pattern.
 	 */
-	void release() {
-		controlPanel.showLoadingView();
+	void loadItem() {
+		statusView.showLoadingView();
 		
 		if (itemData != null) {
 			if (TextUtils.isEmpty(itemData.recordDate)) {
@@ -177,10 +177,10 @@ public class RecordItemFragment2 extends BaseFragment implements MessageCallback
 	 * null.
 	 */
 	void bindPanel(RecordItemsParser data) {
-		controlPanel.showContent();
+		statusView.showContent();
 		
 		if (data == null || data.items == null) {
-			controlPanel.showError(new RefreshCallback2(this), null);
+			statusView.showError(new TimeRefreshCallback(this), null);
 		} else {
 			panelItems = data.items;
 			ArrayList<PanelItem> items = new ArrayList<PanelItem>();
@@ -264,7 +264,7 @@ public class RecordItemFragment2 extends BaseFragment implements MessageCallback
 		if (response.code == 3 && !hostActivity.isCleanedUp()) {
 			Bitmap bitmap = (Bitmap) response.result;
 			PanelView view = (PanelView) origin.obj;
-			hostActivity.runOnUiThread(new BitmapApplyTask2(this, bitmap, view));
+			hostActivity.runOnUiThread(new TimeBitmapApplyTask(this, bitmap, view));
 		}
 	}
 

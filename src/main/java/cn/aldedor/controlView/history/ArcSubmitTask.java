@@ -6,15 +6,15 @@ import cn.aldedor.prefs.SettingOtherPrefs;
 import cn.aldedor.support.UserPrefs;
 
 /**
- * Saves the score locally, then sends it. remark carries the date text from summaryView.
+ * Saves the score locally, then sends it. remark carries the date text from dateView.
  */
-class SubmitTask implements Runnable {
+class ArcSubmitTask implements Runnable {
 
-    final EditorClickListener form;
+    final ArcEditorClickListener form;
     final String score;
     final String remark;
 
-    SubmitTask(EditorClickListener form, String score, String remark) {
+    ArcSubmitTask(ArcEditorClickListener form, String score, String remark) {
         this.form = form;
         this.score = score;
         this.remark = remark;

@@ -3,19 +3,19 @@ package cn.aldedor.controlView.history;
 import cn.aldedor.controlView.common.RootViewManager;
 
 /**
- * Retry action for the error view; it passes control back to the editor's release().
+ * Retry action for the error view; it passes control back to the editor's loadItem().
  */
-class ReloadCallback
+class ArcRefreshCallback
         implements RootViewManager.RetryCallback {
 
     final RecordItemArcFragment editor;
 
-    ReloadCallback(RecordItemArcFragment editor) {
+    ArcRefreshCallback(RecordItemArcFragment editor) {
         this.editor = editor;
     }
 
     @Override
     public void onRetry() {
-        editor.release();
+        editor.loadItem();
     }
 }
