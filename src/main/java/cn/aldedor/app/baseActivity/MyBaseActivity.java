@@ -48,7 +48,7 @@ public abstract class MyBaseActivity extends FragmentActivity {
     private HttpRequestManager netRequester;
     private ViewGroup overlayWrapper;
     private ImageLoader imageManager;
-    private LocalImageLoader dataLoader;
+    private LocalImageLoader localImageLoader;
     private Toast toast;
 
     private ArrayList<ReceiverEntry> receiverEntries;
@@ -268,11 +268,11 @@ public abstract class MyBaseActivity extends FragmentActivity {
         return imageManager;
     }
 
-    public LocalImageLoader getDataLoader() {
-        if (dataLoader == null) {
-            dataLoader = new LocalImageLoader(this);
+    public LocalImageLoader getLocalImageLoader() {
+        if (localImageLoader == null) {
+            localImageLoader = new LocalImageLoader(this);
         }
-        return dataLoader;
+        return localImageLoader;
     }
 
 
@@ -292,9 +292,9 @@ public abstract class MyBaseActivity extends FragmentActivity {
                 netRequester = null;
             }
 
-            if (dataLoader != null) {
-                dataLoader.release();
-                dataLoader = null;
+            if (localImageLoader != null) {
+                localImageLoader.release();
+                localImageLoader = null;
             }
 
             if (imageManager != null) {

@@ -21,7 +21,7 @@ public interface HelperHost {
 
 	public ImageLoader getImageManager(int type);
 
-	public LocalImageLoader getDataLoader();
+	public LocalImageLoader getLocalImageLoader();
 
 	public HttpRequestManager getNetRequester();
 

@@ -36,7 +36,7 @@ public abstract class MyService extends Service implements HelperHost {
     private ArrayList<ReceiverRecord> receivers;
     private Hashtable<BroadcastReceiver, ReceiverRecord> receiverMap;
     private ImageLoader imageManager;
-    private LocalImageLoader dataLoader;
+    private LocalImageLoader localImageLoader;
     private boolean stopping;
 
     public abstract void onCleanup();
@@ -106,8 +106,8 @@ public abstract class MyService extends Service implements HelperHost {
             if (this.imageManager != null) {
                 this.imageManager.release();
             }
-            if (this.dataLoader != null) {
-                this.dataLoader.release();
+            if (this.localImageLoader != null) {
+                this.localImageLoader.release();
             }
             onCleanup();
             ((MyApplication) getApplication()).removeService(this);
@@ -192,11 +192,11 @@ public abstract class MyService extends Service implements HelperHost {
         return this.imageManager;
     }
 
-    public LocalImageLoader getDataLoader() {
-        if (this.dataLoader == null) {
-            this.dataLoader = new LocalImageLoader(this);
+    public LocalImageLoader getLocalImageLoader() {
+        if (this.localImageLoader == null) {
+            this.localImageLoader = new LocalImageLoader(this);
         }
-        return this.dataLoader;
+        return this.localImageLoader;
     }
 
     public Context getContext() {
