@@ -56,9 +56,9 @@ class MeHandler extends Handler {
                         }
                         break;
                         case 105: {
-                            ProfileParser date = (ProfileParser) result.body;
+                            ProfileParser profile = (ProfileParser) result.body;
                             // body may be null. applyUserInfo ignores a null response.
-                            MeFragment.dispatchUserInfo(fragment, date);
+                            MeFragment.dispatchUserInfo(fragment, profile);
                         }
                         break;
                         default:
